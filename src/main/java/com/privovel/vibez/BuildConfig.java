@@ -8,9 +8,10 @@ public final class BuildConfig {
   public static final int VERSION_CODE = 45;
   public static final String VERSION_NAME = "2.0.8";
   // Fields from build type: release
-  public static final String BASE_URL = "https://www.music-service.example/";
+  // The base-URL setting: the system property vibez.base_url points the app at another backend
+  public static final String BASE_URL = System.getProperty("vibez.base_url", "https://www.music-service.example/");
   public static final String CLOUDFRONT_URL = "https://cdn.music-service.example/";
   public static final String DOWNLOAD_URL = "/data/user/0/com.privovel.vibez/files/Download/";
-    public static final String REPLACE = "https://www.music-service.example/api/share/Music/";
-    public static final String BASE_API_URL = "https://www.music-service.example/api/";
+    public static final String REPLACE = BASE_URL + "api/share/Music/";
+    public static final String BASE_API_URL = BASE_URL + "api/";
 }

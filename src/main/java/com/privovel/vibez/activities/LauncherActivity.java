@@ -36,6 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.SkuDetails;
@@ -131,6 +132,7 @@ public class LauncherActivity extends AppCompatActivity implements BillingProces
             }
 
            setContentView(R.layout.activity_launcherscreen);
+            ButterKnife.bind(this);
             context = LauncherActivity.this;
             if (checkConnection()) {
                 bp = BillingProcessor.newBillingProcessor(LauncherActivity.this, KEY, this);

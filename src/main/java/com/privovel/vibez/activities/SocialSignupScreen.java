@@ -32,6 +32,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.privovel.vibez.BuildConfig;
 import com.privovel.vibez.R;
 import com.privovel.vibez.application.APIResponse;
 import com.privovel.vibez.application.Vibezmusicapp;
@@ -204,7 +205,7 @@ public class SocialSignupScreen extends AppCompatActivity implements APIResponse
         // The request succeeds only when the body's "code" string equals "200", ignoring case. Any
         // other code shows the server's "message". A body that is not JSON, or lacks those keys,
         // is logged and nothing is shown, because the progress dialog is already closed.
-        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, "https://www.musicapp.example/api/socialSignup", new Response.Listener<NetworkResponse>() {
+        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, BuildConfig.BASE_URL + "api/socialSignup", new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
                 Utils.closeProgressDialog();

@@ -73,6 +73,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.facebook.login.LoginManager;
+import com.privovel.vibez.BuildConfig;
 import com.privovel.vibez.R;
 import com.privovel.vibez.adapter.DrawerAdapter;
 import com.privovel.vibez.adapter.Trendingadapter;
@@ -111,7 +112,7 @@ import com.privovel.vibez.receiver.ConnectivityReceiver;
 import com.privovel.vibez.recyclerviewutils.ItemClickSupport;
 import com.privovel.vibez.retrofit.APIClient;
 import com.privovel.vibez.retrofit.APIInterface;
-import com.privovel.vibez.slidinguppanelhelper.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.privovel.vibez.uicomponent.Slider;
 import com.privovel.vibez.utils.CustumDrawerLayout;
 import com.privovel.vibez.utils.NotificationUtils;
@@ -329,7 +330,7 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
                 // ".../share/Music/some-name?42" opens album 42. A link without "?" makes strs[1]
                 // throw, and a non-numeric id makes parseInt throw; both happen inside onCreate.
                 String strs[] = getIntent().getStringExtra("appLinkData").toString().split("\\?");
-                String strs1 = strs[0].replaceAll("https://www.share-host.example/api/share/Music/", "").trim().toString();
+                String strs1 = strs[0].replaceAll(BuildConfig.REPLACE, "").trim().toString();
                 String strs2 = strs[1];
                 ((VibezActivity) context).setFragment(SingleAlbumsFragment.newInstance(0, Integer.parseInt(strs2)));
             } else if (getIntent().getStringExtra("appLinkData").toString().contains("share/User")) {
@@ -1068,12 +1069,12 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
     public void showSnack(boolean isConnected) {
         if (isConnected) {
             ToastUtil.showNetWork(this, context.getResources().getString(R.string.online), coordinatorLayout, "");
-            if (alertDialog != null) {
+            if (Utils.alertDialog != null) {
                 try {
                     if (getFragmentRefreshListener() != null) {
                         getFragmentRefreshListener().onRefreshApiData();
                     }
-                    alertDialog.dismiss();
+                    Utils.alertDialog.dismiss();
                 } catch (Exception e) {
 
                 }

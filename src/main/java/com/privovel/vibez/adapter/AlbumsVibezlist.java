@@ -54,7 +54,7 @@ import com.privovel.vibez.model.Response;
 import com.privovel.vibez.retrofit.APIClient;
 import com.privovel.vibez.retrofit.APIInterface;
 import com.privovel.vibez.servicenew.DownloadService;
-import com.privovel.vibez.slidinguppanelhelper.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.privovel.vibez.storage.VibezDAO;
 import com.privovel.vibez.utils.SharedPreferenceUtil;
 import com.privovel.vibez.utils.SwipeAndDragHelper;
@@ -254,12 +254,12 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         newList = (ArrayList) obj;
                     }
                     try {
-                        ((VibezActivity) activity).setArryList(newList, 0);
+                        ((VibezActivity) activity).setArryList((List) newList, 0);
                         ((VibezActivity) activity).streamingManager.cleanupPlayer(true, true);
                         ((VibezActivity) activity).getProgress().setVisibility(View.VISIBLE);
                         ((VibezActivity) activity).loader.setVisibility(View.VISIBLE);
                         ((VibezActivity) activity).configAudio();
-                        ((VibezActivity) activity).configAudioStreamerList(newList);
+                        ((VibezActivity) activity).configAudioStreamerList((List) newList);
                         ((VibezActivity) activity).playMusic(newList.get(position), position, screen);
                         ((VibezActivity) activity).setPlayer();
                     } catch (Exception e) {

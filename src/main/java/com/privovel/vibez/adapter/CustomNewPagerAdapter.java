@@ -229,14 +229,14 @@ public class CustomNewPagerAdapter extends PagerAdapter {
                             // Only the tapped track is queued, as a one-item immutable list, so
                             // the player starts at index 0 with nothing after it.
                             final List<DataItem> dataItems = Collections.singletonList(arrayListViewPager.get(position));
-                            ((VibezActivity) mContext).setArryList(dataItems, 0);
+                            ((VibezActivity) mContext).setArryList((List) dataItems, 0);
                             ((VibezActivity) mContext).streamingManager.cleanupPlayer(true, true);
 
                             ((VibezActivity) mContext).getProgress().setVisibility(View.VISIBLE);
                             ((VibezActivity) mContext).loader.setVisibility(View.VISIBLE);
                             ((VibezActivity) mContext).configAudio();
                             ((VibezActivity) mContext).screen = 10;
-                            ((VibezActivity) mContext).configAudioStreamerList(dataItems);
+                            ((VibezActivity) mContext).configAudioStreamerList((List) dataItems);
                             ((VibezActivity) mContext).playMusic(dataItems.get(0), 0, Utils.FROM_CustomNewPagerAdapter);
                             ((VibezActivity) mContext).setPlayer();
 

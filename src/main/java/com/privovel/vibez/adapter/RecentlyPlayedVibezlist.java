@@ -49,7 +49,7 @@ import com.privovel.vibez.model.Response;
 import com.privovel.vibez.retrofit.APIClient;
 import com.privovel.vibez.retrofit.APIInterface;
 import com.privovel.vibez.servicenew.DownloadService;
-import com.privovel.vibez.slidinguppanelhelper.SlidingUpPanelLayout;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.privovel.vibez.storage.VibezDAO;
 import com.privovel.vibez.utils.SharedPreferenceUtil;
 import com.privovel.vibez.utils.Utils;

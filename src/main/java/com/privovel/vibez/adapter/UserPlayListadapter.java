@@ -39,6 +39,7 @@ import com.bumptech.glide.request.target.Target;
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.chauthai.swipereveallayout.ViewBinderHelper;
 import com.google.gson.Gson;
+import com.privovel.vibez.BuildConfig;
 import com.privovel.vibez.R;
 import com.privovel.vibez.activities.VibezActivity;
 import com.privovel.vibez.fragments.CuratedPlaylistfragment;
@@ -145,7 +146,7 @@ public class UserPlayListadapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * shown before queuing is closed only on a successful response.
      */
     private void addTrackToPlayList(final String id) {
-        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, "https://www.music-app.example/api/playlist/add-tracks",
+        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, BuildConfig.BASE_URL + "api/playlist/add-tracks",
                 new Response.Listener<NetworkResponse>() {
                     // The raw duration of 200 passed to makeText is not one of the LENGTH
                     // constants, which is why this lint check is suppressed.

@@ -53,7 +53,7 @@ import com.privovel.vibez.model.DataItem;
 import com.privovel.vibez.model.FollowedArtistsItem;
 import com.privovel.vibez.model.RelatedArtistItem;
 import com.privovel.vibez.model.Response;
-import com.privovel.vibez.pullzoom.PullToZoomScrollViewEx;
+import com.ecloud.pulltozoomview.PullToZoomScrollViewEx;
 import com.privovel.vibez.retrofit.APIClient;
 import com.privovel.vibez.retrofit.APIInterface;
 import com.privovel.vibez.storage.VibezDAO;

@@ -39,7 +39,7 @@ import com.privovel.vibez.adapter.CuratedMoreAdapter;
 import com.privovel.vibez.model.CategoriesItem;
 import com.privovel.vibez.model.DataItem;
 import com.privovel.vibez.model.Response;
-import com.privovel.vibez.pullzoom.PullToZoomScrollViewEx;
+import com.ecloud.pulltozoomview.PullToZoomScrollViewEx;
 import com.privovel.vibez.retrofit.APIClient;
 import com.privovel.vibez.retrofit.APIInterface;
 import com.privovel.vibez.utils.SharedPreferenceUtil;

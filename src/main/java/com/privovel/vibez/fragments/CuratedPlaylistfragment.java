@@ -80,6 +80,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.google.gson.Gson;
+import com.privovel.vibez.BuildConfig;
 import com.privovel.vibez.R;
 import com.privovel.vibez.activities.VibezActivity;
 import com.privovel.vibez.adapter.AlbumsVibezlist;
@@ -646,7 +647,7 @@ public class CuratedPlaylistfragment extends Fragment implements View.OnClickLis
     private void addTrackToPlayList(final String id) {
         // The request is sent with the stored token as a raw Authorization header, and the
         // server's message is shown as a toast.
-        VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, "https://www.music-service.example/api/playlist/add-tracks",
+        VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, BuildConfig.BASE_URL + "api/playlist/add-tracks",
                 new com.android.volley.Response.Listener<NetworkResponse>() {
                     @SuppressLint("WrongConstant")
                     @Override
@@ -1935,7 +1936,7 @@ public class CuratedPlaylistfragment extends Fragment implements View.OnClickLis
     }
 
     private void changeMusicOrder(final String playListID) {
-        VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, "https://www.music-service.example/api/playlist/change-order",
+        VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, BuildConfig.BASE_URL + "api/playlist/change-order",
                 new com.android.volley.Response.Listener<NetworkResponse>() {
                     @SuppressLint("WrongConstant")
                     @Override
@@ -1990,7 +1991,7 @@ public class CuratedPlaylistfragment extends Fragment implements View.OnClickLis
     }
 
     private void editPlayList(final ImageView image, final EditText edTtitle, final EditText edDesc) {
-        VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, "https://www.music-service.example/api/playlist/update",
+        VolleyMultipartRequest volleyMultipartRequest = new VolleyMultipartRequest(Request.Method.POST, BuildConfig.BASE_URL + "api/playlist/update",
                 new com.android.volley.Response.Listener<NetworkResponse>() {
                     @SuppressLint("WrongConstant")
                     @Override

@@ -405,7 +405,7 @@ public class FavouriteFragment extends Fragment {
             // Trendingadapter takes a list of groups, so the songs are wrapped as a single group.
             List<List<DataItem>> List = Collections.singletonList(newdataList);
             if (newdataList.size() > 0) {
-                Trendingadapter trendingadapter = new Trendingadapter(recycleview, List, getActivity(), 2, "fav");
+                Trendingadapter trendingadapter = new Trendingadapter(recycleview, (List) List, getActivity(), 2, "fav");
                 recycleview.setAdapter(trendingadapter);
                 recycleview.setNestedScrollingEnabled(false);
 

@@ -63,7 +63,7 @@ import com.privovel.vibez.model.Response;
 import com.privovel.vibez.models.Comments;
 import com.privovel.vibez.models.ContentArrayItem;
 import com.privovel.vibez.models.News;
-import com.privovel.vibez.pullzoom.PullToZoomScrollViewEx;
+import com.ecloud.pulltozoomview.PullToZoomScrollViewEx;
 import com.privovel.vibez.retrofit.APIClient;
 import com.privovel.vibez.retrofit.APIInterface;
 import com.privovel.vibez.storage.VibezDAO;

@@ -59,6 +59,7 @@ import com.android.volley.Request;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.makeramen.roundedimageview.RoundedDrawable;
+import com.privovel.vibez.BuildConfig;
 import com.privovel.vibez.R;
 import com.privovel.vibez.activities.VibezActivity;
 import com.privovel.vibez.adapter.AddRemoveSearchVibezlist;
@@ -1364,7 +1365,7 @@ public class PlaylistFragment extends BottomSheetDialogFragment
 
     private void createPlaylist(EditText eddesc, EditText edplaylistname, ImageView imgCamera)
     {
-        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, "https://www.musicapp.example/api/playlist/create",
+        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, BuildConfig.BASE_URL + "api/playlist/create",
                 new com.android.volley.Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse response) {

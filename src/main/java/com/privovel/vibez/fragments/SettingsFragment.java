@@ -57,6 +57,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
+import com.privovel.vibez.BuildConfig;
 import com.privovel.vibez.R;
 import com.privovel.vibez.activities.ChangepassScreen;
 import com.privovel.vibez.activities.VibezActivity;
@@ -596,7 +597,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      * before the request is queued and closed in onResponse.
      */
     private void editProfile() {
-        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, "https://www.app-server.example/api/profile/update", new Response.Listener<NetworkResponse>() {
+        VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, BuildConfig.BASE_URL + "api/profile/update", new Response.Listener<NetworkResponse>() {
             @Override
             public void onResponse(NetworkResponse response) {
                 Utils.closeProgressDialog();

@@ -1,13 +1,12 @@
-package com.privovel.vibez.model;
+package com.privovel.vibez.allsearch;
 
 import com.google.gson.annotations.SerializedName;
 import com.privovel.vibez.models.User;
 
 /**
- * Gson model for one playlist entry. It mirrors PlaylistItem field for field, so changes to the
- * JSON keys must be made in both classes.
+ * Gson model for one playlist entry. It mirrors model.PlaylistItem field for field, so changes to
+ * the JSON keys must be made in both classes.
  */
-@SuppressWarnings("unused")
 public class PlaylistsItem {
 
     @SerializedName("image")

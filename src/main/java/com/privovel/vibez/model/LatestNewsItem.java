@@ -1,0 +1,17 @@
+package com.privovel.vibez.model;
+
+import com.google.gson.annotations.SerializedName;
+import java.util.List;
+
+/**
+ * The artist's latest news, a page whose items are in data.
+ */
+public class LatestNewsItem {
+
+    @SerializedName("data")
+    private List<DataItem> data;
+
+    public List<DataItem> getData() {
+        return data;
+    }
+}

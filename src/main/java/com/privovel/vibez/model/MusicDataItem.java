@@ -1,0 +1,7 @@
+package com.privovel.vibez.model;
+
+/**
+ * An item of Data.music_data. No member is read.
+ */
+public class MusicDataItem {
+}
