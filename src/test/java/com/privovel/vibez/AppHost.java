@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.VideoView;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.privovel.vibez.server.VibezServer;
 
 import java.io.IOException;
@@ -38,11 +40,19 @@ public final class AppHost {
         return server;
     }
 
-    /** Starts the manifest's MAIN/LAUNCHER activity. */
+    /** Starts the manifest's MAIN/LAUNCHER activity, after the process start's part (the manifest's providers). */
     public static Activity launch() {
+        startProcess();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         return start(intent);
+    }
+
+    /** The device's part and the process start's: an Android ID, and the providers the manifest declares. */
+    public static void startProcess() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5a1e0d3c9b7f2e41");
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "com.privovel.vibez.FacebookInitProvider");
     }
 
     public static Activity start(Intent intent) {
@@ -59,15 +69,27 @@ public final class AppHost {
 
     /** Lets the main looper and the backend's answers (on OkHttp/Volley threads) run. */
     public static void idle() {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 4; i++) {
             ShadowLooper.idleMainLooper();
             try {
-                Thread.sleep(25);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds (answers come back on other threads), 10 s at most. */
+    public static boolean until(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            idle();
+        }
+        return true;
     }
 
     /** Plays the splash clip to its end, as the device would. */
@@ -90,7 +112,7 @@ public final class AppHost {
         ((EditText) login.findViewById(R.id.edVid)).setText(vibezId);
         ((EditText) login.findViewById(R.id.edPass)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
-        idle();
+        until(() -> shadowOf(login).peekNextStartedActivity() != null);
         return next(login);
     }
 

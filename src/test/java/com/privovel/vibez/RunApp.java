@@ -8,11 +8,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The start command (not part of the normal test run):
  *   mvn -B test -Dtest=RunApp                                  (no saved token: the Welcome screen)
  *   mvn -B test -Dtest=RunApp -Dvibez.login=ada:ada-pass-1     (logged in through the Login screen: Home)
+ *   add -Dvibez.log=true to see the app's log
  * Starts the backend stand-in, launches the manifest's launcher activity, does the host's part and follows
  * each screen the app opens, printing it and writing target/screenshots/NN-Screen.png.
  */
@@ -28,6 +30,9 @@ public class RunApp {
 
     @Test
     public void start() throws Exception {
+        if (Boolean.getBoolean("vibez.log")) {
+            ShadowLog.stream = System.out;
+        }
         String login = System.getProperty("vibez.login", "");
         int n = 0;
         Activity screen = AppHost.launch();
