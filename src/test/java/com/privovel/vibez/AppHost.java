@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.VideoView;
 
 import com.facebook.internal.FacebookInitProvider;
+import com.privovel.vibez.activities.VibezActivity;
 import com.privovel.vibez.server.VibezServer;
 
 import java.io.IOException;
@@ -103,6 +104,13 @@ public final class AppHost {
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return intent == null ? null : start(intent);
+    }
+
+    /** The start, logged in as the given user through the Welcome and Login screens: the main screen (Home). */
+    public static VibezActivity loggedIn(String vibezId, String password) {
+        Activity splash = launch();
+        finishSplashVideo(splash);
+        return (VibezActivity) logIn(next(splash), vibezId, password);
     }
 
     /** From the Welcome screen: opens Login, types the Vibez ID and password, taps log in; returns the next screen. */
