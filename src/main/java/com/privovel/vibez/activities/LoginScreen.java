@@ -184,9 +184,9 @@ public class LoginScreen extends AppCompatActivity implements APIResponse, Googl
             @Override
             public void onClick(View view) {
                 if (view.getId() == R.id.btnFbconnect && checkConnection()) {
-                    loginButton.performClick();
                     login = "fb";
                     faceBookLogin();
+                    loginButton.performClick();
                 }
             }
         });
@@ -260,7 +260,7 @@ public class LoginScreen extends AppCompatActivity implements APIResponse, Googl
                                 userVo.setDob(object.optString("birthday"));
 
                                 userVo.setGender(object.optString("gender"));
-                                if (userVo.getGender().isEmpty()) {
+                                if (!userVo.getGender().equalsIgnoreCase("female")) {
                                     userVo.setGender("Male");
                                 } else {
                                     userVo.setGender("Female");

@@ -32,6 +32,7 @@ class Store {
 
     static class User {
         int id; String name; String vibezId; String email; String password; String dob; String gender; String design;
+        String socialId;                                      // Facebook/Google id of a social sign-up
         List<Integer> library = new ArrayList<>();           // song ids, in the order they were added
         List<Integer> followedPlaylists = new ArrayList<>();
         transient LinkedList<Integer> recentPlayed = new LinkedList<>();   // song ids, newest first
@@ -59,6 +60,7 @@ class Store {
     private final Map<Integer, String> activeToken = new HashMap<>();   // user id -> bare token
     private final Map<Integer, String> activeDevice = new HashMap<>();  // user id -> device id
     private final Set<String> supersededTokens = new HashSet<>();
+    private final Map<String, String> passwordResets = new HashMap<>();  // e-mail -> reset token sent
 
     Store(InputStream seedJson) {
         Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
@@ -101,7 +103,12 @@ class Store {
     Map<String, Object> login(String vibezId, String password, String deviceId, boolean force) {
         User u = null;
         for (User candidate : seed.users) if (candidate.vibezId.equals(vibezId)) u = candidate;
-        if (u == null || !u.password.equals(password)) return reply(401, "Invalid Vibez ID or password.", map());
+        if (u == null || u.password == null || !u.password.equals(password)) return reply(401, "Invalid Vibez ID or password.", map());
+        return startSession(u, deviceId, force);
+    }
+
+    /** A new token for the user on this device; another device's session ends only with force. */
+    private Map<String, Object> startSession(User u, String deviceId, boolean force) {
         String current = activeToken.get(u.id);
         if (current != null && !String.valueOf(deviceId).equals(activeDevice.get(u.id)) && !force) {
             return reply(402, "You are logged in on another device. Log in here to log out there.", map());
@@ -115,6 +122,78 @@ class Store {
         activeToken.put(u.id, token);
         activeDevice.put(u.id, String.valueOf(deviceId));
         return reply(200, "Login successfully.", map("token", "Bearer " + token, "user", userView(u)));
+    }
+
+    /** Facebook/Google log-in: the user of the social id, else of the e-mail; 403 for nobody (sign up first). */
+    Map<String, Object> socialLogin(String authKey, String authValue, String socialId, String deviceId, boolean force) {
+        User u = null;
+        for (User x : seed.users) if (socialId != null && !socialId.isEmpty() && socialId.equals(x.socialId)) u = x;
+        if (u == null && "email".equals(authKey)) u = byEmail(authValue);
+        if (u == null) return reply(403, "No Vibez account yet. Choose your Vibez ID to sign up.", map());
+        return startSession(u, deviceId, force);
+    }
+
+    /** E-mail sign-up (socialId null) or social sign-up (password null): a new user, logged in. */
+    Map<String, Object> signup(Map<String, String> p, String socialId) {
+        String vibezId = p.get("vibez_id") == null ? "" : p.get("vibez_id").trim();
+        String email = p.get("email") == null ? "" : p.get("email").trim();
+        for (User x : seed.users) if (x.vibezId.equalsIgnoreCase(vibezId)) return reply(401, "The vibez id has already been taken.", map());
+        if (socialId == null && byEmail(email) != null) return reply(401, "The email has already been taken.", map());
+        User u = new User();
+        for (User x : seed.users) u.id = Math.max(u.id, x.id);
+        u.id++;
+        u.vibezId = vibezId;
+        u.email = email;
+        u.name = p.get("name");
+        u.password = p.get("password");
+        u.socialId = socialId;
+        u.dob = isoDate(p.get("dob"));
+        u.gender = p.get("gender");
+        u.design = "0";
+        seed.users.add(u);
+        return startSession(u, p.get("device_id"), true);
+    }
+
+    Map<String, Object> forgotPassword(String email) {
+        User u = byEmail(email);
+        if (u == null || u.password == null) return reply(401, "We can't find a user with that e-mail address.", map());
+        passwordResets.put(u.email, UUID.randomUUID().toString());
+        return reply(200, "We have e-mailed your password reset link!", map());
+    }
+
+    Map<String, Object> changePassword(User u, String oldPassword, String newPassword) {
+        if (u.password == null || !u.password.equals(oldPassword)) return reply(401, "Your old password is incorrect.", map());
+        u.password = newPassword;
+        return reply(200, "Password changed successfully.", map());
+    }
+
+    /** GET /api/logout and /api/forcelogout carry the bare token: the session (or its superseded token) ends. */
+    Map<String, Object> logout(String token, boolean forced) {
+        Integer id = tokens.remove(token);
+        if (id != null) {
+            activeToken.remove(id);
+            activeDevice.remove(id);
+            return reply(200, "Logout successfully.", map());
+        }
+        if (supersededTokens.remove(token)) {
+            return forced ? reply(200, "Logout successfully.", map()) : reply(403, "You have been logged in on another device.", map());
+        }
+        return reply(401, "Unauthenticated. Please log in again.", map());
+    }
+
+    private User byEmail(String email) {
+        for (User x : seed.users) if (email != null && !email.isEmpty() && email.equalsIgnoreCase(x.email)) return x;
+        return null;
+    }
+
+    /** Dates as the backend stores them (yyyy-MM-dd), from the sign-up picker's d-M-yyyy or Facebook's MM/dd/yyyy. */
+    private static String isoDate(String date) {
+        if (date == null) return null;
+        String[] dmy = date.split("-");
+        if (dmy.length == 3 && dmy[2].length() == 4) return String.format("%s-%02d-%02d", dmy[2], Integer.parseInt(dmy[1]), Integer.parseInt(dmy[0]));
+        String[] mdy = date.split("/");
+        if (mdy.length == 3) return String.format("%s-%02d-%02d", mdy[2], Integer.parseInt(mdy[0]), Integer.parseInt(mdy[1]));
+        return date;
     }
 
     // ---- plays

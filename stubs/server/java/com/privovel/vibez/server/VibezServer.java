@@ -68,6 +68,7 @@ public class VibezServer {
     private final Map<String, Handler> openRoutes = new HashMap<>();
     private final Map<String, Handler> authRoutes = new HashMap<>();
     private final Gson gson = new Gson();
+    private final Map<String, Integer> served = new java.util.concurrent.ConcurrentHashMap<>();   // path -> requests
     private HttpServer http;
     private ExecutorService executor;
     private String baseUrl;
@@ -92,6 +93,11 @@ public class VibezServer {
 
     public String baseUrl() {
         return baseUrl;
+    }
+
+    /** How many requests for this path (e.g. "/api/login") arrived so far: for tests of paths that must send none. */
+    public int served(String path) {
+        return served.getOrDefault(path, 0);
     }
 
     public synchronized void stop() {
@@ -135,6 +141,16 @@ public class VibezServer {
         auth("/api/music/play", r -> store.play(r.user, r.intParam("music_id", 0))
                 ? Store.reply(200, "Music played successfully.", Store.map())
                 : Store.reply(404, "Music not found.", Store.map()));
+
+        // sign up, log in with Facebook/Google, forgotten and changed passwords, log out
+        open("/api/signup", r -> store.signup(r.params, null));
+        open("/api/socialSignup", r -> store.signup(r.params, r.param("social_id")));
+        open("/api/socialLogin", r -> store.socialLogin(r.param("auth_key"), r.param("auth_value"), r.param("social_id"),
+                r.param("device_id"), "1".equals(r.param("force_login"))));
+        open("/api/forgotPassword", r -> store.forgotPassword(r.param("email")));
+        auth("/api/changePassword", r -> store.changePassword(r.user, r.param("oldPassword"), r.param("newPassword")));
+        open("/api/logout", r -> store.logout(r.param("token"), false));
+        open("/api/forcelogout", r -> store.logout(r.param("token"), true));
     }
 
     private static Map<String, Object> ok(String key, Object value) {
@@ -154,6 +170,7 @@ public class VibezServer {
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            served.merge(path, 1, Integer::sum);
             Matcher song = SONG_FILE.matcher(path);
             if (path.startsWith("/media/")) {
                 boolean known;
@@ -187,8 +204,8 @@ public class VibezServer {
         request.user = store.userOf(authorization);
         if (request.user == null) {
             return store.superseded(authorization)
-                    ? Store.reply(403, "You have been logged in on another device.", Store.map())
-                    : Store.reply(401, "Unauthenticated. Please log in again.", Store.map());
+                    ? Store.reply(403, "You have been logged in on another device.", null)
+                    : Store.reply(401, "Unauthenticated. Please log in again.", null);
         }
         return handler.handle(request);
     }
@@ -200,8 +217,22 @@ public class VibezServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             decode(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            multipart(readAll(exchange.getRequestBody()), type.substring(type.indexOf("boundary=") + 9), params);
         }
         return params;
+    }
+
+    /** The text parts of a multipart/form-data body (file parts, such as a profile photo, are not kept). */
+    private static void multipart(byte[] body, String boundary, Map<String, String> into) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find() || part.substring(0, head).contains("filename=")) continue;
+            String value = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            into.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
     }
 
     private static void decode(String form, Map<String, String> into) throws IOException {
