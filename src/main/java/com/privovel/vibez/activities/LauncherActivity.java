@@ -5,8 +5,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.graphics.Paint;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -47,6 +49,7 @@ import com.privovel.vibez.adapter.CustomViewPager;
 import com.privovel.vibez.adapter.SearchArtistsadapter;
 import com.privovel.vibez.adapter.Searchallartistsadapter;
 import com.privovel.vibez.allsearch.ArtistsItem;
+import com.privovel.vibez.application.Vibezmusicapp;
 import com.privovel.vibez.model.AlphabetItem;
 import com.privovel.vibez.model.Response;
 import com.privovel.vibez.receiver.ConnectivityReceiver;
@@ -117,6 +120,7 @@ public class LauncherActivity extends AppCompatActivity implements BillingProces
     private List<AlphabetItem> mAlphabetItems;
     RadioGroup radioGroup;
     private boolean readyToPurchase = false;
+    ConnectivityReceiver receiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,6 +138,9 @@ public class LauncherActivity extends AppCompatActivity implements BillingProces
            setContentView(R.layout.activity_launcherscreen);
             ButterKnife.bind(this);
             context = LauncherActivity.this;
+            receiver = new ConnectivityReceiver();
+            registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            Vibezmusicapp.getAppInstance().setConnectivityListener(this);
             if (checkConnection()) {
                 bp = BillingProcessor.newBillingProcessor(LauncherActivity.this, KEY, this);
                 bp.initialize();
@@ -977,6 +984,7 @@ public class LauncherActivity extends AppCompatActivity implements BillingProces
         if (bp != null) {
             bp.release();
         }
+        unregisterReceiver(receiver);
         super.onDestroy();
     }
 

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -25,9 +26,13 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.privovel.vibez.R;
+import com.privovel.vibez.activities.LauncherActivity;
+import com.privovel.vibez.activities.SelectArtistActivity;
+import com.privovel.vibez.activities.ThemeselectionActivity;
 import com.privovel.vibez.activities.VibezActivity;
 import com.privovel.vibez.allsearch.ArtistsItem;
 import com.privovel.vibez.fragments.ArtistsDetailsFragment;
+import com.privovel.vibez.fragments.SubscriptionFragmentArtists;
 import com.privovel.vibez.fragments.SubscriptionFragments;
 import com.privovel.vibez.model.Response;
 import com.privovel.vibez.myiterface.LoadMoreListener;
@@ -54,8 +59,8 @@ public class SearchArtistsadapter extends RecyclerView.Adapter<RecyclerView.View
     private boolean isLoading;
     private LoadMoreListener onLoadMoreListener;
     /**
-     * Row count reported to the RecyclerView. It comes from the constructor and is never derived
-     * from the list, so it must not exceed the list size or binding fails with an index error.
+     * Row count reported to the RecyclerView. It comes from the constructor or refreshData, so it
+     * must not exceed the list size or binding fails with an index error.
      */
     int count = 0;
     long mLastClickTime = 0;
@@ -190,9 +195,10 @@ public class SearchArtistsadapter extends RecyclerView.Adapter<RecyclerView.View
                 userViewHolder.btnfollow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Without a subscription the subscription screen opens instead and the
-                        // button keeps its current look. With one, the button flips before the
-                        // request, and the list entry is only updated when the response arrives.
+                        // Without a subscription the subscription screen (in the main screen) or
+                        // sheet (in the onboarding screens) opens instead and the button keeps its
+                        // current look. With one, the button flips before the request, and the
+                        // list entry is only updated when the response arrives.
                         if (Utils.checkForSubscription(activity)) {
                             userViewHolder.btnfollow.setText("Follow");
                             userViewHolder.btnfollow.setBackgroundResource(R.drawable.follow);
@@ -200,8 +206,10 @@ public class SearchArtistsadapter extends RecyclerView.Adapter<RecyclerView.View
                             // This uses the position captured at bind time. If rows are inserted
                             // or removed before rebinding, it can refer to a different artist.
                             followArtists("UnFollow", arrayListViewPager.get(position).getId() + "", position);
-                        } else {
+                        } else if (activity instanceof VibezActivity) {
                             ((VibezActivity) activity).setFragment(SubscriptionFragments.newInstance());
+                        } else {
+                            SubscriptionFragmentArtists.newInstance().show(((FragmentActivity) activity).getSupportFragmentManager(), "subscriptionArtist");
                         }
 
                     }
@@ -218,8 +226,10 @@ public class SearchArtistsadapter extends RecyclerView.Adapter<RecyclerView.View
                             userViewHolder.btnfollow.setBackgroundResource(R.drawable.unfollow);
                             userViewHolder.btnfollow.setTextColor(Color.GRAY);
                             followArtists("Follow", arrayListViewPager.get(position).getId() + "", position);
-                        } else {
+                        } else if (activity instanceof VibezActivity) {
                             ((VibezActivity) activity).setFragment(SubscriptionFragments.newInstance());
+                        } else {
+                            SubscriptionFragmentArtists.newInstance().show(((FragmentActivity) activity).getSupportFragmentManager(), "subscriptionArtist");
                         }
 
                     }
@@ -234,7 +244,10 @@ public class SearchArtistsadapter extends RecyclerView.Adapter<RecyclerView.View
                         return;
                     }
                     mLastClickTime = SystemClock.elapsedRealtime();
-                    ((VibezActivity) activity).setFragment(ArtistsDetailsFragment.newInstance(5, position, arrayListViewPager, SearchArtistsadapter.this));
+                    // Only the main screen has a place for the artist's page.
+                    if (activity instanceof VibezActivity) {
+                        ((VibezActivity) activity).setFragment(ArtistsDetailsFragment.newInstance(5, position, arrayListViewPager, SearchArtistsadapter.this));
+                    }
                 }
             });
 
@@ -279,7 +292,16 @@ public class SearchArtistsadapter extends RecyclerView.Adapter<RecyclerView.View
 
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
 
-                    ((VibezActivity) activity).logout(0);
+                    // Each host of this list logs out through its own logout.
+                    if (activity instanceof LauncherActivity) {
+                        ((LauncherActivity) activity).logout(0);
+                    } else if (activity instanceof ThemeselectionActivity) {
+                        ((ThemeselectionActivity) activity).logout(0);
+                    } else if (activity instanceof SelectArtistActivity) {
+                        ((SelectArtistActivity) activity).logout(0);
+                    } else {
+                        ((VibezActivity) activity).logout(0);
+                    }
 
                 } else {
                     Log.e("response", "" + response);
@@ -318,7 +340,8 @@ public class SearchArtistsadapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        // This returns the constructor count, not arrayListViewPager.size().
+        // This returns the count given to the constructor or refreshData, not
+        // arrayListViewPager.size().
         return count;
     }
 
@@ -362,6 +385,7 @@ public class SearchArtistsadapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void refreshData(List<ArtistsItem> photos) {
         arrayListViewPager = photos;
+        count = photos.size();
         notifyDataSetChanged();
     }
 

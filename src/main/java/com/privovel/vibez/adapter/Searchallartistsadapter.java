@@ -26,6 +26,8 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.privovel.vibez.R;
 import com.privovel.vibez.activities.LauncherActivity;
+import com.privovel.vibez.activities.SelectArtistActivity;
+import com.privovel.vibez.activities.ThemeselectionActivity;
 import com.privovel.vibez.activities.VibezActivity;
 import com.privovel.vibez.fragments.SubscriptionFragmentArtists;
 import com.privovel.vibez.model.ArtistsItem;
@@ -309,13 +311,15 @@ public class Searchallartistsadapter extends RecyclerView.Adapter<RecyclerView.V
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
-                    // The logout call is tried on VibezActivity first. Any exception, including a
-                    // ClassCastException when the context is a LauncherActivity, falls back to
-                    // LauncherActivity.
-                    try {
-                        ((VibezActivity) activity).logout(0);
-                    } catch (Exception e) {
+                    // Each host of this list logs out through its own logout.
+                    if (activity instanceof LauncherActivity) {
                         ((LauncherActivity) activity).logout(0);
+                    } else if (activity instanceof ThemeselectionActivity) {
+                        ((ThemeselectionActivity) activity).logout(0);
+                    } else if (activity instanceof SelectArtistActivity) {
+                        ((SelectArtistActivity) activity).logout(0);
+                    } else {
+                        ((VibezActivity) activity).logout(0);
                     }
                 } else {
                     Log.e("response", response + "");

@@ -24,7 +24,6 @@ import butterknife.ButterKnife;
 import com.facebook.login.LoginManager;
 import com.privovel.vibez.R;
 import com.privovel.vibez.activities.LauncherActivity;
-import com.privovel.vibez.activities.SelectArtistActivity;
 import com.privovel.vibez.activities.WelcomeActivity;
 import com.privovel.vibez.retrofit.APIClient;
 import com.privovel.vibez.retrofit.APIInterface;
@@ -128,12 +127,12 @@ public class SubscriptionFragmentArtists extends BottomSheetDialogFragment {
             @Override
             public void onResponse(Call<com.privovel.vibez.subscription.Response> call, final retrofit2.Response<com.privovel.vibez.subscription.Response> response) {
                 Utils.closeProgressDialog();
-                // A 401 code shows the server message, a 403 logs the user out through the host
-                // activity, and anything else renders the plan.
+                // A 401 code shows the server message, a 403 logs the user out, and anything else
+                // renders the plan.
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
-                    ((SelectArtistActivity) context).logout(1);
+                    logout(1);
                 } else {
                     Log.e("responsetest", "responsetest" + response.body().getData().getSubscription().getEndDate());
                     // A plan named "Trial Period", matched ignoring case, shows the trial panel

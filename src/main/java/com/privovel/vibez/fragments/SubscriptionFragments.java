@@ -67,8 +67,7 @@ public class SubscriptionFragments extends Fragment {
     @BindView(R.id.btnsubscribe)
     Button btnsubscribe;
     /**
-     * Set by checkSubscription's response and read by subscriptionDetails; the two calls run in
-     * parallel, so this may still be false when the details arrive.
+     * Set by checkSubscription's response, which then loads the details that read it.
      */
     boolean isSubscribe;
     private Context context;
@@ -115,11 +114,8 @@ public class SubscriptionFragments extends Fragment {
         });
 
 
-        // Both requests are started together with no ordering between their responses.
+        // The details load once the check has answered.
         checkSubscription();
-
-
-        subscriptionDetails();
 
         return view;
     }
@@ -159,6 +155,7 @@ public class SubscriptionFragments extends Fragment {
                 // The plan counts as running only when the message matches the
                 // subscription_running string, ignoring case.
                 isSubscribe = response.body().getMessage().equalsIgnoreCase(context.getResources().getString(R.string.subscription_running));
+                subscriptionDetails();
 
 
                 // Any other expiry message leaves txtNoMessage as it was, but the free layout is
@@ -179,7 +176,7 @@ public class SubscriptionFragments extends Fragment {
                         public void onClick(View v) {
                             Intent intent = new Intent(context, LauncherActivity.class);
                             intent.putExtra("screen", "2");
-                            // Request code 0; onActivityResult reloads the details when the
+                            // Request code 0; onActivityResult reloads the plan when the
                             // launched screen returns a non-zero result.
                             startActivityForResult(intent, 0);
                             ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -401,11 +398,11 @@ public class SubscriptionFragments extends Fragment {
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Any non-zero result, including RESULT_OK of -1, reloads the details; the inner check
-        // repeats the outer one.
+        // Any non-zero result, including RESULT_OK of -1, reloads the check and then the
+        // details; the inner check repeats the outer one.
         if (resultCode != 0) {
             if (resultCode != 0) {
-                subscriptionDetails();
+                checkSubscription();
             }
         }
 

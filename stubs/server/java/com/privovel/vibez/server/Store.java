@@ -46,11 +46,13 @@ class Store {
     static class Channel { int id; String name; }
     static class Video { int id; String title; List<Integer> artistIds; int channelId; String youtubeId; }
     static class Banner { int id; String type; int refId; String title; }
+    static class Promocode { String code; String validUntil; }
 
     static class Seed {
         AppVersion appVersion;
         List<User> users; List<Artist> artists; List<Album> albums; List<Song> songs; List<Playlist> playlists;
         List<News> news; List<Channel> channels; List<Video> videos; List<Banner> banners;
+        List<Promocode> promocodes = new ArrayList<>();
     }
 
     final Seed seed;
@@ -63,6 +65,7 @@ class Store {
     Store(InputStream seedJson) {
         Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
         seed = gson.fromJson(new InputStreamReader(seedJson, StandardCharsets.UTF_8), Seed.class);
+        for (User u : seed.users) seededUsers.add(u.id);
     }
 
     // ---- replies
@@ -286,4 +289,220 @@ class Store {
 
     List<Object> videos() { List<Object> out = new ArrayList<>(); for (Video v : seed.videos) out.add(videoView(v)); return out; }
     List<Object> channels() { List<Object> out = new ArrayList<>(); for (Channel c : seed.channels) out.add(channelView(c)); return out; }
+
+    // ---- sessions ended by the app
+
+    /** GET /api/logout and /api/forcelogout carry the bare token: the session (or its superseded token) ends. */
+    Map<String, Object> logout(String token, boolean forced) {
+        Integer id = tokens.remove(token);
+        if (id != null) {
+            activeToken.remove(id);
+            activeDevice.remove(id);
+            return reply(200, "Logout successfully.", map());
+        }
+        if (supersededTokens.remove(token)) {
+            return forced ? reply(200, "Logout successfully.", map()) : reply(403, "You have been logged in on another device.", map());
+        }
+        return reply(401, "Unauthenticated. Please log in again.", map());
+    }
+
+    // ---- subscriptions: a paid plan comes only from a test's VibezServer.subscribe; Google Play and
+    // the PayStack stand-in take no payment. A new account's one 7-day trial starts at its first check.
+
+    static class Plan {
+        String plan; String gateway; LocalDate start; LocalDate end; String amount; String currency;
+        String transactionId; String receipt; int userStatus;   // userStatus 1: renews, 0: cancelled
+    }
+
+    static class PayStackTransaction { String reference; int userId; String amount; String email; }
+
+    static final int TRIAL_DAYS = 7;
+    private final Set<Integer> seededUsers = new HashSet<>();   // accounts older than the trial offer
+    private final Map<Integer, Plan> plans = new HashMap<>();            // user id -> paid plan
+    private final Map<Integer, LocalDate> trials = new HashMap<>();      // user id -> first day of the trial
+    private final Map<String, PayStackTransaction> payStack = new HashMap<>();   // reference -> transaction
+
+    /** The user's one trial; a second start changes nothing. */
+    void startTrial(User u) {
+        trials.putIfAbsent(u.id, LocalDate.now());
+    }
+
+    /** A paid PayStack monthly plan from today (for tests only), or none and no trial. */
+    void subscribe(User u, boolean subscribed) {
+        plans.remove(u.id);
+        trials.remove(u.id);
+        if (!subscribed) return;
+        Plan p = new Plan();
+        p.plan = "monthly subscription";
+        p.gateway = "paystack";
+        p.start = LocalDate.now();
+        p.end = p.start.plusDays(30);
+        p.amount = "300";
+        p.currency = "NGN";
+        p.transactionId = "SUB_" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+        p.receipt = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        p.userStatus = 1;
+        plans.put(u.id, p);
+    }
+
+    /** Moves the user's plan and trial back by the given days, as if they had passed (for tests only). */
+    void daysPass(User u, int days) {
+        Plan p = plans.get(u.id);
+        if (p != null) {
+            p.start = p.start.minusDays(days);
+            p.end = p.end.minusDays(days);
+        }
+        LocalDate trial = trials.get(u.id);
+        if (trial != null) trials.put(u.id, trial.minusDays(days));
+    }
+
+    /** checkSubscription: the message, content access and expiry the app's screens compare. */
+    Map<String, Object> checkSubscription(User u) {
+        if (!seededUsers.contains(u.id)) startTrial(u);
+        LocalDate today = LocalDate.now();
+        Plan p = plans.get(u.id);
+        LocalDate trial = trials.get(u.id);
+        String message = "You have no active subscription.";
+        String expiry = "";
+        boolean access = false;
+        if (p != null && today.isBefore(p.end)) {
+            message = "Subscription running";
+            access = true;
+        } else if (p != null) {
+            expiry = "Subscription expired";
+        } else if (trial != null && today.isBefore(trial.plusDays(TRIAL_DAYS))) {
+            message = "Your free trial is running.";
+            access = true;
+        } else if (trial != null) {
+            expiry = "Trial expired";
+        }
+        Map<String, Object> reply = reply(200, message, map());
+        reply.put("user_status", "active");
+        reply.put("isContentAccess", access);
+        reply.put("expiry_message", expiry);
+        return reply;
+    }
+
+    /** getSubscription: the paid plan, else the trial ("Trial Period"), else an empty plan. */
+    Map<String, Object> subscription(User u) {
+        Plan p = plans.get(u.id);
+        LocalDate trial = trials.get(u.id);
+        Map<String, Object> view;
+        if (p != null) {
+            view = map("plan", p.plan, "subscription_gateway", p.gateway, "user_status", p.userStatus,
+                    "transaction_id", p.transactionId, "receipt", p.receipt, "start_date", p.start.toString(),
+                    "end_date", p.end.toString(), "currency", p.currency, "subscription_amount", p.amount);
+        } else if (trial != null) {
+            view = map("plan", "Trial Period", "subscription_gateway", "", "user_status", 1, "transaction_id", "",
+                    "receipt", "", "start_date", trial.toString(), "end_date", trial.plusDays(TRIAL_DAYS).toString(),
+                    "currency", "", "subscription_amount", "0");
+        } else {
+            view = map("plan", "", "subscription_gateway", "", "user_status", 0, "transaction_id", "", "receipt", "",
+                    "start_date", "", "end_date", "", "currency", "", "subscription_amount", "");
+        }
+        return reply(200, "Subscription details.", map("subscription", view));
+    }
+
+    /** cancelSubscriptionPayStack: the PayStack plan stops renewing; it runs to its end date. */
+    Map<String, Object> cancelPayStack(User u, String subscriptionId, String emailToken) {
+        Plan p = plans.get(u.id);
+        if (p == null || !"paystack".equals(p.gateway) || !p.transactionId.equals(subscriptionId) || !p.receipt.equals(emailToken)) {
+            return reply(404, "Subscription not found.", map());
+        }
+        p.userStatus = 0;
+        return reply(200, "Subscription cancelled successfully.", map());
+    }
+
+    /** subscriptionTransactionInstiallize: a PayStack transaction and the checkout page to pay it on. */
+    Map<String, Object> payStackInit(User u, String reference, String amount, String email) {
+        PayStackTransaction t = new PayStackTransaction();
+        t.reference = reference;
+        t.userId = u.id;
+        t.amount = amount;
+        t.email = email;
+        payStack.put(reference, t);
+        return reply(200, "Authorization URL created.", map("message", baseUrl + "paystack/checkout/" + reference));
+    }
+
+    /** The PayStack stand-in's checkout page: it takes no card, its only link returns to the app's callback. */
+    String payStackCheckout(String reference) {
+        PayStackTransaction t = payStack.get(reference);
+        if (t == null) return "<html><body><p>Transaction not found.</p></body></html>";
+        String callback = baseUrl + "paystack/callback?trxref=" + reference + "&reference=" + reference;
+        return "<html><body><h1>PayStack</h1><p>NGN " + t.amount + " (kobo) for " + t.email + "</p>"
+                + "<p>This checkout takes no payment.</p><a id=\"callback\" href=\"" + callback + "\">Back to Vibez</a></body></html>";
+    }
+
+    /** addSubscriptionPayStack: verifies the transaction of the callback URL; the checkout took no payment. */
+    Map<String, Object> addPayStackSubscription(User u, String referenceUrl) {
+        String reference = null;
+        for (String pair : String.valueOf(referenceUrl).replaceFirst("^[^?]*\\?", "").split("&")) {
+            if (pair.startsWith("reference=")) reference = pair.substring("reference=".length());
+        }
+        PayStackTransaction t = reference == null ? null : payStack.get(reference);
+        if (t == null || t.userId != u.id) {
+            return reply(404, "Transaction not found.", map("status", "failed", "message", "Transaction reference not found"));
+        }
+        return reply(200, "Payment not completed.", map("status", "failed", "message", "Transaction was not completed"));
+    }
+
+    /** checkPromocode: a code of the seed, valid on the given day (dd-MM-yyyy); the seed holds none. */
+    Map<String, Object> checkPromocode(String code, String currentDate) {
+        for (Promocode p : seed.promocodes) {
+            String[] dmy = String.valueOf(currentDate).split("-");
+            if (p.code.equalsIgnoreCase(String.valueOf(code).trim()) && dmy.length == 3
+                    && !LocalDate.of(Integer.parseInt(dmy[2]), Integer.parseInt(dmy[1]), Integer.parseInt(dmy[0])).isAfter(LocalDate.parse(p.validUntil))) {
+                return reply(200, "Promo code applied.", map());
+            }
+        }
+        return reply(401, "This promo code is not valid.", map());
+    }
+
+    // ---- theme and artist choice
+
+    private final Map<Integer, Set<Integer>> followedArtists = new HashMap<>();   // user id -> artist ids
+
+    Map<String, Object> changeDesign(User u, String theme) {
+        if (!"light".equals(theme) && !"dark".equals(theme)) return reply(422, "The theme must be light or dark.", map());
+        u.design = theme;
+        return reply(200, "Theme changed successfully.", map());
+    }
+
+    Set<Integer> followedArtists(User u) {
+        return followedArtists.computeIfAbsent(u.id, k -> new HashSet<>());
+    }
+
+    /** An artist with the user's follow and its fan count (model.ArtistsItem keys). */
+    Map<String, Object> artistFollowView(Artist a, User u) {
+        Map<String, Object> view = artistView(a);
+        int fans = 0;
+        for (Set<Integer> ids : followedArtists.values()) if (ids.contains(a.id)) fans++;
+        view.put("follow_count", fans);
+        view.put("is_followed", followedArtists(u).contains(a.id));
+        return view;
+    }
+
+    List<Object> allArtists(User u) {
+        List<Object> out = new ArrayList<>();
+        for (Artist a : seed.artists) out.add(artistFollowView(a, u));
+        return out;
+    }
+
+    /** Artists whose name holds the key (any case), one page of perPage, or all with page 0. */
+    List<Object> searchArtists(User u, String key, int page, int perPage) {
+        List<Object> out = new ArrayList<>();
+        for (Artist a : seed.artists) if (a.name.toLowerCase().contains(key.toLowerCase())) out.add(artistFollowView(a, u));
+        if (page <= 0) return out;
+        return new ArrayList<>(out.subList(Math.min(out.size(), (page - 1) * perPage), Math.min(out.size(), page * perPage)));
+    }
+
+    Map<String, Object> follow(User u, int artistId, boolean follow) {
+        Artist a = artist(artistId);
+        if (a == null) return reply(404, "Artist not found.", map());
+        if (follow) followedArtists(u).add(artistId);
+        else followedArtists(u).remove(artistId);
+        Map<String, Object> reply = reply(200, follow ? "You followed this Artist successfully." : "You unfollowed this Artist successfully.", map());
+        reply.put("follow_count", artistFollowView(a, u).get("follow_count"));
+        return reply;
+    }
 }

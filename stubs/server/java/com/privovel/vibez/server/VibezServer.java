@@ -67,6 +67,7 @@ public class VibezServer {
     private final Store store = new Store(VibezServer.class.getResourceAsStream("/vibez-seed.json"));
     private final Map<String, Handler> openRoutes = new HashMap<>();
     private final Map<String, Handler> authRoutes = new HashMap<>();
+    private final Map<String, Handler> authPrefixRoutes = new HashMap<>();   // paths with values in them
     private final Gson gson = new Gson();
     private HttpServer http;
     private ExecutorService executor;
@@ -94,6 +95,27 @@ public class VibezServer {
         return baseUrl;
     }
 
+    /** For tests only: a paid plan (PayStack, monthly, from today) for the user, or no plan and no trial. */
+    public void subscribe(int userId, boolean subscribed) {
+        synchronized (store) {
+            store.subscribe(store.user(userId), subscribed);
+        }
+    }
+
+    /** For tests only: the user's one 7-day trial starts today, as a new account's does at its first check. */
+    public void startTrial(int userId) {
+        synchronized (store) {
+            store.startTrial(store.user(userId));
+        }
+    }
+
+    /** For tests only: the user's plan and trial are as if the given days had passed since. */
+    public void daysPass(int userId, int days) {
+        synchronized (store) {
+            store.daysPass(store.user(userId), days);
+        }
+    }
+
     public synchronized void stop() {
         if (http != null) {
             http.stop(0);
@@ -109,14 +131,8 @@ public class VibezServer {
         open("/api/check_app_version", r -> Store.reply(200, "App version.",
                 Store.map("android", store.seed.appVersion.android, "ios", store.seed.appVersion.ios)));
 
-        // Seeded users have no subscription; one comes only from the app's own purchase flows.
-        auth("/api/checkSubscription", r -> {
-            Map<String, Object> reply = Store.reply(200, "You have no active subscription.", Store.map());
-            reply.put("user_status", "active");
-            reply.put("isContentAccess", false);
-            reply.put("expiry_message", "");
-            return reply;
-        });
+        // Seeded users have no subscription; a paid one comes only from a test's subscribe.
+        auth("/api/checkSubscription", r -> store.checkSubscription(r.user));
 
         auth("/api/banners", r -> ok("banners", Store.map("data", store.banners(r.user))));
         auth("/api/home_news", r -> ok("news", Store.map("data", store.newsList())));
@@ -135,6 +151,26 @@ public class VibezServer {
         auth("/api/music/play", r -> store.play(r.user, r.intParam("music_id", 0))
                 ? Store.reply(200, "Music played successfully.", Store.map())
                 : Store.reply(404, "Music not found.", Store.map()));
+
+        // paywall, subscription, theme and artist choice
+        open("/api/logout", r -> store.logout(r.param("token"), false));
+        open("/api/forcelogout", r -> store.logout(r.param("token"), true));
+        auth("/api/getSubscription", r -> store.subscription(r.user));
+        auth("/api/cancelSubscriptionPayStack", r -> store.cancelPayStack(r.user, r.param("subscription_id"), r.param("email_token")));
+        auth("/api/subscriptionTransactionInstiallize", r -> store.payStackInit(r.user, r.param("reference"), r.param("amount"), r.param("email")));
+        auth("/api/addSubscriptionPayStack", r -> store.addPayStackSubscription(r.user, r.param("reference_url")));
+        auth("/api/checkPromocode", r -> store.checkPromocode(r.param("promocode"), r.param("current_date")));
+        auth("/api/changeDesign", r -> store.changeDesign(r.user, r.param("theme")));
+        auth("/api/artist/all", r -> ok("artists", store.allArtists(r.user)));
+        auth("/api/artist/follow", r -> store.follow(r.user, r.intParam("artist_id", 0), true));
+        auth("/api/artist/unfollow", r -> store.follow(r.user, r.intParam("artist_id", 0), false));
+        // /api/search/{key} and /api/search/artists/{key}?page=N: the artists whose name holds the key
+        authPrefix("/api/search/", r -> {
+            String[] parts = r.path.substring("/api/search/".length()).split("/");
+            if (parts.length == 1) return ok("artists", store.searchArtists(r.user, parts[0], 0, 10));
+            if (parts.length == 2 && parts[0].equals("artists")) return ok("artists", store.searchArtists(r.user, parts[1], r.intParam("page", 1), 10));
+            return null;
+        });
     }
 
     private static Map<String, Object> ok(String key, Object value) {
@@ -147,6 +183,10 @@ public class VibezServer {
 
     void auth(String path, Handler handler) {
         authRoutes.put(path, handler);
+    }
+
+    void authPrefix(String prefix, Handler handler) {
+        authPrefixRoutes.put(prefix, handler);
     }
 
     // ---- HTTP
@@ -163,6 +203,14 @@ public class VibezServer {
                 if (known) send(exchange, 200, "audio/wav", Media.songWav(Integer.parseInt(song.group(1))));
                 else if (path.endsWith(".png")) send(exchange, 200, "image/png", Media.png(path));
                 else sendJson(exchange, 404, Store.reply(404, "Not found.", null));
+                return;
+            }
+            if (path.startsWith("/paystack/checkout/")) {
+                String page;
+                synchronized (store) {
+                    page = store.payStackCheckout(path.substring("/paystack/checkout/".length()));
+                }
+                send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             Request request = new Request(path, params(exchange));
@@ -183,6 +231,9 @@ public class VibezServer {
         Handler open = openRoutes.get(request.path);
         if (open != null) return open.handle(request);
         Handler handler = authRoutes.get(request.path);
+        for (Map.Entry<String, Handler> prefix : authPrefixRoutes.entrySet()) {
+            if (handler == null && request.path.startsWith(prefix.getKey())) handler = prefix.getValue();
+        }
         if (handler == null) return null;
         request.user = store.userOf(authorization);
         if (request.user == null) {
