@@ -44,10 +44,16 @@ public final class Accounts {
         AppHost.until(() -> prefs().contains("isSubscribed"));
     }
 
-    /** The same user logs in on another device: the app's token is then answered with 403. */
-    public static void logInElsewhere(String vibezId, String password) throws IOException {
+    /** The same user logs in on another device, whose token it returns: the app's is then answered with 403. */
+    public static String logInElsewhere(String vibezId, String password) throws IOException {
         String form = "vibez_id=" + vibezId + "&password=" + password + "&device_id=another-device&force_login=1";
-        call("POST", "api/login", null, form);
+        JsonObject reply = new JsonParser().parse(call("POST", "api/login", null, form)).getAsJsonObject();
+        return reply.getAsJsonObject("data").get("token").getAsString().replace("Bearer", "").trim();
+    }
+
+    /** The other device logs out again, so the app's next log-in is not refused. */
+    public static void logOutElsewhere(String token) throws IOException {
+        call("GET", "api/logout?token=" + token, null, null);
     }
 
     /** The backend's subscription check for the app's saved token, as any client sees it. */

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 import com.privovel.vibez.Accounts;
 import com.privovel.vibez.AppHost;
 import com.privovel.vibez.R;
+import com.privovel.vibez.Screens;
 import com.privovel.vibez.server.VibezServer;
 
 import java.util.regex.Matcher;
@@ -30,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The paywall (LauncherActivity): plan choice, Google Play and PayStack, promo code, free trial, log out. */
@@ -157,6 +162,18 @@ public class PaywallTest {
         assertEquals(LauncherActivity.class.getName(), paywallAgain.getComponent().getClassName());
         assertEquals("4", paywallAgain.getStringExtra("screen"));
         assertEquals("Trial expired", Accounts.checkSubscription().get("expiry_message").getAsString());
+    }
+
+    @Test
+    public void losingTheConnectionIsShownOnThePaywall() {
+        LauncherActivity paywall = paywall();
+        ConnectivityManager connectivity = (ConnectivityManager) paywall.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        paywall.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.idle();
+
+        assertTrue(Screens.dump(paywall), Screens.dump(paywall).contains("text=\"Vibez is offline\""));
     }
 
     @Test
