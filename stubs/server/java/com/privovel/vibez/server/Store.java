@@ -369,22 +369,6 @@ class Store {
     List<Object> videos() { List<Object> out = new ArrayList<>(); for (Video v : seed.videos) out.add(videoView(v)); return out; }
     List<Object> channels() { List<Object> out = new ArrayList<>(); for (Channel c : seed.channels) out.add(channelView(c)); return out; }
 
-    // ---- sessions ended by the app
-
-    /** GET /api/logout and /api/forcelogout carry the bare token: the session (or its superseded token) ends. */
-    Map<String, Object> logout(String token, boolean forced) {
-        Integer id = tokens.remove(token);
-        if (id != null) {
-            activeToken.remove(id);
-            activeDevice.remove(id);
-            return reply(200, "Logout successfully.", map());
-        }
-        if (supersededTokens.remove(token)) {
-            return forced ? reply(200, "Logout successfully.", map()) : reply(403, "You have been logged in on another device.", map());
-        }
-        return reply(401, "Unauthenticated. Please log in again.", map());
-    }
-
     // ---- subscriptions: a paid plan comes only from a test's VibezServer.subscribe; Google Play and
     // the PayStack stand-in take no payment. A new account's one 7-day trial starts at its first check.
 

@@ -99,6 +99,8 @@ public class VibezServer {
     /** How many requests for this path (e.g. "/api/login") arrived so far: for tests of paths that must send none. */
     public int served(String path) {
         return served.getOrDefault(path, 0);
+    }
+
     /** For tests only: a paid plan (PayStack, monthly, from today) for the user, or no plan and no trial. */
     public void subscribe(int userId, boolean subscribed) {
         synchronized (store) {
@@ -166,8 +168,6 @@ public class VibezServer {
         open("/api/logout", r -> store.logout(r.param("token"), false));
         open("/api/forcelogout", r -> store.logout(r.param("token"), true));
         // paywall, subscription, theme and artist choice
-        open("/api/logout", r -> store.logout(r.param("token"), false));
-        open("/api/forcelogout", r -> store.logout(r.param("token"), true));
         auth("/api/getSubscription", r -> store.subscription(r.user));
         auth("/api/cancelSubscriptionPayStack", r -> store.cancelPayStack(r.user, r.param("subscription_id"), r.param("email_token")));
         auth("/api/subscriptionTransactionInstiallize", r -> store.payStackInit(r.user, r.param("reference"), r.param("amount"), r.param("email")));
