@@ -286,6 +286,17 @@ public class RecyclerViewNewVibezlist extends RecyclerView.Adapter<RecyclerView.
 
                     }
                     ;
+                    userViewHolder.imgLike.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (Utils.checkForSubscription(activity)) {
+                                newsposition = position;
+                                newsRequest(item.isIsLiked() ? "unlike" : "like", "" + item.getId());
+                            } else {
+                                ((VibezActivity) activity).setFragment(SubscriptionFragments.newInstance());
+                            }
+                        }
+                    });
 
 
                     // Taps within one second of the last accepted tap are dropped. Users without a

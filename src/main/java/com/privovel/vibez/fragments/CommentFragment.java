@@ -119,12 +119,8 @@ public class CommentFragment extends Fragment implements Updateview {
         // A search adapter marks the news path, whose comments live in arrayListViewPager;
         // otherwise they live in arrlist.
         if (searchnewsadapter != null) {
-            for (int i = 0; i < arrayListViewPager.size(); i++) {
-                if (arrayListViewPager.get(i).getId() == Integer.parseInt(id)) {
-                    // Indexes newslist by the position found in arrayListViewPager, so both lists
-                    // must be in the same order and newslist at least as long, or this throws
-                    // IndexOutOfBoundsException. The count stored is the size of
-                    // arrayListViewPager, not s.
+            for (int i = 0; i < newslist.size(); i++) {
+                if (newslist.get(i).getId() == Integer.parseInt(id)) {
                     newslist.get(i).setTotalComments((arrayListViewPager.size()));
                 }
             }
@@ -395,7 +391,11 @@ public class CommentFragment extends Fragment implements Updateview {
                     dataItem.setId(response.body().getComment().getId());
                     if (searchnewsadapter != null) {
                         // The new comment goes at index 0 so it shows first, and the list then
-                        // scrolls to position 0.
+                        // scrolls to position 0. A news item without comments came with one
+                        // placeholder row without author, which goes.
+                        if (arrayListViewPager.size() > 0 && arrayListViewPager.get(0).getAuthor() == null) {
+                            arrayListViewPager.remove(0);
+                        }
                         arrayListViewPager.add(0, dataItem);
                     } else {
                         arrlist.add(0, dataItem);
@@ -428,16 +428,9 @@ public class CommentFragment extends Fragment implements Updateview {
 
                     }
                     if (searchnewsadapter != null) {
-                        for (int i = 0; i < arrayListViewPager.size(); i++) {
-                            if (arrayListViewPager.get(i).getId() == Integer.parseInt(id)) {
-                                // Errors from the index mismatch between newslist and
-                                // arrayListViewPager are swallowed here, so the rest of the
-                                // refresh still runs.
-                                try {
-                                    newslist.get(i).setTotalComments((arrayListViewPager.size()));
-                                } catch (Exception e) {
-
-                                }
+                        for (int i = 0; i < newslist.size(); i++) {
+                            if (newslist.get(i).getId() == Integer.parseInt(id)) {
+                                newslist.get(i).setTotalComments((arrayListViewPager.size()));
                             }
                         }
                         searchnewsadapter.setdata(newslist);

@@ -386,6 +386,10 @@ public class NewDetailsFragment extends Fragment implements APIResponse {
                             }
                             totalLikes = response.body().getData().getNews().getTotalLikes();
                             likescount.setText("" + totalLikes);
+                            if (screen == 7) {
+                                like = response.body().getData().getNews().isIsLiked();
+                                setImage(response.body().getData().getNews().getImage());
+                            }
 
                             Log.e("Viewlink:", "" + response.body().getData().getNews().getviewLink());
                             if (screen != 4) {
@@ -448,7 +452,9 @@ public class NewDetailsFragment extends Fragment implements APIResponse {
                                         itemProfile.setCreatedAt(comments.getData().get(i).getCreatedAt());
                                         itemProfile.setImage(comments.getData().get(i).getImage());
                                         itemProfile.setContentArray(response.body().getData().getNews().getContentArray());
-                                        itemProfile.setId(response.body().getData().getNews().getId());
+                                        itemProfile.setId(comments.getData().get(i).getId());
+                                        itemProfile.setIsLiked(comments.getData().get(i).isIsLiked());
+                                        itemProfile.setTotalLikes(comments.getData().get(i).getTotalLikes());
 
                                         arrayListViewPager.add(itemProfile);
                                     }
@@ -708,9 +714,9 @@ public class NewDetailsFragment extends Fragment implements APIResponse {
                         searchnewsadapter.notifyItemChanged(newPosition);
                     }
                     try {
-                        if (!VibezDAO.isExits(arrayListViewPager.get(position).getId() + "", "favNews")) {
+                        if (!VibezDAO.isExits(newsID + "", "favNews")) {
                             Gson gson = new Gson();
-                            VibezDAO.insertFav(arrayListViewPager.get(position).getId() + "", gson.toJson(arrayListViewPager.get(position)), "favNews");
+                            VibezDAO.insertFav(newsID + "", gson.toJson(arrayListViewPager.get(position)), "favNews");
                         }
                     } catch (Exception e) {
 

@@ -179,6 +179,7 @@ public class NewsFragment extends Fragment {
     private void callApi() {
         if (screen == 1 || screen == 0) {
             newsBanner();
+            currentpage = 1;
             newsList(currentpage);
             mNestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override

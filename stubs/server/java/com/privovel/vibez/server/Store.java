@@ -43,7 +43,15 @@ class Store {
     static class Album { int id; String title; int artistId; String dateReleased; }
     static class Song { int id; String title; int albumId; List<Integer> artistIds; String dateReleased; int plays; }
     static class Playlist { int id; String title; String description; int userId; List<Integer> musicIds; String updatedAt; }
-    static class News { int id; String title; String body; String createdAt; }
+    static class News {
+        int id; String title; String body; String createdAt;
+        boolean featured;                                         // shown in the News screen's banner
+        List<Integer> artistIds = new ArrayList<>();               // the featured artists under the article
+        List<Map<String, String>> content = new ArrayList<>();     // blocks {type: text|image|video, data}
+        Set<Integer> likedBy = new HashSet<>();
+    }
+    /** A comment on a news item (kind "news") or another commented item. */
+    static class Comment { int id; String kind; int itemId; int userId; String body; String createdAt; Set<Integer> likedBy = new HashSet<>(); }
     static class Channel { int id; String name; }
     static class Video { int id; String title; List<Integer> artistIds; int channelId; String youtubeId; }
     static class Banner { int id; String type; int refId; String title; }
@@ -54,6 +62,7 @@ class Store {
         List<User> users; List<Artist> artists; List<Album> albums; List<Song> songs; List<Playlist> playlists;
         List<News> news; List<Channel> channels; List<Video> videos; List<Banner> banners;
         List<Promocode> promocodes = new ArrayList<>();
+        List<Comment> comments = new ArrayList<>();
     }
 
     final Seed seed;
@@ -273,9 +282,31 @@ class Store {
                 "follow_count", followers, "is_followed", u.followedPlaylists.contains(p.id), "is_liked", false);
     }
 
-    Map<String, Object> newsView(News n) {
+    Map<String, Object> newsView(News n, User u) {
         return map("id", n.id, "title", n.title, "body", n.body, "image", image("news", n.id), "thumb", image("news", n.id),
-                "created_at", n.createdAt, "type", "news", "total_comments", 0, "total_likes", 0, "is_liked", false);
+                "created_at", n.createdAt, "type", "news", "total_comments", comments("news", n.id).size(),
+                "total_likes", n.likedBy.size(), "is_liked", u != null && n.likedBy.contains(u.id));
+    }
+
+    /** news_detail: the article with its content blocks, its comments (oldest first) and featured artists. */
+    Map<String, Object> newsDetail(News n, User u) {
+        Map<String, Object> news = newsView(n, u);
+        List<Object> blocks = new ArrayList<>();
+        for (Map<String, String> b : n.content) blocks.add(map("type", b.get("type"), "data", b.get("data").replace("{base}", baseUrl)));
+        long days = ChronoUnit.DAYS.between(LocalDate.parse(n.createdAt.substring(0, 10)), LocalDate.now());
+        news.put("posted_time", days == 0 ? "today" : days == 1 ? "1 day ago" : days + " days ago");
+        news.put("view_link", baseUrl + "api/share/News/" + n.id);
+        news.put("content_array", blocks);
+        List<Object> comments = new ArrayList<>();
+        for (Comment c : comments("news", n.id)) comments.add(commentView(c, u));
+        return map("news", news, "comments", map("data", comments), "feature_artist", artistViews(n.artistIds));
+    }
+
+    Map<String, Object> commentView(Comment c, User u) {
+        User author = user(c.userId);
+        Map<String, Object> authorView = map("id", author.id, "name", author.name, "image", image("user", author.id), "vibez_id", author.vibezId);
+        return map("id", c.id, "body", c.body, "created_at", c.createdAt, "author", authorView, "image", authorView.get("image"),
+                "is_liked", u != null && c.likedBy.contains(u.id), "total_likes", c.likedBy.size());
     }
 
     Map<String, Object> videoView(Video v) {
@@ -295,7 +326,7 @@ class Store {
         if (b.type.equals("Music")) item = songView(song(b.refId), u);
         else if (b.type.equals("Album")) item = albumView(album(b.refId));
         else if (b.type.equals("Playlist")) item = playlistView(playlist(b.refId), u);
-        else item = newsView(news(b.refId));
+        else item = newsView(news(b.refId), u);
         return map("id", b.id, "type", b.type, "title", b.title, "image", image("banner", b.id), "thumb", image("banner", b.id),
                 "bannerable_type", b.type, "bannerable_id", b.refId, "bannerable", item, "user_name", item.get("user_name"));
     }
@@ -358,12 +389,81 @@ class Store {
 
     List<Object> banners(User u) { List<Object> out = new ArrayList<>(); for (Banner b : seed.banners) out.add(bannerView(b, u)); return out; }
     /** The news, the newest first. */
-    List<Object> newsList() {
+    List<Object> newsList(User u) {
         List<News> news = new ArrayList<>(seed.news);
         news.sort(Comparator.comparing((News n) -> n.createdAt).reversed());
         List<Object> out = new ArrayList<>();
-        for (News n : news) out.add(newsView(n));
+        for (News n : news) out.add(newsView(n, u));
         return out;
+    }
+
+    /** news_banner: the featured news, the newest first. */
+    List<Object> newsBanner(User u) {
+        List<Object> out = new ArrayList<>();
+        for (Object n : newsList(u)) if (news((Integer) ((Map<?, ?>) n).get("id")).featured) out.add(n);
+        return out;
+    }
+
+    /** One page of the news, the newest first, with the pagination keys of the backend's paged lists. */
+    Map<String, Object> newsPage(User u, int page, int perPage) {
+        List<Object> all = newsList(u);
+        int lastPage = Math.max(1, (all.size() + perPage - 1) / perPage);
+        List<Object> data = new ArrayList<>();
+        for (int i = (page - 1) * perPage; i >= 0 && i < Math.min(all.size(), page * perPage); i++) data.add(all.get(i));
+        return map("current_page", page, "last_page", lastPage, "per_page", perPage, "total", all.size(), "data", data);
+    }
+
+    // ---- news likes and comments
+
+    Map<String, Object> likeNews(User u, int newsId, boolean like) {
+        News n = news(newsId);
+        if (n == null) return reply(404, "News not found.", map());
+        if (like) n.likedBy.add(u.id);
+        else n.likedBy.remove(u.id);
+        return reply(200, like ? "You liked News successfully." : "You unliked News successfully.", map());
+    }
+
+    /** The comments on an item, the oldest first. */
+    List<Comment> comments(String kind, int itemId) {
+        List<Comment> out = new ArrayList<>();
+        for (Comment c : seed.comments) if (c.kind.equals(kind) && c.itemId == itemId) out.add(c);
+        return out;
+    }
+
+    Comment comment(int id) { for (Comment c : seed.comments) if (c.id == id) return c; return null; }
+
+    /** news/comment/add: the new comment comes back under "comment" (model.Response). */
+    Map<String, Object> addComment(User u, String kind, int itemId, String body) {
+        if (body == null || body.trim().isEmpty()) return reply(422, "The comments field is required.", map());
+        Comment c = new Comment();
+        for (Comment x : seed.comments) c.id = Math.max(c.id, x.id);
+        c.id++;
+        c.kind = kind;
+        c.itemId = itemId;
+        c.userId = u.id;
+        c.body = body;
+        c.createdAt = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        seed.comments.add(c);
+        Map<String, Object> reply = reply(200, "Comment added successfully.", map());
+        reply.put("comment", commentView(c, u));
+        return reply;
+    }
+
+    Map<String, Object> likeComment(User u, int commentId, boolean like) {
+        Comment c = comment(commentId);
+        if (c == null) return reply(404, "Comment not found.", map());
+        if (like) c.likedBy.add(u.id);
+        else c.likedBy.remove(u.id);
+        return reply(200, like ? "You liked comment successfully." : "You unliked comment successfully.", map());
+    }
+
+    /** comment/remove: only the author removes a comment. */
+    Map<String, Object> removeComment(User u, int commentId) {
+        Comment c = comment(commentId);
+        if (c == null) return reply(404, "Comment not found.", map());
+        if (c.userId != u.id) return reply(422, "You can remove only your own comments.", map());
+        seed.comments.remove(c);
+        return reply(200, "Comment has been removed successfully.", map());
     }
 
     List<Object> videos() { List<Object> out = new ArrayList<>(); for (Video v : seed.videos) out.add(videoView(v)); return out; }

@@ -141,7 +141,8 @@ public class VibezServer {
         auth("/api/checkSubscription", r -> store.checkSubscription(r.user));
 
         auth("/api/banners", r -> ok("banners", Store.map("data", store.banners(r.user))));
-        auth("/api/home_news", r -> ok("news", Store.map("data", store.newsList())));
+        auth("/api/home_news", r -> ok("news", Store.map("data", store.newsList(r.user))));
+        newsRoutes();
         auth("/api/videos", r -> ok("videos", Store.map("data", store.videos())));
         auth("/api/play-lists", r -> ok("playlist", Store.map("data", store.curatedPlaylists(r.user))));
         auth("/api/channel/featuredchannel", r -> ok("categories", store.channels()));
@@ -200,6 +201,24 @@ public class VibezServer {
 
     void authPrefix(String prefix, Handler handler) {
         authPrefixRoutes.put(prefix, handler);
+    }
+
+    /** The News screen, an article, its likes and comments (news/... and comment/... come from Volley as GET or POST). */
+    private void newsRoutes() {
+        auth("/api/news_banner", r -> ok("news", Store.map("data", store.newsBanner(r.user))));
+        auth("/api/news", r -> ok("news", store.newsPage(r.user, r.intParam("page", 1), 5)));
+        authPrefix("/api/news_detail/", r -> {
+            Store.News n = store.news(Integer.parseInt(r.path.substring("/api/news_detail/".length())));
+            return n == null ? Store.reply(404, "News not found.", Store.map()) : Store.reply(200, "News detail.", store.newsDetail(n, r.user));
+        });
+        auth("/api/news/like", r -> store.likeNews(r.user, r.intParam("news_id", 0), true));
+        auth("/api/news/unlike", r -> store.likeNews(r.user, r.intParam("news_id", 0), false));
+        auth("/api/news/comment/add", r -> store.news(r.intParam("news_id", 0)) == null
+                ? Store.reply(404, "News not found.", Store.map())
+                : store.addComment(r.user, "news", r.intParam("news_id", 0), r.param("comments")));
+        auth("/api/comment/like", r -> store.likeComment(r.user, r.intParam("comment_id", 0), true));
+        auth("/api/comment/unlike", r -> store.likeComment(r.user, r.intParam("comment_id", 0), false));
+        auth("/api/comment/remove", r -> store.removeComment(r.user, r.intParam("comment_id", 0)));
     }
 
     // ---- HTTP

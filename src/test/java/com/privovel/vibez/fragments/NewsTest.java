@@ -1,0 +1,381 @@
+package com.privovel.vibez.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.NestedScrollView;
+import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.StyleSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.privovel.vibez.Accounts;
+import com.privovel.vibez.AppHost;
+import com.privovel.vibez.R;
+import com.privovel.vibez.activities.SplashScreen;
+import com.privovel.vibez.activities.VibezActivity;
+import com.privovel.vibez.activities.WebviewActivity;
+import com.privovel.vibez.server.VibezServer;
+import com.privovel.vibez.storage.VibezDAO;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/** News (drawer "News"), a news item, its comments, likes from the list, and the subscriber gate. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+    private static final int ADA = 1;
+    private static final String TOUR = "The Sine Waves announce a tour";   // news 1, with a comment by ben
+    private static final String AWARD = "Square Root win an award";      // news 2
+    private static VibezServer server;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        server = AppHost.backend();
+    }
+
+    @Before
+    @After
+    public void adaHasNoPlan() {
+        server.subscribe(ADA, false);
+    }
+
+    /** Ada logged in; with a plan, Home's subscription check has stored it. */
+    private static VibezActivity start(boolean paid) {
+        server.subscribe(ADA, paid);
+        VibezActivity home = AppHost.loggedIn("ada", "ada-pass-1");
+        Accounts.homeChecked();
+        return home;
+    }
+
+    private static Fragment shown(VibezActivity home) {
+        return home.getSupportFragmentManager().findFragmentById(R.id.maincontainer);
+    }
+
+    private static void pass(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Drawer "News": the list's first page has come. */
+    private static RecyclerView openNews(VibezActivity home) {
+        RecyclerView drawer = home.findViewById(R.id.recyclerViewDrawer);
+        drawer.getChildAt(2).performClick();
+        pass(300);
+        AppHost.until(() -> shown(home) instanceof NewsFragment);
+        RecyclerView list = shown(home).getView().findViewById(R.id.newsrecycler);
+        AppHost.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+        return list;
+    }
+
+    /** The row of the list whose title (or body text) is the given one. */
+    private static View row(RecyclerView list, int textId, String text) {
+        AppHost.idle();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A tap on a news row of the list: its details, once they have come. */
+    private static View openDetails(VibezActivity home, RecyclerView list, String title) {
+        pass(1100);
+        row(list, R.id.txtCategory, title).performClick();
+        AppHost.until(() -> shown(home) instanceof NewDetailsFragment);
+        return details(home, title);
+    }
+
+    private static View details(VibezActivity home, String title) {
+        View root = shown(home).getView();
+        AppHost.until(() -> root.findViewById(R.id.txtTitle) != null && title.equals(text(root, R.id.txtTitle)));
+        return root;
+    }
+
+    /** The news item as the backend has it for the app's user (news_detail with the app's token). */
+    private static JsonObject backendNews(int id) throws IOException {
+        return backend("api/news_detail/" + id).getAsJsonObject("data");
+    }
+
+    /** A GET with the app's token, as any client of the backend makes it. */
+    private static JsonObject backend(String path) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestProperty("Authorization", Accounts.prefs().getString("token", ""));
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return new JsonParser().parse(new String(out.toByteArray(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } finally {
+            c.disconnect();
+        }
+    }
+
+    private static boolean likedOnBackend(int id) {
+        try {
+            return backendNews(id).getAsJsonObject("news").get("is_liked").getAsBoolean();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The article's heart (the one beside its like count). */
+    private static ImageView heart(View details) {
+        return ((View) details.findViewById(R.id.likescount).getParent()).findViewById(R.id.imgLike);
+    }
+
+    private static int resourceOf(ImageView image) {
+        return shadowOf(image.getDrawable()).getCreatedFromResId();
+    }
+
+    private static void connectivity(VibezActivity home, boolean connected) {
+        ConnectivityManager manager = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo.State state = connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED;
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(connected ? NetworkInfo.DetailedState.CONNECTED
+                : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, state));
+        home.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppHost.idle();
+    }
+
+    /** Job 1: the banner of featured news, the first page, the next page at the bottom; a refresh starts again. */
+    @Test
+    public void newsShowsBannersAndPages() {
+        VibezActivity home = start(false);
+        RecyclerView list = openNews(home);
+        ViewPager banner = shown(home).getView().findViewById(R.id.viewpager);
+        AppHost.until(() -> banner.getAdapter() != null);
+        assertEquals(2, banner.getAdapter().getCount());
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertNotNull(row(list, R.id.txtCategory, AWARD));
+
+        NestedScrollView scroll = shown(home).getView().findViewById(R.id.mNestedScrollView);
+        scroll.scrollTo(0, 100000);
+        assertTrue(AppHost.until(() -> list.getAdapter().getItemCount() == 7));
+
+        connectivity(home, false);
+        connectivity(home, true);   // back online: the screen loads its data again
+        RecyclerView fresh = shown(home).getView().findViewById(R.id.newsrecycler);
+        assertTrue(AppHost.until(() -> fresh.getAdapter().getItemCount() == 5));
+        AppHost.idle();
+        assertEquals(5, fresh.getAdapter().getItemCount());
+    }
+
+    /** Job 2, from the Home banner: text with a link and formatting, an image; like and unlike; share. */
+    @Test
+    public void aNewsItemShowsItsContentAndIsLikedAndShared() {
+        VibezActivity home = start(true);
+        ViewPager banner = shown(home).getView().findViewById(R.id.viewpager);
+        AppHost.until(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 4);
+        banner.setCurrentItem(3, false);   // the banner "On tour" opens news 1
+        pass(1100);
+        View page = null;
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            if ("On tour".equals(text(banner.getChildAt(i), R.id.txtSubcat))) {
+                page = banner.getChildAt(i);
+            }
+        }
+        page.performClick();
+        AppHost.until(() -> shown(home) instanceof NewDetailsFragment);
+        View root = details(home, TOUR);
+
+        ViewGroup blocks = root.findViewById(R.id.newsDetails);
+        assertEquals(3, blocks.getChildCount());   // the first text block is the summary, not repeated
+        TextView link = blocks.getChildAt(0).findViewById(R.id.active);
+        ClickableSpan[] links = ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        TextView styled = blocks.getChildAt(1).findViewById(R.id.active);
+        assertFalse(styled.getText().toString().contains("*"));
+        assertEquals(2, ((Spanned) styled.getText()).getSpans(0, styled.length(), StyleSpan.class).length);
+        assertNotNull(blocks.getChildAt(2).findViewById(R.id.imgNews));
+
+        links[0].onClick(link);
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(server.baseUrl() + "api/share/News/1", web.getStringExtra("linkurl"));
+
+        TextView likes = root.findViewById(R.id.likescount);
+        ImageView heart = heart(root);
+        int before = Integer.parseInt(likes.getText().toString());
+        assertFalse(likedOnBackend(1));
+        pass(1100);
+        heart.performClick();
+        assertEquals(String.valueOf(before + 1), likes.getText().toString());
+        assertTrue(AppHost.until(() -> VibezDAO.isExits("1", "favNews")));   // under the news id, not the banner's (4)
+        assertTrue(likedOnBackend(1));
+        assertFalse(VibezDAO.isExits("4", "favNews"));
+
+        pass(1100);
+        heart.performClick();
+        assertEquals(String.valueOf(before), likes.getText().toString());
+        assertTrue(AppHost.until(() -> !VibezDAO.isExits("1", "favNews")));
+        assertFalse(likedOnBackend(1));
+
+        root.findViewById(R.id.imgShare).performClick();
+        Intent chooser = shadowOf(home).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(server.baseUrl() + "api/share/News/1", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    /** Job 3: the comments of a news item; add one, like and unlike it, delete it; the counts follow. */
+    @Test
+    public void commentsAreListedAddedLikedAndRemoved() throws IOException {
+        VibezActivity home = start(true);
+        RecyclerView list = openNews(home);
+        View root = openDetails(home, list, TOUR);
+        int count = Integer.parseInt(text(root, R.id.txtComments));
+        assertEquals(backendNews(1).getAsJsonObject("comments").getAsJsonArray("data").size(), count);
+
+        root.findViewById(R.id.imgComment).performClick();
+        AppHost.until(() -> shown(home) instanceof CommentFragment);
+        View screen = shown(home).getView();
+        RecyclerView comments = screen.findViewById(R.id.scrollableview);
+        AppHost.idle();
+        assertEquals(count, comments.getAdapter().getItemCount());
+        assertNotNull(row(comments, R.id.txtDesc, "Can't wait for the Accra date!"));
+
+        String mine = "See you in Accra " + System.nanoTime();
+        ((EditText) screen.findViewById(R.id.inputEditText)).setText(mine);
+        pass(1100);
+        screen.findViewById(R.id.imgComments).performClick();
+        assertTrue(AppHost.until(() -> comments.getAdapter().getItemCount() == count + 1));
+        assertTrue(text(root, R.id.txtComments).startsWith(String.valueOf(count + 1)));
+        JsonObject added = backendNews(1).getAsJsonObject("comments").getAsJsonArray("data").get(count).getAsJsonObject();
+        assertEquals(mine, added.get("body").getAsString());
+
+        pass(1100);
+        View own = row(comments, R.id.txtDesc, mine);
+        own.findViewById(R.id.imgLike).performClick();
+        assertEquals("1 like", text(own, R.id.txtlikes));
+        assertTrue(AppHost.until(() -> commentLiked(count)));
+
+        pass(1100);
+        own = row(comments, R.id.txtDesc, mine);
+        own.findViewById(R.id.imgLike).performClick();
+        assertTrue(AppHost.until(() -> !commentLiked(count)));
+
+        row(comments, R.id.txtDesc, mine).findViewById(R.id.delete_layout).performClick();
+        assertTrue(AppHost.until(() -> text(root, R.id.txtComments).startsWith(String.valueOf(count))));
+        assertEquals(count, comments.getAdapter().getItemCount());
+        assertEquals(count, backendNews(1).getAsJsonObject("comments").getAsJsonArray("data").size());
+
+        // the news list shows the count of the item too
+        screen.findViewById(R.id.usericon).performClick();
+        pass(300);
+        shown(home).getView().findViewById(R.id.usericon).performClick();
+        pass(300);
+        assertEquals(String.valueOf(count), text(row(list, R.id.txtCategory, TOUR), R.id.txtcomment));
+    }
+
+    private static boolean commentLiked(int index) {
+        try {
+            return backendNews(1).getAsJsonObject("comments").getAsJsonArray("data").get(index).getAsJsonObject().get("is_liked").getAsBoolean();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Job 4: the heart on a news row likes and unlikes it, on the backend and in the local favourites. */
+    @Test
+    public void newsIsLikedFromTheList() {
+        VibezActivity home = start(true);
+        RecyclerView list = openNews(home);
+        assertFalse(likedOnBackend(2));
+
+        row(list, R.id.txtCategory, AWARD).findViewById(R.id.imgLike).performClick();
+        assertTrue(AppHost.until(() -> VibezDAO.isExits("2", "favNews")));
+        assertTrue(likedOnBackend(2));
+        assertEquals(R.mipmap.heart_new, resourceOf(row(list, R.id.txtCategory, AWARD).findViewById(R.id.imgLike)));
+
+        row(list, R.id.txtCategory, AWARD).findViewById(R.id.imgLike).performClick();
+        assertTrue(AppHost.until(() -> !VibezDAO.isExits("2", "favNews")));
+        assertFalse(likedOnBackend(2));
+        assertEquals(R.mipmap.heart_fill_new, resourceOf(row(list, R.id.txtCategory, AWARD).findViewById(R.id.imgLike)));
+    }
+
+    /** A shared link to a news item opens it with its picture and the user's like. */
+    @Test
+    public void aSharedLinkOpensTheNewsWithItsPictureAndLike() throws IOException {
+        start(true);
+        backend("api/news/like?news_id=2");   // liked before, on another device
+        try {
+            VibezActivity shared = openLink("https://www.music-service.example/api/share/News/2");
+            AppHost.until(() -> shown(shared) instanceof NewDetailsFragment);
+            View root = details(shared, AWARD);
+            ImageView header = root.findViewById(R.id.iv_zoom);
+            assertTrue(AppHost.until(() -> header.getDrawable() != null));
+            assertEquals(R.mipmap.heartwhtfill, resourceOf(heart(root)));
+        } finally {
+            backend("api/news/unlike?news_id=2");
+        }
+    }
+
+    /** The start with a link (the launcher activity opened with its URL), logged in already. */
+    private static VibezActivity openLink(String url) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        link.setClass(RuntimeEnvironment.getApplication(), SplashScreen.class);
+        Activity splash = AppHost.start(link);
+        AppHost.finishSplashVideo(splash);
+        return (VibezActivity) AppHost.next(splash);
+    }
+
+    /** Without a plan, the list, the banner and a shared link lead to the subscription screen, not the article. */
+    @Test
+    public void newsDetailsAreForSubscribersOnly() {
+        VibezActivity home = start(false);
+        RecyclerView list = openNews(home);
+        int asked = server.served("/api/news_detail/2");
+
+        pass(1100);
+        row(list, R.id.txtCategory, AWARD).performClick();
+        AppHost.until(() -> shown(home) instanceof SubscriptionFragments);
+        assertTrue(shown(home) instanceof SubscriptionFragments);
+        AppHost.idle();
+        assertEquals(asked, server.served("/api/news_detail/2"));
+
+        VibezActivity shared = openLink("https://www.music-service.example/api/share/News/2");
+        assertTrue(AppHost.until(() -> shown(shared) instanceof SubscriptionFragments));
+        AppHost.idle();
+        assertEquals(asked, server.served("/api/news_detail/2"));
+    }
+}
