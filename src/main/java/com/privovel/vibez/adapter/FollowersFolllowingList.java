@@ -260,6 +260,11 @@ public class FollowersFolllowingList extends RecyclerView.Adapter<RecyclerView.V
                         // row, which redraws the button from isIsFollowed.
                         arrayListViewPager.get(position).setIsFollowed(true);
                         notifyDataSetChanged();
+                    } else if (screen == 1) {
+                        // On the Followers list (screen 1) the user still follows you: the row
+                        // stays, marked unfollowed.
+                        arrayListViewPager.get(position).setIsFollowed(false);
+                        notifyDataSetChanged();
                     } else {
                         // Any other non-401/403 reply drops the row at the captured position; if
                         // the list has shifted since binding, a different row is removed.

@@ -877,8 +877,8 @@ public class ArtistsDetailsFragment extends Fragment implements APIResponse {
                             if (screen == 0) {
                                 arrayListViewPager.get(position).getBannerable().setIsFollowed(true);
                                 arrayListViewPager.get(position).setFollowcount("" + followcount);
-                                if (recyclerViewNewVibezlist != null) {
-                                    recyclerViewNewVibezlist.setdata(arrayListViewPager);
+                                if (customNewPagerAdapter != null) {
+                                    customNewPagerAdapter.setdata(arrayListViewPager);
                                 }
                             } else if (screen == 1 || screen == 2) {
                                 arrayListViewPager.get(position).setIsFollowed(true);
@@ -918,8 +918,8 @@ public class ArtistsDetailsFragment extends Fragment implements APIResponse {
                             if (screen == 0) {
                                 arrayListViewPager.get(position).getBannerable().setIsFollowed(false);
                                 arrayListViewPager.get(position).setFollowcount("" + followcount);
-                                if (recyclerViewNewVibezlist != null) {
-                                    recyclerViewNewVibezlist.setdata(arrayListViewPager);
+                                if (customNewPagerAdapter != null) {
+                                    customNewPagerAdapter.setdata(arrayListViewPager);
                                 }
                             } else if (screen == 1 || screen == 2) {
                                 arrayListViewPager.get(position).setIsFollowed(false);

@@ -172,9 +172,8 @@ public class FollowingFragment extends Fragment {
                         if (response.body().getCode() == 200) {
 
 
-                            // Unlike the followers screen, the screen value is passed on as the
-                            // list type.
-                            setupList(screen, response.body().getData().getFollowers());
+                            // List type 2: the followings (the followers screen passes 1).
+                            setupList(2, response.body().getData().getFollowers());
 
                             // Screen 1 selects pager page 0, any other value page 1.
                             if (screen == 1) {

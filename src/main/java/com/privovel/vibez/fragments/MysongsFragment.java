@@ -89,7 +89,7 @@ public class MysongsFragment extends Fragment {
     private void setupViewPager(ViewPager viewPager, View view) {
 
         // Two pages: index 0 shows trending songs, index 1 shows albums.
-        adapter = new PagerAdapter(getActivity().getSupportFragmentManager(), 2);
+        adapter = new PagerAdapter(getChildFragmentManager(), 2);
         viewPager.setAdapter(adapter);
 
         tabLayout = view.findViewById(R.id.tab_layout);

@@ -265,11 +265,11 @@ public class PlaylistFragment extends BottomSheetDialogFragment
             @Override
             public void onRefreshApiData()
             {
-                // Data loads only when the activity calls onRefreshApiData; creating the dialog
-                // alone fetches nothing.
+                // A refresh from the activity loads the data again.
                 callApi();
             }
         });
+        callApi();
         return dialog;
     }
     private void callApi()

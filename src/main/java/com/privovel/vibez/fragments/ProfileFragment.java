@@ -337,15 +337,15 @@ public class ProfileFragment extends Fragment
                 ((VibezActivity) context).setFragment(TabsFollowersFragment.newInstance(1, id));
             }
         });
-        // Both the following label and the followers count open tab 1, while the following count
-        // and the followers label open tab 2. The second listener on the following label replaces
-        // the first with the same action.
+        // The following label and count open tab 1 (Following), the followers label and count
+        // tab 2 (Followers). The second listener on the following label replaces the first with
+        // the same action.
         txtFollowersCount.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
-                ((VibezActivity) context).setFragment(TabsFollowersFragment.newInstance(1, id));
+                ((VibezActivity) context).setFragment(TabsFollowersFragment.newInstance(2, id));
             }
         });
         txtFollowingCount.setOnClickListener(new View.OnClickListener()
@@ -353,7 +353,7 @@ public class ProfileFragment extends Fragment
             @Override
             public void onClick(View v)
             {
-                ((VibezActivity) context).setFragment(TabsFollowersFragment.newInstance(2, id));
+                ((VibezActivity) context).setFragment(TabsFollowersFragment.newInstance(1, id));
             }
         });
 

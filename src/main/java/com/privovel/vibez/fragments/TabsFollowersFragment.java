@@ -105,9 +105,8 @@ public class TabsFollowersFragment extends Fragment {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        // Uses the activity's fragment manager, not getChildFragmentManager(), so the page
-        // fragments belong to the activity rather than to this fragment.
-        adapter = new PagerAdapter(getActivity().getSupportFragmentManager(), 2);
+        // The page fragments belong to this fragment and go with it.
+        adapter = new PagerAdapter(getChildFragmentManager(), 2);
 
         viewPager.setAdapter(adapter);
     }

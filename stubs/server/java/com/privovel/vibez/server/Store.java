@@ -36,6 +36,10 @@ class Store {
         List<Integer> followedPlaylists = new ArrayList<>();
         transient LinkedList<Integer> recentPlayed = new LinkedList<>();   // song ids, newest first
         transient Set<Integer> likedMusics = new HashSet<>();
+        List<Integer> followedUsers = new ArrayList<>();     // user ids, in the order they were followed
+        List<Integer> followedArtists = new ArrayList<>();
+        transient Set<Integer> likedArtists = new HashSet<>();
+        transient List<Integer> blockedUsers = new ArrayList<>();
     }
 
     static class Artist { int id; String name; String country; String bio; }
@@ -59,6 +63,8 @@ class Store {
     private final Map<Integer, String> activeToken = new HashMap<>();   // user id -> bare token
     private final Map<Integer, String> activeDevice = new HashMap<>();  // user id -> device id
     private final Set<String> supersededTokens = new HashSet<>();
+    final Set<Integer> subscribed = new HashSet<>();               // user ids; only a test's own call adds one
+    final List<Map<String, Object>> reports = new ArrayList<>();   // user reports: reporter, user, description
 
     Store(InputStream seedJson) {
         Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
@@ -216,6 +222,80 @@ class Store {
         else item = newsView(news(b.refId));
         return map("id", b.id, "type", b.type, "title", b.title, "image", image("banner", b.id), "thumb", image("banner", b.id),
                 "bannerable_type", b.type, "bannerable_id", b.refId, "bannerable", item, "user_name", item.get("user_name"));
+    }
+
+    // ---- artists and people: follows, likes, blocks
+
+    /** An artist with the given user's follow and like state. */
+    Map<String, Object> artistView(Artist a, User u) {
+        int followers = 0;
+        for (User x : seed.users) if (x.followedArtists.contains(a.id)) followers++;
+        Map<String, Object> view = artistView(a);
+        view.put("follow_count", followers);
+        view.put("is_followed", u.followedArtists.contains(a.id));
+        view.put("is_liked", u.likedArtists.contains(a.id));
+        return view;
+    }
+
+    /** artist/profile: the artist, its songs (most played first), videos, albums; no news or live streams link to artists here. */
+    Map<String, Object> artistProfile(Artist a, User u) {
+        List<Song> songs = new ArrayList<>();
+        for (Song s : seed.songs) if (s.artistIds.contains(a.id)) songs.add(s);
+        songs.sort(Comparator.comparingInt((Song s) -> -s.plays).thenComparingInt(s -> s.id));
+        List<Object> songViews = new ArrayList<>();
+        for (Song s : songs) songViews.add(songView(s, u));
+        List<Object> videos = new ArrayList<>();
+        for (Video v : seed.videos) if (v.artistIds.contains(a.id)) videos.add(videoView(v));
+        List<Object> albums = new ArrayList<>();
+        for (Album al : seed.albums) if (al.artistId == a.id) albums.add(albumView(al));
+        return map("artist", artistView(a, u), "latest_news", map("data", new ArrayList<>()),
+                "trending_musics", map("data", songViews), "latest_videos", map("data", videos),
+                "albums", map("data", albums), "livestreams", map("data", new ArrayList<>()));
+    }
+
+    int followerCount(User u) {
+        int n = 0;
+        for (User x : seed.users) if (x.followedUsers.contains(u.id)) n++;
+        return n;
+    }
+
+    /** A row of a followers, followings or blocked list, seen by the given user. */
+    Map<String, Object> personView(User x, User me) {
+        return map("id", x.id, "name", x.name, "image", image("user", x.id), "thumb", image("user", x.id),
+                "followers", followerCount(x), "is_followed", me.followedUsers.contains(x.id), "is_blocked", me.blockedUsers.contains(x.id));
+    }
+
+    /** user/profile: the user with counts and the viewer's follow/block state, recent plays, followed artists, playlists. */
+    Map<String, Object> userProfile(User x, User me) {
+        Map<String, Object> user = personView(x, me);
+        user.put("vibez_id", x.vibezId);
+        user.put("view_link", baseUrl + "api/share/User/" + x.id);
+        user.put("followings", x.followedUsers.size());
+        List<Object> artists = new ArrayList<>();
+        for (int id : x.followedArtists) artists.add(artistView(artist(id), me));
+        List<Object> playlists = new ArrayList<>();
+        for (Playlist p : seed.playlists) if (p.userId == x.id) playlists.add(playlistView(p, me));
+        return map("user", user, "recent_played", songViews(x.recentPlayed, me), "followed_artists", artists,
+                "playlists", playlists, "chat_invitation_info", map("accepted", 0,
+                        "chat_user", map("id", x.id, "name", x.name, "image", image("user", x.id), "thumb", image("user", x.id))));
+    }
+
+    List<Object> followers(User x, User me) {
+        List<Object> out = new ArrayList<>();
+        for (User y : seed.users) if (y.followedUsers.contains(x.id)) out.add(personView(y, me));
+        return out;
+    }
+
+    List<Object> followings(User x, User me) {
+        List<Object> out = new ArrayList<>();
+        for (int id : x.followedUsers) out.add(personView(user(id), me));
+        return out;
+    }
+
+    List<Object> blockedUsers(User me) {
+        List<Object> out = new ArrayList<>();
+        for (int id : me.blockedUsers) out.add(personView(user(id), me));
+        return out;
     }
 
     // ---- lists

@@ -109,11 +109,13 @@ public class VibezServer {
         open("/api/check_app_version", r -> Store.reply(200, "App version.",
                 Store.map("android", store.seed.appVersion.android, "ios", store.seed.appVersion.ios)));
 
-        // Seeded users have no subscription; one comes only from the app's own purchase flows.
+        // Seeded users have no subscription; one comes only from the app's own purchase flows or a
+        // test's own call (subscribe).
         auth("/api/checkSubscription", r -> {
-            Map<String, Object> reply = Store.reply(200, "You have no active subscription.", Store.map());
+            boolean paid = store.subscribed.contains(r.user.id);
+            Map<String, Object> reply = Store.reply(200, paid ? "Subscription running" : "You have no active subscription.", Store.map());
             reply.put("user_status", "active");
-            reply.put("isContentAccess", false);
+            reply.put("isContentAccess", paid);
             reply.put("expiry_message", "");
             return reply;
         });
@@ -135,6 +137,91 @@ public class VibezServer {
         auth("/api/music/play", r -> store.play(r.user, r.intParam("music_id", 0))
                 ? Store.reply(200, "Music played successfully.", Store.map())
                 : Store.reply(404, "Music not found.", Store.map()));
+
+        // artists: profile, follow, like (Volley)
+        auth("/api/artist/profile", r -> {
+            Store.Artist a = store.artist(r.intParam("artist_id", 0));
+            return a == null ? Store.reply(404, "Artist not found.", Store.map()) : Store.reply(200, "Artist profile.", store.artistProfile(a, r.user));
+        });
+        auth("/api/artist/follow", r -> followArtist(r, true));
+        auth("/api/artist/unfollow", r -> followArtist(r, false));
+        auth("/api/artist/like", r -> likeArtist(r, true));
+        auth("/api/artist/unlike", r -> likeArtist(r, false));
+
+        // people: profile, follow, followers and followings, block, report
+        auth("/api/user/profile", r -> {
+            Store.User x = store.user(r.intParam("user_id", 0));
+            return x == null ? Store.reply(404, "User not found.", Store.map()) : Store.reply(200, "User profile.", store.userProfile(x, r.user));
+        });
+        auth("/api/user/follow", r -> followUser(r, true));
+        auth("/api/user/unfollow", r -> followUser(r, false));
+        auth("/api/user/followers", r -> {
+            Store.User x = store.user(r.intParam("user_id", 0));
+            return x == null ? Store.reply(404, "User not found.", Store.map()) : ok("followers", store.followers(x, r.user));
+        });
+        auth("/api/user/followings", r -> {
+            Store.User x = store.user(r.intParam("user_id", 0));
+            return x == null ? Store.reply(404, "User not found.", Store.map()) : ok("followers", store.followings(x, r.user));
+        });
+        auth("/api/user/block", r -> blockUser(r, true));
+        auth("/api/user/unblock", r -> blockUser(r, false));
+        auth("/api/blocked/users", r -> ok("users", store.blockedUsers(r.user)));
+        auth("/api/user/report", r -> {
+            Store.User x = store.user(r.intParam("user_id", 0));
+            if (x == null) return Store.reply(404, "User not found.", Store.map());
+            store.reports.add(Store.map("reporter_id", r.user.id, "user_id", x.id, "description", r.param("description")));
+            return Store.reply(200, "You reported this User successfully.", Store.map());
+        });
+    }
+
+    /** For a test's own use only: makes the user paid (the subscription check answers "Subscription running"). */
+    public void subscribe(int userId) {
+        synchronized (store) {
+            store.subscribed.add(userId);
+        }
+    }
+
+    /** For a test's own use only: the user is unpaid again. */
+    public void unsubscribe(int userId) {
+        synchronized (store) {
+            store.subscribed.remove(userId);
+        }
+    }
+
+    private Map<String, Object> followArtist(Request r, boolean follow) {
+        Store.Artist a = store.artist(r.intParam("artist_id", 0));
+        if (a == null) return Store.reply(404, "Artist not found.", Store.map());
+        r.user.followedArtists.remove(Integer.valueOf(a.id));
+        if (follow) r.user.followedArtists.add(a.id);
+        Map<String, Object> reply = Store.reply(200, follow ? "You followed this Artist successfully." : "You unfollowed this Artist successfully.", Store.map());
+        reply.put("follow_count", store.artistView(a, r.user).get("follow_count"));
+        return reply;
+    }
+
+    private Map<String, Object> likeArtist(Request r, boolean like) {
+        Store.Artist a = store.artist(r.intParam("artist_id", 0));
+        if (a == null) return Store.reply(404, "Artist not found.", Store.map());
+        if (like) r.user.likedArtists.add(a.id);
+        else r.user.likedArtists.remove(a.id);
+        return Store.reply(200, like ? "You liked Artist successfully." : "You unliked Artist successfully.", Store.map());
+    }
+
+    private Map<String, Object> followUser(Request r, boolean follow) {
+        Store.User x = store.user(r.intParam("user_id", 0));
+        if (x == null) return Store.reply(404, "User not found.", Store.map());
+        r.user.followedUsers.remove(Integer.valueOf(x.id));
+        if (follow) r.user.followedUsers.add(x.id);
+        Map<String, Object> reply = Store.reply(200, follow ? "You followed this User successfully." : "You unfollowed this User successfully.", Store.map());
+        reply.put("chat_invitation_info", Store.map("accepted", 0));
+        return reply;
+    }
+
+    private Map<String, Object> blockUser(Request r, boolean block) {
+        Store.User x = store.user(r.intParam("user_id", 0));
+        if (x == null) return Store.reply(404, "User not found.", Store.map());
+        r.user.blockedUsers.remove(Integer.valueOf(x.id));
+        if (block) r.user.blockedUsers.add(x.id);
+        return Store.reply(200, block ? "You blocked this User successfully." : "You unblocked this User successfully.", Store.map());
     }
 
     private static Map<String, Object> ok(String key, Object value) {
