@@ -37,6 +37,10 @@ class Store {
         List<Integer> followedPlaylists = new ArrayList<>();
         transient LinkedList<Integer> recentPlayed = new LinkedList<>();   // song ids, newest first
         transient Set<Integer> likedMusics = new HashSet<>();
+        List<Integer> followedUsers = new ArrayList<>();     // user ids, in the order they were followed
+        List<Integer> followedArtists = new ArrayList<>();
+        transient Set<Integer> likedArtists = new HashSet<>();
+        transient List<Integer> blockedUsers = new ArrayList<>();
     }
 
     static class Artist { int id; String name; String country; String bio; }
@@ -63,6 +67,7 @@ class Store {
     private final Map<Integer, String> activeDevice = new HashMap<>();  // user id -> device id
     private final Set<String> supersededTokens = new HashSet<>();
     private final Map<String, String> passwordResets = new HashMap<>();  // e-mail -> reset token sent
+    final List<Map<String, Object>> reports = new ArrayList<>();   // user reports: reporter, user, description
 
     Store(InputStream seedJson) {
         Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
@@ -300,6 +305,80 @@ class Store {
                 "bannerable_type", b.type, "bannerable_id", b.refId, "bannerable", item, "user_name", item.get("user_name"));
     }
 
+    // ---- artists and people: follows, likes, blocks
+
+    /** An artist with the given user's follow and like state. */
+    Map<String, Object> artistView(Artist a, User u) {
+        int followers = 0;
+        for (User x : seed.users) if (x.followedArtists.contains(a.id)) followers++;
+        Map<String, Object> view = artistView(a);
+        view.put("follow_count", followers);
+        view.put("is_followed", u.followedArtists.contains(a.id));
+        view.put("is_liked", u.likedArtists.contains(a.id));
+        return view;
+    }
+
+    /** artist/profile: the artist, its songs (most played first), videos, albums; no news or live streams link to artists here. */
+    Map<String, Object> artistProfile(Artist a, User u) {
+        List<Song> songs = new ArrayList<>();
+        for (Song s : seed.songs) if (s.artistIds.contains(a.id)) songs.add(s);
+        songs.sort(Comparator.comparingInt((Song s) -> -s.plays).thenComparingInt(s -> s.id));
+        List<Object> songViews = new ArrayList<>();
+        for (Song s : songs) songViews.add(songView(s, u));
+        List<Object> videos = new ArrayList<>();
+        for (Video v : seed.videos) if (v.artistIds.contains(a.id)) videos.add(videoView(v));
+        List<Object> albums = new ArrayList<>();
+        for (Album al : seed.albums) if (al.artistId == a.id) albums.add(albumView(al));
+        return map("artist", artistView(a, u), "latest_news", map("data", new ArrayList<>()),
+                "trending_musics", map("data", songViews), "latest_videos", map("data", videos),
+                "albums", map("data", albums), "livestreams", map("data", new ArrayList<>()));
+    }
+
+    int followerCount(User u) {
+        int n = 0;
+        for (User x : seed.users) if (x.followedUsers.contains(u.id)) n++;
+        return n;
+    }
+
+    /** A row of a followers, followings or blocked list, seen by the given user. */
+    Map<String, Object> personView(User x, User me) {
+        return map("id", x.id, "name", x.name, "image", image("user", x.id), "thumb", image("user", x.id),
+                "followers", followerCount(x), "is_followed", me.followedUsers.contains(x.id), "is_blocked", me.blockedUsers.contains(x.id));
+    }
+
+    /** user/profile: the user with counts and the viewer's follow/block state, recent plays, followed artists, playlists. */
+    Map<String, Object> userProfile(User x, User me) {
+        Map<String, Object> user = personView(x, me);
+        user.put("vibez_id", x.vibezId);
+        user.put("view_link", baseUrl + "api/share/User/" + x.id);
+        user.put("followings", x.followedUsers.size());
+        List<Object> artists = new ArrayList<>();
+        for (int id : x.followedArtists) artists.add(artistView(artist(id), me));
+        List<Object> playlists = new ArrayList<>();
+        for (Playlist p : seed.playlists) if (p.userId == x.id) playlists.add(playlistView(p, me));
+        return map("user", user, "recent_played", songViews(x.recentPlayed, me), "followed_artists", artists,
+                "playlists", playlists, "chat_invitation_info", map("accepted", 0,
+                        "chat_user", map("id", x.id, "name", x.name, "image", image("user", x.id), "thumb", image("user", x.id))));
+    }
+
+    List<Object> followers(User x, User me) {
+        List<Object> out = new ArrayList<>();
+        for (User y : seed.users) if (y.followedUsers.contains(x.id)) out.add(personView(y, me));
+        return out;
+    }
+
+    List<Object> followings(User x, User me) {
+        List<Object> out = new ArrayList<>();
+        for (int id : x.followedUsers) out.add(personView(user(id), me));
+        return out;
+    }
+
+    List<Object> blockedUsers(User me) {
+        List<Object> out = new ArrayList<>();
+        for (int id : me.blockedUsers) out.add(personView(user(id), me));
+        return out;
+    }
+
     // ---- lists
 
     List<Object> trending(User u) {
@@ -523,38 +602,22 @@ class Store {
 
     // ---- theme and artist choice
 
-    private final Map<Integer, Set<Integer>> followedArtists = new HashMap<>();   // user id -> artist ids
-
     Map<String, Object> changeDesign(User u, String theme) {
         if (!"light".equals(theme) && !"dark".equals(theme)) return reply(422, "The theme must be light or dark.", map());
         u.design = theme;
         return reply(200, "Theme changed successfully.", map());
     }
 
-    Set<Integer> followedArtists(User u) {
-        return followedArtists.computeIfAbsent(u.id, k -> new HashSet<>());
-    }
-
-    /** An artist with the user's follow and its fan count (model.ArtistsItem keys). */
-    Map<String, Object> artistFollowView(Artist a, User u) {
-        Map<String, Object> view = artistView(a);
-        int fans = 0;
-        for (Set<Integer> ids : followedArtists.values()) if (ids.contains(a.id)) fans++;
-        view.put("follow_count", fans);
-        view.put("is_followed", followedArtists(u).contains(a.id));
-        return view;
-    }
-
     List<Object> allArtists(User u) {
         List<Object> out = new ArrayList<>();
-        for (Artist a : seed.artists) out.add(artistFollowView(a, u));
+        for (Artist a : seed.artists) out.add(artistView(a, u));
         return out;
     }
 
     /** Artists whose name holds the key (any case), one page of perPage, or all with page 0. */
     List<Object> searchArtists(User u, String key, int page, int perPage) {
         List<Object> out = new ArrayList<>();
-        for (Artist a : seed.artists) if (a.name.toLowerCase().contains(key.toLowerCase())) out.add(artistFollowView(a, u));
+        for (Artist a : seed.artists) if (a.name.toLowerCase().contains(key.toLowerCase())) out.add(artistView(a, u));
         if (page <= 0) return out;
         return new ArrayList<>(out.subList(Math.min(out.size(), (page - 1) * perPage), Math.min(out.size(), page * perPage)));
     }
@@ -562,10 +625,10 @@ class Store {
     Map<String, Object> follow(User u, int artistId, boolean follow) {
         Artist a = artist(artistId);
         if (a == null) return reply(404, "Artist not found.", map());
-        if (follow) followedArtists(u).add(artistId);
-        else followedArtists(u).remove(artistId);
+        u.followedArtists.remove(Integer.valueOf(artistId));
+        if (follow) u.followedArtists.add(artistId);
         Map<String, Object> reply = reply(200, follow ? "You followed this Artist successfully." : "You unfollowed this Artist successfully.", map());
-        reply.put("follow_count", artistFollowView(a, u).get("follow_count"));
+        reply.put("follow_count", artistView(a, u).get("follow_count"));
         return reply;
     }
 }
