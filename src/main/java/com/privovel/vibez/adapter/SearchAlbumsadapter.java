@@ -63,10 +63,11 @@ public class SearchAlbumsadapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void setOnLoadMoreListener(LoadMoreListener mOnLoadMoreListener) { this.onLoadMoreListener = mOnLoadMoreListener; }
 
     /**
-     * Replaces the list but leaves count unchanged, so getItemCount still reports the old value.
+     * Replaces the list and takes its size as count, so rows of later pages show.
      */
     public void refreshData(List<AlbumsItem> arrayListObj) {
         this.arrayListViewPager = arrayListObj;
+        this.count = arrayListObj.size();
         notifyDataSetChanged();
     }
 
@@ -227,7 +228,7 @@ public class SearchAlbumsadapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public int getItemCount() {
-        // Uses the count given at construction, not the list size.
+        // Uses the count given at construction, or the list size after refreshData.
         return count;
     }
 

@@ -54,8 +54,8 @@ public class SearchArtistsadapter extends RecyclerView.Adapter<RecyclerView.View
     private boolean isLoading;
     private LoadMoreListener onLoadMoreListener;
     /**
-     * Row count reported to the RecyclerView. It comes from the constructor and is never derived
-     * from the list, so it must not exceed the list size or binding fails with an index error.
+     * Row count reported to the RecyclerView. It comes from the constructor, and refreshData sets
+     * it to the new list's size; it must not exceed the list size or binding fails with an index error.
      */
     int count = 0;
     long mLastClickTime = 0;
@@ -318,7 +318,7 @@ public class SearchArtistsadapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public int getItemCount() {
-        // This returns the constructor count, not arrayListViewPager.size().
+        // This returns the constructor count, or the list size after refreshData.
         return count;
     }
 
@@ -362,6 +362,7 @@ public class SearchArtistsadapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void refreshData(List<ArtistsItem> photos) {
         arrayListViewPager = photos;
+        count = photos.size();
         notifyDataSetChanged();
     }
 

@@ -40,8 +40,7 @@ import retrofit2.Callback;
 
 /**
  * Adapter for a paged list of users found by search. Row count comes from the total passed in, not
- * from the list size, so rows beyond the loaded items must be covered by later loads or
- * refreshData.
+ * from the list size, until refreshData hands over a longer list.
  */
 public class SearchPeopleadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final int VIEW_TYPE_ITEM = 0;
@@ -263,7 +262,7 @@ public class SearchPeopleadapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * This returns the server total given to the constructor, not the number of loaded items.
+     * This returns the count given to the constructor, or the list size after refreshData.
      */
     @Override
     public int getItemCount() {
@@ -291,11 +290,12 @@ public class SearchPeopleadapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * The new list replaces the old one by reference and the count is left unchanged, so the new
-     * list must hold at least count items.
+     * The new list replaces the old one by reference and count follows its size, so rows of
+     * later pages show.
      */
     public void refreshData(List<UsersItem> arrayListViewPager) {
         this.arrayListViewPager = arrayListViewPager;
+        this.count = arrayListViewPager.size();
         notifyDataSetChanged();
     }
 }

@@ -314,10 +314,11 @@ public class SearchPlaylistadapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * The list is swapped by reference and count is kept, so the new list must cover count rows.
+     * The list is swapped by reference and count follows its size, so rows of later pages show.
      */
     public void refreshData(List<PlaylistsItem> arrayListViewPager) {
         this.arrayListViewPager = arrayListViewPager;
+        this.count = arrayListViewPager.size();
         notifyDataSetChanged();
     }
 

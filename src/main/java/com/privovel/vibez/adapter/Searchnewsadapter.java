@@ -19,6 +19,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
+import com.google.gson.Gson;
 import com.privovel.vibez.R;
 import com.privovel.vibez.activities.VibezActivity;
 import com.privovel.vibez.allsearch.NewsItem;
@@ -43,8 +44,8 @@ public class Searchnewsadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private Context activity;
     private List<NewsItem> arrayListViewPager;
     /**
-     * getItemCount returns this fixed value, not the list size, so it must never be larger than
-     * the list or binding goes past the end.
+     * getItemCount returns this value, not the list size (refreshData sets it to the new list's
+     * size), so it must never be larger than the list or binding goes past the end.
      */
     int count = 0;
     /**
@@ -194,10 +195,11 @@ public class Searchnewsadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Same as setdata here; both replace the list and notify.
+     * Like setdata, and count follows the new list's size, so rows of later pages show.
      */
     public void refreshData(List<NewsItem> arrayListViewPager1) {
         this.arrayListViewPager = arrayListViewPager1;
+        this.count = arrayListViewPager1.size();
         notifyDataSetChanged();
     }
 
@@ -246,7 +248,9 @@ public class Searchnewsadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     arrayListViewPager.get(newsposition).setIsLiked(true);
                     notifyDataSetChanged();
 
-                    VibezDAO.isExits("" + arrayListViewPager.get(newsposition).getId(), "favNews");
+                    if (!VibezDAO.isExits("" + arrayListViewPager.get(newsposition).getId(), "favNews")) {
+                        VibezDAO.insertFav("" + arrayListViewPager.get(newsposition).getId(), new Gson().toJson(arrayListViewPager.get(newsposition)), "favNews");
+                    }
 
                 } else {
                     arrayListViewPager.get(newsposition).setIsLiked(false);

@@ -256,16 +256,16 @@ public class Searchvdolistadapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemCount() {
 
-        // This is the fixed count from the constructor. refreshData does not change it.
+        // This is the count from the constructor, or the list size after refreshData.
         return count;
     }
 
     /**
-     * Only the list is replaced. count keeps its old value, so a shorter new list can fail when
-     * rows are bound.
+     * The list is replaced and count follows its size, so rows of later pages show.
      */
     public void refreshData(List<VideosItem> homePodcasts) {
         this.arrayListViewPager = homePodcasts;
+        this.count = homePodcasts.size();
         notifyDataSetChanged();
     }
 

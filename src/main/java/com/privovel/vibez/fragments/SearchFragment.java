@@ -187,7 +187,8 @@ public class SearchFragment extends Fragment {
                     // An empty query never reaches the server; the user gets a toast and the
                     // keyboard is hidden either way.
                     if (search.getText().toString().length() > 0) {
-                        allSearch(search.getText().toString());
+                        keyword = search.getText().toString();
+                        allSearch(keyword);
                         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                     } else {
 
@@ -218,8 +219,7 @@ public class SearchFragment extends Fragment {
 
             @Override
             public void onRefreshApiData() {
-                // An API refresh reruns the search with the keyword this fragment was created
-                // with, not the current text in the box.
+                // An API refresh reruns the search with the last keyword searched.
                 allSearch(keyword);
             }
         });

@@ -381,27 +381,30 @@ public class SearchdetailsFragment extends Fragment {
             getFeaturedArtist();
             searchlayout.setVisibility(View.VISIBLE);
 
-            search.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            // Added once, with the first page; later pages reuse it.
+            if (currentpage == 1) {
+                search.addTextChangedListener(new TextWatcher() {
+                    @Override
+                    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    // Clearing the box starts the featured list again from page 1. The search
-                    // results it replaces are not removed from list.
-                    if (s.length() == 0) {
-                        currentpage = 1;
-                        getFeaturedArtist();
                     }
-                }
-            });
+
+                    @Override
+                    public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+                    }
+
+                    @Override
+                    public void afterTextChanged(Editable s) {
+                        // Clearing the box starts the featured list again from page 1. The search
+                        // results it replaces are not removed from list.
+                        if (s.length() == 0) {
+                            currentpage = 1;
+                            getFeaturedArtist();
+                        }
+                    }
+                });
+            }
 
             search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override

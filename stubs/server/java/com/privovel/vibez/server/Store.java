@@ -36,6 +36,8 @@ class Store {
         List<Integer> followedPlaylists = new ArrayList<>();
         transient LinkedList<Integer> recentPlayed = new LinkedList<>();   // song ids, newest first
         transient Set<Integer> likedMusics = new HashSet<>();
+        transient List<Integer> followedArtists = new ArrayList<>();
+        transient Set<Integer> likedNews = new HashSet<>();
     }
 
     static class Artist { int id; String name; String country; String bio; }
@@ -46,11 +48,13 @@ class Store {
     static class Channel { int id; String name; }
     static class Video { int id; String title; List<Integer> artistIds; int channelId; String youtubeId; }
     static class Banner { int id; String type; int refId; String title; }
+    static class Search { int userId; String keyword; }
 
     static class Seed {
         AppVersion appVersion;
         List<User> users; List<Artist> artists; List<Album> albums; List<Song> songs; List<Playlist> playlists;
         List<News> news; List<Channel> channels; List<Video> videos; List<Banner> banners;
+        List<Search> searches;
     }
 
     final Seed seed;
@@ -59,6 +63,8 @@ class Store {
     private final Map<Integer, String> activeToken = new HashMap<>();   // user id -> bare token
     private final Map<Integer, String> activeDevice = new HashMap<>();  // user id -> device id
     private final Set<String> supersededTokens = new HashSet<>();
+    final Set<Integer> subscribed = new HashSet<>();                    // only a test's own subscribe()
+    final List<String[]> reports = new ArrayList<>();                  // "let us know": {user id, content}
 
     Store(InputStream seedJson) {
         Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
@@ -286,4 +292,154 @@ class Store {
 
     List<Object> videos() { List<Object> out = new ArrayList<>(); for (Video v : seed.videos) out.add(videoView(v)); return out; }
     List<Object> channels() { List<Object> out = new ArrayList<>(); for (Channel c : seed.channels) out.add(channelView(c)); return out; }
+
+    // ---- search
+
+    /** Rows per page of the search by type: small, so the seed's few matches span pages. */
+    static final int SEARCH_PAGE_SIZE = 2;
+
+    /** A combined search, kept for the user's recent searches and everyone's trending keywords. */
+    void searched(User u, String keyword) {
+        Search s = new Search();
+        s.userId = u.id;
+        s.keyword = keyword;
+        seed.searches.add(s);
+    }
+
+    /** The user's keywords, the newest first, each once, ten at most. */
+    List<Object> recentSearches(User u) {
+        List<Object> out = new ArrayList<>();
+        Set<String> seen = new HashSet<>();
+        for (int i = seed.searches.size() - 1; i >= 0 && out.size() < 10; i--) {
+            Search s = seed.searches.get(i);
+            if (s.userId == u.id && seen.add(s.keyword.toLowerCase())) out.add(map("keyword", s.keyword));
+        }
+        return out;
+    }
+
+    /** Everyone's keywords, the most searched first, ten at most. */
+    List<Object> trendingKeywords() {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        Map<String, String> shown = new HashMap<>();
+        for (Search s : seed.searches) {
+            counts.merge(s.keyword.toLowerCase(), 1, Integer::sum);
+            shown.putIfAbsent(s.keyword.toLowerCase(), s.keyword);
+        }
+        List<Map.Entry<String, Integer>> entries = new ArrayList<>(counts.entrySet());
+        entries.sort((a, b) -> b.getValue() - a.getValue());
+        List<Object> out = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : entries.subList(0, Math.min(10, entries.size()))) {
+            out.add(map("keyword", shown.get(e.getKey()), "search_count", e.getValue()));
+        }
+        return out;
+    }
+
+    /**
+     * The search's lists (allsearch.Data keys), matching titles and names case-insensitively. With a
+     * type ("musics", "artists"...) only that list is filled, one page of it; the others are empty.
+     */
+    Map<String, Object> searchResults(User u, String type, String keyword, int page) {
+        String k = keyword.toLowerCase();
+        List<Object> artists = new ArrayList<>(), albums = new ArrayList<>(), playlists = new ArrayList<>(), news = new ArrayList<>(),
+                videos = new ArrayList<>(), users = new ArrayList<>(), musics = new ArrayList<>();
+        for (Artist a : seed.artists) if (a.name.toLowerCase().contains(k)) artists.add(artistView(a, u));
+        for (Album a : seed.albums) {
+            if (!a.title.toLowerCase().contains(k)) continue;
+            Map<String, Object> view = albumView(a);
+            view.put("user_name", artist(a.artistId).name);
+            view.put("is_liked", false);
+            albums.add(view);
+        }
+        for (Playlist p : seed.playlists) if (p.title.toLowerCase().contains(k)) playlists.add(playlistView(p, u));
+        for (News n : seed.news) if (n.title.toLowerCase().contains(k)) news.add(newsView(n, u));
+        for (Video v : seed.videos) {
+            if (!v.title.toLowerCase().contains(k)) continue;
+            Map<String, Object> view = videoView(v);
+            view.put("description", "");
+            videos.add(view);
+        }
+        for (User x : seed.users) {
+            if (x.name.toLowerCase().contains(k)) {
+                users.add(map("id", x.id, "name", x.name, "image", image("user", x.id), "thumb", image("user", x.id),
+                        "followers", 0, "is_followed", false, "is_blocked", false));
+            }
+        }
+        for (Song s : seed.songs) if (s.title.toLowerCase().contains(k)) musics.add(songView(s, u));
+        Map<String, Object> data = map("artists", artists, "albums", albums, "playlists", playlists, "news", news,
+                "videos", videos, "users", users, "musics", musics);
+        if (type != null) {
+            for (Map.Entry<String, Object> e : data.entrySet()) {
+                List<?> all = (List<?>) e.getValue();
+                int from = Math.min(all.size(), (page - 1) * SEARCH_PAGE_SIZE);
+                e.setValue(e.getKey().equals(type) && page > 0
+                        ? new ArrayList<>(all.subList(from, Math.min(all.size(), from + SEARCH_PAGE_SIZE)))
+                        : new ArrayList<>());
+            }
+        }
+        return data;
+    }
+
+    int artistFollowers(int artistId) {
+        int n = 0;
+        for (User x : seed.users) if (x.followedArtists.contains(artistId)) n++;
+        return n;
+    }
+
+    /** An artist with the user's follow and the follower count. */
+    Map<String, Object> artistView(Artist a, User u) {
+        Map<String, Object> view = artistView(a);
+        view.put("follow_count", artistFollowers(a.id));
+        view.put("is_followed", u.followedArtists.contains(a.id));
+        return view;
+    }
+
+    /** A news item with the user's like and the like count. */
+    Map<String, Object> newsView(News n, User u) {
+        Map<String, Object> view = newsView(n);
+        int likes = 0;
+        for (User x : seed.users) if (x.likedNews.contains(n.id)) likes++;
+        view.put("total_likes", likes);
+        view.put("is_liked", u.likedNews.contains(n.id));
+        return view;
+    }
+
+    Map<String, Object> followArtist(User u, int artistId, boolean follow) {
+        if (artist(artistId) == null) return reply(404, "Artist not found.", map());
+        u.followedArtists.remove(Integer.valueOf(artistId));
+        if (follow) u.followedArtists.add(artistId);
+        Map<String, Object> reply = reply(200, follow ? "You followed this Artist successfully." : "You unfollowed this Artist successfully.", map());
+        reply.put("follow_count", artistFollowers(artistId));
+        return reply;
+    }
+
+    Map<String, Object> likeNews(User u, int newsId, boolean like) {
+        if (news(newsId) == null) return reply(404, "News not found.", map());
+        if (like) u.likedNews.add(newsId);
+        else u.likedNews.remove(newsId);
+        return reply(200, like ? "You liked News successfully." : "You unliked News successfully.", map());
+    }
+
+    /** A playlist with its songs and its owner (none for the admin's). */
+    Map<String, Object> playlistDetail(Playlist p, User u) {
+        Map<String, Object> view = playlistView(p, u);
+        view.put("musics", songViews(p.musicIds, u));
+        User owner = user(p.userId);
+        if (owner != null) view.put("user", userView(owner));
+        return view;
+    }
+
+    /** A user's profile as another user (the viewer) sees it: the ProfileFragment's keys. */
+    Map<String, Object> profile(User x, User viewer) {
+        Map<String, Object> user = userView(x);
+        user.put("followers", 0);
+        user.put("followings", 0);
+        user.put("is_followed", false);
+        user.put("is_blocked", false);
+        List<Object> followed = new ArrayList<>();
+        for (int id : x.followedArtists) followed.add(artistView(artist(id), viewer));
+        List<Object> playlists = new ArrayList<>();
+        for (Playlist p : seed.playlists) if (p.userId == x.id) playlists.add(playlistView(p, viewer));
+        return map("user", user, "chat_invitation_info", map("accepted", 0), "recent_played", songViews(x.recentPlayed, viewer),
+                "followed_artists", followed, "playlists", playlists);
+    }
 }

@@ -56,6 +56,11 @@ public class VibezServer {
             return params.get(key);
         }
 
+        /** The last path segment, e.g. the keyword of /api/search/{keyword}. */
+        String tail() {
+            return path.substring(path.lastIndexOf('/') + 1);
+        }
+
         int intParam(String key, int byDefault) {
             String value = params.get(key);
             return value == null || value.isEmpty() ? byDefault : Integer.parseInt(value.trim());
@@ -109,9 +114,10 @@ public class VibezServer {
         open("/api/check_app_version", r -> Store.reply(200, "App version.",
                 Store.map("android", store.seed.appVersion.android, "ios", store.seed.appVersion.ios)));
 
-        // Seeded users have no subscription; one comes only from the app's own purchase flows.
+        // Seeded users have no subscription; one comes only from the app's own purchase flows or a test's subscribe().
         auth("/api/checkSubscription", r -> {
-            Map<String, Object> reply = Store.reply(200, "You have no active subscription.", Store.map());
+            Map<String, Object> reply = Store.reply(200, store.subscribed.contains(r.user.id)
+                    ? "Subscription running" : "You have no active subscription.", Store.map());
             reply.put("user_status", "active");
             reply.put("isContentAccess", false);
             reply.put("expiry_message", "");
@@ -135,6 +141,59 @@ public class VibezServer {
         auth("/api/music/play", r -> store.play(r.user, r.intParam("music_id", 0))
                 ? Store.reply(200, "Music played successfully.", Store.map())
                 : Store.reply(404, "Music not found.", Store.map()));
+        searchRoutes();
+    }
+
+    /** Search: the keywords screen, the combined search, the search by type, "let us know", and what the results open. */
+    private void searchRoutes() {
+        auth("/api/searched-keywords", r -> Store.reply(200, "Searched keywords.",
+                Store.map("recent_search", store.recentSearches(r.user), "trending_keywords", store.trendingKeywords())));
+        auth("/api/search/", r -> {
+            store.searched(r.user, r.tail());
+            return Store.reply(200, "Search results.", store.searchResults(r.user, null, r.tail(), 1));
+        });
+        for (String type : new String[]{"musics", "artists", "albums", "playlists", "news", "videos", "users"}) {
+            auth("/api/search/" + type + "/", r -> Store.reply(200, "Search results.", store.searchResults(r.user, type, r.tail(), r.intParam("page", 1))));
+        }
+        auth("/api/letusknow", r -> {
+            store.reports.add(new String[]{String.valueOf(r.user.id), r.param("content")});
+            return Store.reply(200, "Thank you for letting us know.", Store.map());
+        });
+        auth("/api/artist/follow", r -> store.followArtist(r.user, r.intParam("artist_id", 0), true));
+        auth("/api/artist/unfollow", r -> store.followArtist(r.user, r.intParam("artist_id", 0), false));
+        auth("/api/news/like", r -> store.likeNews(r.user, r.intParam("news_id", 0), true));
+        auth("/api/news/unlike", r -> store.likeNews(r.user, r.intParam("news_id", 0), false));
+        auth("/api/single-playlist", r -> {
+            Store.Playlist p = store.playlist(r.intParam("playlist_id", 0));
+            return p == null ? Store.reply(404, "Playlist not found.", Store.map()) : Store.reply(200, "Playlist.", Store.map("playlist", store.playlistDetail(p, r.user)));
+        });
+        auth("/api/user/profile", r -> {
+            Store.User x = store.user(r.intParam("user_id", 0));
+            return x == null ? Store.reply(404, "User not found.", Store.map()) : Store.reply(200, "Profile.", store.profile(x, r.user));
+        });
+    }
+
+    /** Test-only: makes the user paid, as a purchase would (checkSubscription answers "Subscription running"). */
+    public void subscribe(int userId) {
+        synchronized (store) {
+            store.subscribed.add(userId);
+        }
+    }
+
+    /** Test-only: ends what subscribe() started. */
+    public void unsubscribe(int userId) {
+        synchronized (store) {
+            store.subscribed.remove(userId);
+        }
+    }
+
+    /** Test-only: the "let us know" texts the user sent, in order. */
+    public java.util.List<String> reports(int userId) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        synchronized (store) {
+            for (String[] report : store.reports) if (report[0].equals(String.valueOf(userId))) out.add(report[1]);
+        }
+        return out;
     }
 
     private static Map<String, Object> ok(String key, Object value) {
@@ -183,6 +242,7 @@ public class VibezServer {
         Handler open = openRoutes.get(request.path);
         if (open != null) return open.handle(request);
         Handler handler = authRoutes.get(request.path);
+        if (handler == null) handler = authRoutes.get(request.path.substring(0, request.path.lastIndexOf('/') + 1));
         if (handler == null) return null;
         request.user = store.userOf(authorization);
         if (request.user == null) {
