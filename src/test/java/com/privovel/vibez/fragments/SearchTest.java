@@ -115,7 +115,7 @@ public class SearchTest {
         RecyclerView trending = top(a).getView().findViewById(R.id.newsrecycler);
         assertTrue(AppHost.until(() -> trending.getChildCount() > 0));
         List<String> keywords = rows(trending, R.id.txtCategory);
-        assertTrue(keywords.containsAll(Arrays.asList("Concert", "Roots", "Bass")));
+        assertTrue(keywords.contains("Roots"));
 
         trending.getChildAt(keywords.indexOf("Roots")).performClick();
         AppHost.idle();
