@@ -56,6 +56,11 @@ public class VibezServer {
             return params.get(key);
         }
 
+        /** The last path segment, e.g. the keyword of /api/search/{keyword}. */
+        String tail() {
+            return path.substring(path.lastIndexOf('/') + 1);
+        }
+
         int intParam(String key, int byDefault) {
             String value = params.get(key);
             return value == null || value.isEmpty() ? byDefault : Integer.parseInt(value.trim());
@@ -177,13 +182,6 @@ public class VibezServer {
         auth("/api/artist/all", r -> ok("artists", store.allArtists(r.user)));
         auth("/api/artist/follow", r -> store.follow(r.user, r.intParam("artist_id", 0), true));
         auth("/api/artist/unfollow", r -> store.follow(r.user, r.intParam("artist_id", 0), false));
-        // /api/search/{key} and /api/search/artists/{key}?page=N: the artists whose name holds the key
-        authPrefix("/api/search/", r -> {
-            String[] parts = r.path.substring("/api/search/".length()).split("/");
-            if (parts.length == 1) return ok("artists", store.searchArtists(r.user, parts[0], 0, 10));
-            if (parts.length == 2 && parts[0].equals("artists")) return ok("artists", store.searchArtists(r.user, parts[1], r.intParam("page", 1), 10));
-            return null;
-        });
         // artists: profile, follow, like (Volley)
         auth("/api/artist/profile", r -> {
             Store.Artist a = store.artist(r.intParam("artist_id", 0));
@@ -216,6 +214,7 @@ public class VibezServer {
             store.reports.add(Store.map("reporter_id", r.user.id, "user_id", x.id, "description", r.param("description")));
             return Store.reply(200, "You reported this User successfully.", Store.map());
         });
+        searchRoutes();
     }
 
     private Map<String, Object> likeArtist(Request r, boolean like) {
@@ -242,6 +241,38 @@ public class VibezServer {
         r.user.blockedUsers.remove(Integer.valueOf(x.id));
         if (block) r.user.blockedUsers.add(x.id);
         return Store.reply(200, block ? "You blocked this User successfully." : "You unblocked this User successfully.", Store.map());
+    }
+
+    /** Search: the keywords screen, the combined search, the search by type, "let us know", and what the results open. */
+    private void searchRoutes() {
+        auth("/api/searched-keywords", r -> Store.reply(200, "Searched keywords.",
+                Store.map("recent_search", store.recentSearches(r.user), "trending_keywords", store.trendingKeywords())));
+        auth("/api/search/", r -> {
+            store.searched(r.user, r.tail());
+            return Store.reply(200, "Search results.", store.searchResults(r.user, null, r.tail(), 1));
+        });
+        for (String type : new String[]{"musics", "artists", "albums", "playlists", "news", "videos", "users"}) {
+            auth("/api/search/" + type + "/", r -> Store.reply(200, "Search results.", store.searchResults(r.user, type, r.tail(), r.intParam("page", 1))));
+        }
+        auth("/api/letusknow", r -> {
+            store.letUsKnow.add(new String[]{String.valueOf(r.user.id), r.param("content")});
+            return Store.reply(200, "Thank you for letting us know.", Store.map());
+        });
+        auth("/api/news/like", r -> store.likeNews(r.user, r.intParam("news_id", 0), true));
+        auth("/api/news/unlike", r -> store.likeNews(r.user, r.intParam("news_id", 0), false));
+        auth("/api/single-playlist", r -> {
+            Store.Playlist p = store.playlist(r.intParam("playlist_id", 0));
+            return p == null ? Store.reply(404, "Playlist not found.", Store.map()) : Store.reply(200, "Playlist.", Store.map("playlist", store.playlistDetail(p, r.user)));
+        });
+    }
+
+    /** Test-only: the "let us know" texts the user sent, in order. */
+    public java.util.List<String> reports(int userId) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        synchronized (store) {
+            for (String[] report : store.letUsKnow) if (report[0].equals(String.valueOf(userId))) out.add(report[1]);
+        }
+        return out;
     }
 
     private static Map<String, Object> ok(String key, Object value) {
@@ -306,6 +337,7 @@ public class VibezServer {
         for (Map.Entry<String, Handler> prefix : authPrefixRoutes.entrySet()) {
             if (handler == null && request.path.startsWith(prefix.getKey())) handler = prefix.getValue();
         }
+        if (handler == null) handler = authRoutes.get(request.path.substring(0, request.path.lastIndexOf('/') + 1));
         if (handler == null) return null;
         request.user = store.userOf(authorization);
         if (request.user == null) {
