@@ -23,6 +23,7 @@ import android.text.style.ClickableSpan;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -310,6 +311,77 @@ public class NewsTest {
     private static boolean commentLiked(int index) {
         try {
             return backendNews(1).getAsJsonObject("comments").getAsJsonArray("data").get(index).getAsJsonObject().get("is_liked").getAsBoolean();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Comments on a news item found by search (its comments rebuilt from news_detail): the first one on an item
+     * without any, the count on the item's own row, and like and delete sent with the comment's id.
+     */
+    @Test
+    public void commentsOnANewsSearchResultKeepTheirIds() throws IOException {
+        VibezActivity home = start(true);
+        home.findViewById(R.id.thrdaction).performClick();
+        AppHost.idle();
+        EditText box = shown(home).getView().findViewById(R.id.edsearch);
+        box.setText("Vibez");   // news 6, then news 7 ("Welcome to Vibez news", no comments)
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.until(() -> shown(home) instanceof SearchFragment);
+        RecyclerView results = shown(home).getView().findViewById(R.id.newNews).findViewById(R.id.recyclerView);
+        String welcome = "Welcome to Vibez news";
+        assertTrue(AppHost.until(() -> results.getChildCount() == 2));
+        pass(1100);
+        row(results, R.id.txtSubcat, welcome).performClick();
+        AppHost.until(() -> shown(home) instanceof NewDetailsFragment);
+        View root = details(home, welcome);
+        assertEquals("0", text(root, R.id.txtComments));
+
+        root.findViewById(R.id.imgComment).performClick();
+        AppHost.until(() -> shown(home) instanceof CommentFragment);
+        View screen = shown(home).getView();
+        String mine = "First! " + System.nanoTime();
+        ((EditText) screen.findViewById(R.id.inputEditText)).setText(mine);
+        pass(1100);
+        screen.findViewById(R.id.imgComments).performClick();
+        RecyclerView comments = screen.findViewById(R.id.scrollableview);
+        assertTrue(AppHost.until(() -> row(comments, R.id.txtDesc, mine) != null));
+        assertEquals(1, comments.getAdapter().getItemCount());
+        assertEquals("1 Comments", text(root, R.id.txtComments));
+        screen.findViewById(R.id.usericon).performClick();
+        pass(300);
+        root.findViewById(R.id.usericon).performClick();
+        pass(300);
+        assertEquals("1 Comments", text(row(results, R.id.txtSubcat, welcome), R.id.txtcomment));
+        assertEquals("0 Comments", text(row(results, R.id.txtSubcat, "Vibez playlists get covers"), R.id.txtcomment));
+
+        // opened again: the comment comes from news_detail
+        pass(1100);
+        row(results, R.id.txtSubcat, welcome).performClick();
+        AppHost.until(() -> shown(home) instanceof NewDetailsFragment);
+        View again = details(home, welcome);
+        again.findViewById(R.id.imgComment).performClick();
+        AppHost.until(() -> shown(home) instanceof CommentFragment);
+        RecyclerView loaded = shown(home).getView().findViewById(R.id.scrollableview);
+        AppHost.idle();
+        pass(1100);
+        row(loaded, R.id.txtDesc, mine).findViewById(R.id.imgLike).performClick();
+        assertTrue(AppHost.until(() -> newsComment(7, 0).get("is_liked").getAsBoolean()));
+
+        row(loaded, R.id.txtDesc, mine).findViewById(R.id.delete_layout).performClick();
+        assertTrue(AppHost.until(() -> {
+            try {
+                return backendNews(7).getAsJsonObject("comments").getAsJsonArray("data").size() == 0;
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }));
+    }
+
+    private static JsonObject newsComment(int newsId, int index) {
+        try {
+            return backendNews(newsId).getAsJsonObject("comments").getAsJsonArray("data").get(index).getAsJsonObject();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -37,6 +37,11 @@ class Store {
         List<Integer> followedPlaylists = new ArrayList<>();
         transient LinkedList<Integer> recentPlayed = new LinkedList<>();   // song ids, newest first
         transient Set<Integer> likedMusics = new HashSet<>();
+        List<Integer> followedUsers = new ArrayList<>();     // user ids, in the order they were followed
+        List<Integer> followedArtists = new ArrayList<>();
+        transient Set<Integer> likedArtists = new HashSet<>();
+        transient List<Integer> blockedUsers = new ArrayList<>();
+        transient Set<Integer> likedNews = new HashSet<>();
     }
 
     static class Artist { int id; String name; String country; String bio; }
@@ -48,7 +53,6 @@ class Store {
         boolean featured;                                         // shown in the News screen's banner
         List<Integer> artistIds = new ArrayList<>();               // the featured artists under the article
         List<Map<String, String>> content = new ArrayList<>();     // blocks {type: text|image|video, data}
-        Set<Integer> likedBy = new HashSet<>();
     }
     /** A comment on a news item (kind "news") or another commented item. */
     static class Comment { int id; String kind; int itemId; int userId; String body; String createdAt; Set<Integer> likedBy = new HashSet<>(); }
@@ -56,12 +60,14 @@ class Store {
     static class Video { int id; String title; List<Integer> artistIds; int channelId; String youtubeId; }
     static class Banner { int id; String type; int refId; String title; }
     static class Promocode { String code; String validUntil; }
+    static class Search { int userId; String keyword; }
 
     static class Seed {
         AppVersion appVersion;
         List<User> users; List<Artist> artists; List<Album> albums; List<Song> songs; List<Playlist> playlists;
         List<News> news; List<Channel> channels; List<Video> videos; List<Banner> banners;
         List<Promocode> promocodes = new ArrayList<>();
+        List<Search> searches;
         List<Comment> comments = new ArrayList<>();
     }
 
@@ -72,6 +78,8 @@ class Store {
     private final Map<Integer, String> activeDevice = new HashMap<>();  // user id -> device id
     private final Set<String> supersededTokens = new HashSet<>();
     private final Map<String, String> passwordResets = new HashMap<>();  // e-mail -> reset token sent
+    final List<Map<String, Object>> reports = new ArrayList<>();   // user reports: reporter, user, description
+    final List<String[]> letUsKnow = new ArrayList<>();               // "let us know": {user id, content}
 
     Store(InputStream seedJson) {
         Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
@@ -282,10 +290,9 @@ class Store {
                 "follow_count", followers, "is_followed", u.followedPlaylists.contains(p.id), "is_liked", false);
     }
 
-    Map<String, Object> newsView(News n, User u) {
+    Map<String, Object> newsView(News n) {
         return map("id", n.id, "title", n.title, "body", n.body, "image", image("news", n.id), "thumb", image("news", n.id),
-                "created_at", n.createdAt, "type", "news", "total_comments", comments("news", n.id).size(),
-                "total_likes", n.likedBy.size(), "is_liked", u != null && n.likedBy.contains(u.id));
+                "created_at", n.createdAt, "type", "news", "total_comments", comments("news", n.id).size(), "total_likes", 0, "is_liked", false);
     }
 
     /** news_detail: the article with its content blocks, its comments (oldest first) and featured artists. */
@@ -329,6 +336,80 @@ class Store {
         else item = newsView(news(b.refId), u);
         return map("id", b.id, "type", b.type, "title", b.title, "image", image("banner", b.id), "thumb", image("banner", b.id),
                 "bannerable_type", b.type, "bannerable_id", b.refId, "bannerable", item, "user_name", item.get("user_name"));
+    }
+
+    // ---- artists and people: follows, likes, blocks
+
+    /** An artist with the given user's follow and like state. */
+    Map<String, Object> artistView(Artist a, User u) {
+        int followers = 0;
+        for (User x : seed.users) if (x.followedArtists.contains(a.id)) followers++;
+        Map<String, Object> view = artistView(a);
+        view.put("follow_count", followers);
+        view.put("is_followed", u.followedArtists.contains(a.id));
+        view.put("is_liked", u.likedArtists.contains(a.id));
+        return view;
+    }
+
+    /** artist/profile: the artist, its songs (most played first), videos, albums; no news or live streams link to artists here. */
+    Map<String, Object> artistProfile(Artist a, User u) {
+        List<Song> songs = new ArrayList<>();
+        for (Song s : seed.songs) if (s.artistIds.contains(a.id)) songs.add(s);
+        songs.sort(Comparator.comparingInt((Song s) -> -s.plays).thenComparingInt(s -> s.id));
+        List<Object> songViews = new ArrayList<>();
+        for (Song s : songs) songViews.add(songView(s, u));
+        List<Object> videos = new ArrayList<>();
+        for (Video v : seed.videos) if (v.artistIds.contains(a.id)) videos.add(videoView(v));
+        List<Object> albums = new ArrayList<>();
+        for (Album al : seed.albums) if (al.artistId == a.id) albums.add(albumView(al));
+        return map("artist", artistView(a, u), "latest_news", map("data", new ArrayList<>()),
+                "trending_musics", map("data", songViews), "latest_videos", map("data", videos),
+                "albums", map("data", albums), "livestreams", map("data", new ArrayList<>()));
+    }
+
+    int followerCount(User u) {
+        int n = 0;
+        for (User x : seed.users) if (x.followedUsers.contains(u.id)) n++;
+        return n;
+    }
+
+    /** A row of a followers, followings or blocked list, seen by the given user. */
+    Map<String, Object> personView(User x, User me) {
+        return map("id", x.id, "name", x.name, "image", image("user", x.id), "thumb", image("user", x.id),
+                "followers", followerCount(x), "is_followed", me.followedUsers.contains(x.id), "is_blocked", me.blockedUsers.contains(x.id));
+    }
+
+    /** user/profile: the user with counts and the viewer's follow/block state, recent plays, followed artists, playlists. */
+    Map<String, Object> userProfile(User x, User me) {
+        Map<String, Object> user = personView(x, me);
+        user.put("vibez_id", x.vibezId);
+        user.put("view_link", baseUrl + "api/share/User/" + x.id);
+        user.put("followings", x.followedUsers.size());
+        List<Object> artists = new ArrayList<>();
+        for (int id : x.followedArtists) artists.add(artistView(artist(id), me));
+        List<Object> playlists = new ArrayList<>();
+        for (Playlist p : seed.playlists) if (p.userId == x.id) playlists.add(playlistView(p, me));
+        return map("user", user, "recent_played", songViews(x.recentPlayed, me), "followed_artists", artists,
+                "playlists", playlists, "chat_invitation_info", map("accepted", 0,
+                        "chat_user", map("id", x.id, "name", x.name, "image", image("user", x.id), "thumb", image("user", x.id))));
+    }
+
+    List<Object> followers(User x, User me) {
+        List<Object> out = new ArrayList<>();
+        for (User y : seed.users) if (y.followedUsers.contains(x.id)) out.add(personView(y, me));
+        return out;
+    }
+
+    List<Object> followings(User x, User me) {
+        List<Object> out = new ArrayList<>();
+        for (int id : x.followedUsers) out.add(personView(user(id), me));
+        return out;
+    }
+
+    List<Object> blockedUsers(User me) {
+        List<Object> out = new ArrayList<>();
+        for (int id : me.blockedUsers) out.add(personView(user(id), me));
+        return out;
     }
 
     // ---- lists
@@ -413,15 +494,7 @@ class Store {
         return map("current_page", page, "last_page", lastPage, "per_page", perPage, "total", all.size(), "data", data);
     }
 
-    // ---- news likes and comments
-
-    Map<String, Object> likeNews(User u, int newsId, boolean like) {
-        News n = news(newsId);
-        if (n == null) return reply(404, "News not found.", map());
-        if (like) n.likedBy.add(u.id);
-        else n.likedBy.remove(u.id);
-        return reply(200, like ? "You liked News successfully." : "You unliked News successfully.", map());
-    }
+    // ---- news comments (news likes: likeNews)
 
     /** The comments on an item, the oldest first. */
     List<Comment> comments(String kind, int itemId) {
@@ -623,38 +696,22 @@ class Store {
 
     // ---- theme and artist choice
 
-    private final Map<Integer, Set<Integer>> followedArtists = new HashMap<>();   // user id -> artist ids
-
     Map<String, Object> changeDesign(User u, String theme) {
         if (!"light".equals(theme) && !"dark".equals(theme)) return reply(422, "The theme must be light or dark.", map());
         u.design = theme;
         return reply(200, "Theme changed successfully.", map());
     }
 
-    Set<Integer> followedArtists(User u) {
-        return followedArtists.computeIfAbsent(u.id, k -> new HashSet<>());
-    }
-
-    /** An artist with the user's follow and its fan count (model.ArtistsItem keys). */
-    Map<String, Object> artistFollowView(Artist a, User u) {
-        Map<String, Object> view = artistView(a);
-        int fans = 0;
-        for (Set<Integer> ids : followedArtists.values()) if (ids.contains(a.id)) fans++;
-        view.put("follow_count", fans);
-        view.put("is_followed", followedArtists(u).contains(a.id));
-        return view;
-    }
-
     List<Object> allArtists(User u) {
         List<Object> out = new ArrayList<>();
-        for (Artist a : seed.artists) out.add(artistFollowView(a, u));
+        for (Artist a : seed.artists) out.add(artistView(a, u));
         return out;
     }
 
     /** Artists whose name holds the key (any case), one page of perPage, or all with page 0. */
     List<Object> searchArtists(User u, String key, int page, int perPage) {
         List<Object> out = new ArrayList<>();
-        for (Artist a : seed.artists) if (a.name.toLowerCase().contains(key.toLowerCase())) out.add(artistFollowView(a, u));
+        for (Artist a : seed.artists) if (a.name.toLowerCase().contains(key.toLowerCase())) out.add(artistView(a, u));
         if (page <= 0) return out;
         return new ArrayList<>(out.subList(Math.min(out.size(), (page - 1) * perPage), Math.min(out.size(), page * perPage)));
     }
@@ -662,10 +719,122 @@ class Store {
     Map<String, Object> follow(User u, int artistId, boolean follow) {
         Artist a = artist(artistId);
         if (a == null) return reply(404, "Artist not found.", map());
-        if (follow) followedArtists(u).add(artistId);
-        else followedArtists(u).remove(artistId);
+        u.followedArtists.remove(Integer.valueOf(artistId));
+        if (follow) u.followedArtists.add(artistId);
         Map<String, Object> reply = reply(200, follow ? "You followed this Artist successfully." : "You unfollowed this Artist successfully.", map());
-        reply.put("follow_count", artistFollowView(a, u).get("follow_count"));
+        reply.put("follow_count", artistView(a, u).get("follow_count"));
         return reply;
+    }
+
+    // ---- search
+
+    /** Rows per page of the search by type: small, so the seed's few matches span pages. */
+    static final int SEARCH_PAGE_SIZE = 2;
+
+    /** A combined search, kept for the user's recent searches and everyone's trending keywords. */
+    void searched(User u, String keyword) {
+        Search s = new Search();
+        s.userId = u.id;
+        s.keyword = keyword;
+        seed.searches.add(s);
+    }
+
+    /** The user's keywords, the newest first, each once, ten at most. */
+    List<Object> recentSearches(User u) {
+        List<Object> out = new ArrayList<>();
+        Set<String> seen = new HashSet<>();
+        for (int i = seed.searches.size() - 1; i >= 0 && out.size() < 10; i--) {
+            Search s = seed.searches.get(i);
+            if (s.userId == u.id && seen.add(s.keyword.toLowerCase())) out.add(map("keyword", s.keyword));
+        }
+        return out;
+    }
+
+    /** Everyone's keywords, the most searched first, ten at most. */
+    List<Object> trendingKeywords() {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        Map<String, String> shown = new HashMap<>();
+        for (Search s : seed.searches) {
+            counts.merge(s.keyword.toLowerCase(), 1, Integer::sum);
+            shown.putIfAbsent(s.keyword.toLowerCase(), s.keyword);
+        }
+        List<Map.Entry<String, Integer>> entries = new ArrayList<>(counts.entrySet());
+        entries.sort((a, b) -> b.getValue() - a.getValue());
+        List<Object> out = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : entries.subList(0, Math.min(10, entries.size()))) {
+            out.add(map("keyword", shown.get(e.getKey()), "search_count", e.getValue()));
+        }
+        return out;
+    }
+
+    /**
+     * The search's lists (allsearch.Data keys), matching titles and names case-insensitively. With a
+     * type ("musics", "artists"...) only that list is filled, one page of it; the others are empty.
+     */
+    Map<String, Object> searchResults(User u, String type, String keyword, int page) {
+        String k = keyword.toLowerCase();
+        List<Object> artists = new ArrayList<>(), albums = new ArrayList<>(), playlists = new ArrayList<>(), news = new ArrayList<>(),
+                videos = new ArrayList<>(), users = new ArrayList<>(), musics = new ArrayList<>();
+        for (Artist a : seed.artists) if (a.name.toLowerCase().contains(k)) artists.add(artistView(a, u));
+        for (Album a : seed.albums) {
+            if (!a.title.toLowerCase().contains(k)) continue;
+            Map<String, Object> view = albumView(a);
+            view.put("user_name", artist(a.artistId).name);
+            view.put("is_liked", false);
+            albums.add(view);
+        }
+        for (Playlist p : seed.playlists) if (p.title.toLowerCase().contains(k)) playlists.add(playlistView(p, u));
+        for (News n : seed.news) if (n.title.toLowerCase().contains(k)) news.add(newsView(n, u));
+        for (Video v : seed.videos) {
+            if (!v.title.toLowerCase().contains(k)) continue;
+            Map<String, Object> view = videoView(v);
+            view.put("description", "");
+            videos.add(view);
+        }
+        for (User x : seed.users) {
+            if (x.name.toLowerCase().contains(k)) {
+                users.add(map("id", x.id, "name", x.name, "image", image("user", x.id), "thumb", image("user", x.id),
+                        "followers", 0, "is_followed", false, "is_blocked", false));
+            }
+        }
+        for (Song s : seed.songs) if (s.title.toLowerCase().contains(k)) musics.add(songView(s, u));
+        Map<String, Object> data = map("artists", artists, "albums", albums, "playlists", playlists, "news", news,
+                "videos", videos, "users", users, "musics", musics);
+        if (type != null) {
+            for (Map.Entry<String, Object> e : data.entrySet()) {
+                List<?> all = (List<?>) e.getValue();
+                int from = Math.min(all.size(), (page - 1) * SEARCH_PAGE_SIZE);
+                e.setValue(e.getKey().equals(type) && page > 0
+                        ? new ArrayList<>(all.subList(from, Math.min(all.size(), from + SEARCH_PAGE_SIZE)))
+                        : new ArrayList<>());
+            }
+        }
+        return data;
+    }
+
+    /** A news item with the user's like and the like count. */
+    Map<String, Object> newsView(News n, User u) {
+        Map<String, Object> view = newsView(n);
+        int likes = 0;
+        for (User x : seed.users) if (x.likedNews.contains(n.id)) likes++;
+        view.put("total_likes", likes);
+        view.put("is_liked", u.likedNews.contains(n.id));
+        return view;
+    }
+
+    Map<String, Object> likeNews(User u, int newsId, boolean like) {
+        if (news(newsId) == null) return reply(404, "News not found.", map());
+        if (like) u.likedNews.add(newsId);
+        else u.likedNews.remove(newsId);
+        return reply(200, like ? "You liked News successfully." : "You unliked News successfully.", map());
+    }
+
+    /** A playlist with its songs and its owner (none for the admin's). */
+    Map<String, Object> playlistDetail(Playlist p, User u) {
+        Map<String, Object> view = playlistView(p, u);
+        view.put("musics", songViews(p.musicIds, u));
+        User owner = user(p.userId);
+        if (owner != null) view.put("user", userView(owner));
+        return view;
     }
 }

@@ -56,6 +56,11 @@ public class VibezServer {
             return params.get(key);
         }
 
+        /** The last path segment, e.g. the keyword of /api/search/{keyword}. */
+        String tail() {
+            return path.substring(path.lastIndexOf('/') + 1);
+        }
+
         int intParam(String key, int byDefault) {
             String value = params.get(key);
             return value == null || value.isEmpty() ? byDefault : Integer.parseInt(value.trim());
@@ -178,13 +183,97 @@ public class VibezServer {
         auth("/api/artist/all", r -> ok("artists", store.allArtists(r.user)));
         auth("/api/artist/follow", r -> store.follow(r.user, r.intParam("artist_id", 0), true));
         auth("/api/artist/unfollow", r -> store.follow(r.user, r.intParam("artist_id", 0), false));
-        // /api/search/{key} and /api/search/artists/{key}?page=N: the artists whose name holds the key
-        authPrefix("/api/search/", r -> {
-            String[] parts = r.path.substring("/api/search/".length()).split("/");
-            if (parts.length == 1) return ok("artists", store.searchArtists(r.user, parts[0], 0, 10));
-            if (parts.length == 2 && parts[0].equals("artists")) return ok("artists", store.searchArtists(r.user, parts[1], r.intParam("page", 1), 10));
-            return null;
+        // artists: profile, follow, like (Volley)
+        auth("/api/artist/profile", r -> {
+            Store.Artist a = store.artist(r.intParam("artist_id", 0));
+            return a == null ? Store.reply(404, "Artist not found.", Store.map()) : Store.reply(200, "Artist profile.", store.artistProfile(a, r.user));
         });
+        auth("/api/artist/like", r -> likeArtist(r, true));
+        auth("/api/artist/unlike", r -> likeArtist(r, false));
+
+        // people: profile, follow, followers and followings, block, report
+        auth("/api/user/profile", r -> {
+            Store.User x = store.user(r.intParam("user_id", 0));
+            return x == null ? Store.reply(404, "User not found.", Store.map()) : Store.reply(200, "User profile.", store.userProfile(x, r.user));
+        });
+        auth("/api/user/follow", r -> followUser(r, true));
+        auth("/api/user/unfollow", r -> followUser(r, false));
+        auth("/api/user/followers", r -> {
+            Store.User x = store.user(r.intParam("user_id", 0));
+            return x == null ? Store.reply(404, "User not found.", Store.map()) : ok("followers", store.followers(x, r.user));
+        });
+        auth("/api/user/followings", r -> {
+            Store.User x = store.user(r.intParam("user_id", 0));
+            return x == null ? Store.reply(404, "User not found.", Store.map()) : ok("followers", store.followings(x, r.user));
+        });
+        auth("/api/user/block", r -> blockUser(r, true));
+        auth("/api/user/unblock", r -> blockUser(r, false));
+        auth("/api/blocked/users", r -> ok("users", store.blockedUsers(r.user)));
+        auth("/api/user/report", r -> {
+            Store.User x = store.user(r.intParam("user_id", 0));
+            if (x == null) return Store.reply(404, "User not found.", Store.map());
+            store.reports.add(Store.map("reporter_id", r.user.id, "user_id", x.id, "description", r.param("description")));
+            return Store.reply(200, "You reported this User successfully.", Store.map());
+        });
+        searchRoutes();
+    }
+
+    private Map<String, Object> likeArtist(Request r, boolean like) {
+        Store.Artist a = store.artist(r.intParam("artist_id", 0));
+        if (a == null) return Store.reply(404, "Artist not found.", Store.map());
+        if (like) r.user.likedArtists.add(a.id);
+        else r.user.likedArtists.remove(a.id);
+        return Store.reply(200, like ? "You liked Artist successfully." : "You unliked Artist successfully.", Store.map());
+    }
+
+    private Map<String, Object> followUser(Request r, boolean follow) {
+        Store.User x = store.user(r.intParam("user_id", 0));
+        if (x == null) return Store.reply(404, "User not found.", Store.map());
+        r.user.followedUsers.remove(Integer.valueOf(x.id));
+        if (follow) r.user.followedUsers.add(x.id);
+        Map<String, Object> reply = Store.reply(200, follow ? "You followed this User successfully." : "You unfollowed this User successfully.", Store.map());
+        reply.put("chat_invitation_info", Store.map("accepted", 0));
+        return reply;
+    }
+
+    private Map<String, Object> blockUser(Request r, boolean block) {
+        Store.User x = store.user(r.intParam("user_id", 0));
+        if (x == null) return Store.reply(404, "User not found.", Store.map());
+        r.user.blockedUsers.remove(Integer.valueOf(x.id));
+        if (block) r.user.blockedUsers.add(x.id);
+        return Store.reply(200, block ? "You blocked this User successfully." : "You unblocked this User successfully.", Store.map());
+    }
+
+    /** Search: the keywords screen, the combined search, the search by type, "let us know", and what the results open. */
+    private void searchRoutes() {
+        auth("/api/searched-keywords", r -> Store.reply(200, "Searched keywords.",
+                Store.map("recent_search", store.recentSearches(r.user), "trending_keywords", store.trendingKeywords())));
+        auth("/api/search/", r -> {
+            store.searched(r.user, r.tail());
+            return Store.reply(200, "Search results.", store.searchResults(r.user, null, r.tail(), 1));
+        });
+        for (String type : new String[]{"musics", "artists", "albums", "playlists", "news", "videos", "users"}) {
+            auth("/api/search/" + type + "/", r -> Store.reply(200, "Search results.", store.searchResults(r.user, type, r.tail(), r.intParam("page", 1))));
+        }
+        auth("/api/letusknow", r -> {
+            store.letUsKnow.add(new String[]{String.valueOf(r.user.id), r.param("content")});
+            return Store.reply(200, "Thank you for letting us know.", Store.map());
+        });
+        auth("/api/news/like", r -> store.likeNews(r.user, r.intParam("news_id", 0), true));
+        auth("/api/news/unlike", r -> store.likeNews(r.user, r.intParam("news_id", 0), false));
+        auth("/api/single-playlist", r -> {
+            Store.Playlist p = store.playlist(r.intParam("playlist_id", 0));
+            return p == null ? Store.reply(404, "Playlist not found.", Store.map()) : Store.reply(200, "Playlist.", Store.map("playlist", store.playlistDetail(p, r.user)));
+        });
+    }
+
+    /** Test-only: the "let us know" texts the user sent, in order. */
+    public java.util.List<String> reports(int userId) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        synchronized (store) {
+            for (String[] report : store.letUsKnow) if (report[0].equals(String.valueOf(userId))) out.add(report[1]);
+        }
+        return out;
     }
 
     private static Map<String, Object> ok(String key, Object value) {
@@ -203,7 +292,7 @@ public class VibezServer {
         authPrefixRoutes.put(prefix, handler);
     }
 
-    /** The News screen, an article, its likes and comments (news/... and comment/... come from Volley as GET or POST). */
+    /** The News screen, an article and its comments (comment/... come from Volley as GET or POST; news likes are above). */
     private void newsRoutes() {
         auth("/api/news_banner", r -> ok("news", Store.map("data", store.newsBanner(r.user))));
         auth("/api/news", r -> ok("news", store.newsPage(r.user, r.intParam("page", 1), 5)));
@@ -211,8 +300,6 @@ public class VibezServer {
             Store.News n = store.news(Integer.parseInt(r.path.substring("/api/news_detail/".length())));
             return n == null ? Store.reply(404, "News not found.", Store.map()) : Store.reply(200, "News detail.", store.newsDetail(n, r.user));
         });
-        auth("/api/news/like", r -> store.likeNews(r.user, r.intParam("news_id", 0), true));
-        auth("/api/news/unlike", r -> store.likeNews(r.user, r.intParam("news_id", 0), false));
         auth("/api/news/comment/add", r -> store.news(r.intParam("news_id", 0)) == null
                 ? Store.reply(404, "News not found.", Store.map())
                 : store.addComment(r.user, "news", r.intParam("news_id", 0), r.param("comments")));
@@ -267,6 +354,7 @@ public class VibezServer {
         for (Map.Entry<String, Handler> prefix : authPrefixRoutes.entrySet()) {
             if (handler == null && request.path.startsWith(prefix.getKey())) handler = prefix.getValue();
         }
+        if (handler == null) handler = authRoutes.get(request.path.substring(0, request.path.lastIndexOf('/') + 1));
         if (handler == null) return null;
         request.user = store.userOf(authorization);
         if (request.user == null) {
