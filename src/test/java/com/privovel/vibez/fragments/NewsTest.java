@@ -36,6 +36,7 @@ import com.privovel.vibez.R;
 import com.privovel.vibez.activities.SplashScreen;
 import com.privovel.vibez.activities.VibezActivity;
 import com.privovel.vibez.activities.WebviewActivity;
+import com.privovel.vibez.activities.WelcomeActivity;
 import com.privovel.vibez.server.VibezServer;
 import com.privovel.vibez.storage.VibezDAO;
 
@@ -55,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /** News (drawer "News"), a news item, its comments, likes from the list, and the subscriber gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,8 +141,12 @@ public class NewsTest {
 
     /** A GET with the app's token, as any client of the backend makes it. */
     private static JsonObject backend(String path) throws IOException {
+        return backend(path, Accounts.prefs().getString("token", ""));
+    }
+
+    private static JsonObject backend(String path, String authorization) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestProperty("Authorization", Accounts.prefs().getString("token", ""));
+        c.setRequestProperty("Authorization", authorization);
         try (InputStream in = c.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
@@ -275,6 +281,14 @@ public class NewsTest {
         assertEquals(count, comments.getAdapter().getItemCount());
         assertNotNull(row(comments, R.id.txtDesc, "Can't wait for the Accra date!"));
 
+        int posts = server.served("/api/news/comment/add");
+        ((EditText) screen.findViewById(R.id.inputEditText)).setText("   ");
+        pass(1100);
+        screen.findViewById(R.id.imgComments).performClick();   // blank: not sent
+        AppHost.idle();
+        assertEquals("Please enter comment ", ShadowToast.getTextOfLatestToast());
+        assertEquals(posts, server.served("/api/news/comment/add"));
+
         String mine = "See you in Accra " + System.nanoTime();
         ((EditText) screen.findViewById(R.id.inputEditText)).setText(mine);
         pass(1100);
@@ -306,6 +320,30 @@ public class NewsTest {
         shown(home).getView().findViewById(R.id.usericon).performClick();
         pass(300);
         assertEquals(String.valueOf(count), text(row(list, R.id.txtCategory, TOUR), R.id.txtcomment));
+    }
+
+    /** A comment posted after the same user logged in on another device (403): the app logs out to Welcome. */
+    @Test
+    public void aCommentAfterALoginElsewhereLogsOut() throws IOException {
+        VibezActivity home = start(true);
+        RecyclerView list = openNews(home);
+        View root = openDetails(home, list, AWARD);
+        root.findViewById(R.id.imgComment).performClick();
+        AppHost.until(() -> shown(home) instanceof CommentFragment);
+        View screen = shown(home).getView();
+        String elsewhere = Accounts.logInElsewhere("ada", "ada-pass-1");
+        try {
+            ((EditText) screen.findViewById(R.id.inputEditText)).setText("Not sent");
+            pass(1100);
+            screen.findViewById(R.id.imgComments).performClick();
+            AppHost.until(() -> shadowOf(home).peekNextStartedActivity() != null);
+            Intent welcome = shadowOf(home).getNextStartedActivity();
+            assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+            JsonObject news = backend("api/news_detail/2", "Bearer " + elsewhere).getAsJsonObject("data");
+            assertEquals(0, news.getAsJsonObject("comments").getAsJsonArray("data").size());
+        } finally {
+            Accounts.logOutElsewhere(elsewhere);
+        }
     }
 
     private static boolean commentLiked(int index) {
