@@ -1922,8 +1922,16 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
     public void NeverAskAgain(int request_code) {
     }
 
+    /**
+     * The screens ask for storage through this activity (PermissionUtils), so the answer is handed
+     * on to the screen in front, which resumes what it asked for.
+     */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.maincontainer);
+        if (shown != null) {
+            shown.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     /**

@@ -78,8 +78,8 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final int VIEW_TYPE_LOADING = 1;
     public static final String ALBUMSINGLEPROGRESS = "asprogress";
     public static final String ALBUMSINGLECOMPLETED = "ascompleted";
-    public static final String PLAYLISTSINGLEPROGRESS = "pscompleted";
-    public static final String PLAYLISTSINGLECOMPLETED = "psprogress";
+    public static final String PLAYLISTSINGLEPROGRESS = "psprogress";
+    public static final String PLAYLISTSINGLECOMPLETED = "pscompleted";
     private final ViewBinderHelper binderHelper = new ViewBinderHelper();
     private List<MusicsItem> arrayListViewPager;
     private Context activity;
@@ -175,9 +175,9 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 arrayListViewPager.get(position).setDownloaded(true);
                 arrayListViewPager.get(position).setMediaTempName(VibezDAO.title);
                 if (!VibezDAO.title.contains(".mp3")) {
-                    arrayListViewPager.get(position).setAudio("/data/user/0/com.privovel.vibez/files/Download/" + VibezDAO.title + ".mp3");
+                    arrayListViewPager.get(position).setAudio(activity.getFilesDir() + "/Download/" + VibezDAO.title + ".mp3");
                 } else {
-                    arrayListViewPager.get(position).setAudio("/data/user/0/com.privovel.vibez/files/Download/" + VibezDAO.title);
+                    arrayListViewPager.get(position).setAudio(activity.getFilesDir() + "/Download/" + VibezDAO.title);
                 }
             } else {
                 arrayListViewPager.get(position).setDownloaded(false);
@@ -871,11 +871,10 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     public void onClick(final DialogInterface dialog, final int which) {
                         dialog.cancel();
                         VibezDAO.deletFav(vo.getId(), "downloadsongs");
-                        // The path always appends ".mp3" to the temp name. It is unlike the bind
-                        // step, which first checks for that suffix. If the first delete leaves the
-                        // file, it retries through the canonical file and then through
-                        // Context.deleteFile by name.
-                        File file = new File("/data/user/0/com.privovel.vibez/files/Download/" + vo.getMediaTempName() + ".mp3");
+                        // The temp name set at bind is the stored file name, which already ends in
+                        // ".mp3". If the first delete leaves the file, it retries through the
+                        // canonical file and then through Context.deleteFile by name.
+                        File file = new File(activity.getFilesDir() + "/Download/" + vo.getMediaTempName());
                         boolean deleted = file.delete();
                         Log.e("song delete", "" + deleted);
                         if (file.exists()) {

@@ -141,10 +141,10 @@ public class RecentlyPlayedVibezlist extends RecyclerView.Adapter<RecyclerView.V
                     // when it is absent, so a title "abc" and a title "abc.mp3" both resolve to
                     // ".../Download/abc.mp3".
                     if (!VibezDAO.title.contains(".mp3")) {
-                        arrayListViewPager.get(position).setAudio("/data/user/0/com.privovel.vibez/files/Download/" + VibezDAO.title + ".mp3");
+                        arrayListViewPager.get(position).setAudio(activity.getFilesDir() + "/Download/" + VibezDAO.title + ".mp3");
 
                     } else {
-                        arrayListViewPager.get(position).setAudio("/data/user/0/com.privovel.vibez/files/Download/" + VibezDAO.title);
+                        arrayListViewPager.get(position).setAudio(activity.getFilesDir() + "/Download/" + VibezDAO.title);
                     }
                 } else {
                     arrayListViewPager.get(position).setDownloaded(false);
@@ -1023,9 +1023,9 @@ public class RecentlyPlayedVibezlist extends RecyclerView.Adapter<RecyclerView.V
                 dialog.cancel();
                 VibezDAO.deletFav(dataItem.getId(), "downloadsongs");
 
-                // The path is built the same way as in onBindViewHolder, with ".mp3" added to the
-                // temp name.
-                File sdDir = new File("/data/user/0/com.privovel.vibez/files/Download/" + dataItem.getMediaTempName() + "" + ".mp3");
+                // The temp name set in onBindViewHolder is the stored file name, which already ends
+                // in ".mp3".
+                File sdDir = new File(activity.getFilesDir() + "/Download/" + dataItem.getMediaTempName());
                 boolean deleted = sdDir.delete();
                 Log.e("song delete", "" + deleted);
                 // If the plain delete left the file, the canonical path is tried, then

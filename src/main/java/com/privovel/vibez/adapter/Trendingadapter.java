@@ -223,9 +223,9 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ((DataItem) arrayListViewPager.get(position)).setDownloaded(true);
                     ((DataItem) arrayListViewPager.get(position)).setMediaTempName(VibezDAO.title);
                     if (!VibezDAO.title.contains(".mp3")) {
-                        ((DataItem) arrayListViewPager.get(position)).setAudio("/data/user/0/com.privovel.vibez/files/Download/" + VibezDAO.title + ".mp3");
+                        ((DataItem) arrayListViewPager.get(position)).setAudio(activity.getFilesDir() + "/Download/" + VibezDAO.title + ".mp3");
                     } else {
-                        ((DataItem) arrayListViewPager.get(position)).setAudio("/data/user/0/com.privovel.vibez/files/Download/" + VibezDAO.title);
+                        ((DataItem) arrayListViewPager.get(position)).setAudio(activity.getFilesDir() + "/Download/" + VibezDAO.title);
                     }
                     Log.e("Downloaded Song Exists", "");
                 } else {
@@ -981,10 +981,10 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
                 VibezDAO.deletFav(dataItem.getId(), "downloadsongs");
-                // The path always appends ".mp3", unlike onBindViewHolder, which adds it only when
-                // missing. A canonical delete and then Context.deleteFile are tried if the file
+                // The temp name set in onBindViewHolder is the stored file name, which already ends
+                // in ".mp3". A canonical delete and then Context.deleteFile are tried if the file
                 // still exists.
-                File file = new File("/data/user/0/com.privovel.vibez/files/Download/" + dataItem.getMediaTempName() + ".mp3");
+                File file = new File(activity.getFilesDir() + "/Download/" + dataItem.getMediaTempName());
                 Log.e("song delete", "" + file.delete());
                 if (file.exists()) {
                     try {
@@ -998,6 +998,9 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
                 txtsaveOffline.setText("Save Offline");
                 ((DataItem) arrayListViewPager.get(pos)).setDownloaded(false);
+                // The row's download state is its percentage too: back to 0, it offers the
+                // download again.
+                ((DataItem) arrayListViewPager.get(pos)).setPercentage(0);
                 notifyDataSetChanged();
             }
         });

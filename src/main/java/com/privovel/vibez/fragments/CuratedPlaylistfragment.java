@@ -312,9 +312,9 @@ public class CuratedPlaylistfragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Saving starts only when exactly three results come back and the first is granted. Any
-        // other count leaves the download bar as the tap set it.
-        if (grantResults.length == 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Saving starts once the storage permission asked for is granted (VibezActivity hands the
+        // answer on); a refusal leaves the download bar as the tap set it.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             saveToOffline();
         }
     }
@@ -989,13 +989,15 @@ public class CuratedPlaylistfragment extends Fragment implements View.OnClickLis
                         // canonical path, then the app's private file API. The label and adapter
                         // are reset on each pass.
                         for (int i = 0; i < list.size(); i++) {
+                            // isExits leaves the song's downloadsongs row's file name in
+                            // VibezDAO.title, read before the row goes.
+                            VibezDAO.isExits(list.get(i).getId() + "", "downloadsongs");
                             VibezDAO.deletFav(list.get(i).getId(), "downloadsongs");
                             File toBeDeleted = null;
-                            Log.e("getMediaTempName", "" + list.get(i).getMediaTempName());
-                            // The file name is the song's temp media name plus ".mp3" in the app's
-                            // private Download folder. This must match where the download service
-                            // writes.
-                            toBeDeleted = new File("/data/user/0/com.privovel.vibez/files/Download/" + list.get(i).getMediaTempName() + ".mp3");
+                            Log.e("getMediaTempName", "" + VibezDAO.title);
+                            // The file is the one the download service wrote, in the Download
+                            // folder of the app's files directory.
+                            toBeDeleted = new File(context.getFilesDir() + "/Download/" + VibezDAO.title);
                             boolean deleted = toBeDeleted.delete();
                             Log.e("song delete", deleted + "");
                             if (toBeDeleted.exists()) {
@@ -2593,8 +2595,8 @@ public class CuratedPlaylistfragment extends Fragment implements View.OnClickLis
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Progress broadcasts for any non-zero ID update this screen. When the ID differs from
-            // playListID, the position in the intent is still applied to this list.
+            // Progress broadcasts for any non-zero ID reach setBroadcastProgress, which applies them
+            // only to the row whose song is the one downloading.
             if (intent.getAction().equalsIgnoreCase("albumprogress")) {
                 // The latest progress intent is kept so that setupList can tell whether a download
                 // for this playlist was already running.
@@ -2640,9 +2642,10 @@ public class CuratedPlaylistfragment extends Fragment implements View.OnClickLis
         long percentage = 0;
         percentage = intent.getLongExtra("percentage", 0);
         try {
-            // "position" is the index in this fragment's list at the moment the download was
-            // queued. If the list has been reordered or changed since then, the wrong row is
-            // updated or the index is out of range, and the catch swallows it.
+            // "position" is the index in the list the download was started from, this one or
+            // another screen's: the row takes it only when its song is the one downloading. An
+            // index out of range is swallowed by the catch.
+            if (list.get(intent.getIntExtra("position", 0)).getId() != intent.getIntExtra("musicId", 0)) return;
             list.get(intent.getIntExtra("position", 0)).setPercentage(percentage);
             // The item animator is removed so that frequent percentage updates do not run a change
             // animation on every tick.

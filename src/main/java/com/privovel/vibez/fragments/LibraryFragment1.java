@@ -88,7 +88,7 @@ public class LibraryFragment1 extends Fragment implements UpdateRecentlyAdded {
     /**
      * Only "albumprogress" and "albumcompleted" are handled here. Any nonzero ID is accepted even
      * when it differs from playListID, so an ID of 0 or a missing ID is the only thing filtered
-     * out.
+     * out; setBroadcastProgress applies progress only to the row whose song is the one downloading.
      */
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -274,6 +274,9 @@ public class LibraryFragment1 extends Fragment implements UpdateRecentlyAdded {
                 arrayListViewPager = listArr;
             }
             DataItem item = (DataItem) arrayListViewPager.get(intent.getIntExtra("position", 0));
+            // The position may be another screen's list: only the row holding the song downloading
+            // takes it.
+            if (item.getId() != intent.getIntExtra("musicId", 0)) return;
             item.setPercentage(downlaodpercentage);
             arrayListViewPager.set(intent.getIntExtra("position", 0), item);
             // Clearing the item animator stops each progress tick from running a change animation.

@@ -851,8 +851,9 @@ public class SingleAlbumsFragment extends Fragment implements ActivityCompat.OnR
     }
 
     /**
-     * Progress and completion are acted on for this album's id and also for any other non-zero id.
-     * A zero or missing id is skipped. ALBUMALLCOMPLETED is received but has no branch here.
+     * Progress and completion are acted on for this album's id and also for any other non-zero id;
+     * setBroadcastProgress applies progress only to the row whose song is the one downloading. A
+     * zero or missing id is skipped. ALBUMALLCOMPLETED is received but has no branch here.
      */
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -899,6 +900,9 @@ public class SingleAlbumsFragment extends Fragment implements ActivityCompat.OnR
     private void setBroadcastProgress(Intent intent) {
         long percentage = intent.getLongExtra("percentage", 0);
         try {
+            // The position may be another screen's list: only the row holding the song downloading
+            // takes it.
+            if (list.get(intent.getIntExtra("position", 0)).getId() != intent.getIntExtra("musicId", 0)) return;
             list.get(intent.getIntExtra("position", 0)).setPercentage(percentage);
             scrollableview.setItemAnimator(null);
             albumsVibezlist.notifyItemChanged(intent.getIntExtra("position", 0));

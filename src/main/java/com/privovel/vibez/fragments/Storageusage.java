@@ -82,9 +82,8 @@ public class Storageusage extends Fragment implements View.OnClickListener {
         ttxcachedata.setText("" + Utils.readableFileSize(size));
 
         long size3 = 0;
-        // The downloads size is read from a fixed absolute path inside the app's data directory
-        // rather than from the context.
-        size3 += Utils.getDirSize(new File("/data/user/0/com.privovel.vibez/files/Download/"));
+        // The downloads size is that of the Download folder in the app's files directory.
+        size3 += Utils.getDirSize(new File(context.getFilesDir() + "/Download/"));
         Log.e("", "Available MB : " + size3);
         if (size3 > 0) {
             Log.e("", "Available MB : " + size3);
@@ -222,14 +221,14 @@ public class Storageusage extends Fragment implements View.OnClickListener {
                     filed.delete();
                 }
 
-            File files2 = new File("/data/user/0/com.privovel.vibez/files/Download/");
+            File files2 = new File(context.getFilesDir() + "/Download/");
             File[] fileds2 = files2.listFiles();
             if (fileds2 != null)
                 for (File filed : fileds2) {
                     filed.delete();
                 }
             long size2 = 0;
-            size2 += Utils.getDirSize(new File("/data/user/0/com.privovel.vibez/files/Download/"));
+            size2 += Utils.getDirSize(new File(context.getFilesDir() + "/Download/"));
             txtvibezdata.setText("" + Utils.readableFileSize(size2));
         } else {
             File files1 = context.getCacheDir();

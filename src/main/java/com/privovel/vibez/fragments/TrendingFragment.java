@@ -357,6 +357,9 @@ public class TrendingFragment extends Fragment {
             // The position is the index sent in saveToOffline, so it points into
             // arrayListViewPager and not into newlist.
             DataItem musicsItem = (DataItem) arrayListViewPager.get(intent.getIntExtra("position", 0));
+            // The position may be another screen's list: only the row holding the song downloading
+            // takes it.
+            if (musicsItem.getId() != intent.getIntExtra("musicId", 0)) return;
 
             musicsItem.setPercentage(progressPercentage1);
 
@@ -429,7 +432,8 @@ public class TrendingFragment extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Broadcasts from this fragment's ID and from any other non-zero ID are handled the
-            // same way; only an ID of 0 or a missing ID is ignored.
+            // same way; only an ID of 0 or a missing ID is ignored. setBroadcastProgress applies
+            // progress only to the row whose song is the one downloading.
             if (intent.getAction().equalsIgnoreCase("albumprogress")) {
                 // Stored so setupList can bring back the download state when the view is rebuilt.
                 // The intent is kept even if it is ignored.

@@ -8,7 +8,6 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.privovel.vibez.R;
-import com.privovel.vibez.activities.VibezActivity;
 import com.privovel.vibez.audiostreamer.MediaMetaData;
 import com.privovel.vibez.model.Response;
 import com.privovel.vibez.retrofit.APIClient;
@@ -137,7 +136,8 @@ public class DownloadService extends IntentService {
                     Toast.makeText(DownloadService.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
 
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
-                    ((VibezActivity) context).logout(0);
+                    // A service has no screen to log out from: the message is shown as for 401.
+                    Toast.makeText(DownloadService.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     Log.e("response saveoffline",""+response.body().getMessage());
                 }
@@ -170,7 +170,7 @@ public class DownloadService extends IntentService {
             Log.e("fileSize","fileSize"+fileSize);
 
             InputStream bis = new BufferedInputStream(body.byteStream(), 1024 * 8);
-            File outputFile = new File("/data/user/0/com.privovel.vibez/files/Download/");
+            File outputFile = new File(getFilesDir() + "/Download/");
             outputFile.mkdirs();
             // The millisecond timestamp keeps names distinct, e.g. 1700000000000.mp3; two
             // downloads in the same millisecond would share a name.
@@ -222,11 +222,11 @@ public class DownloadService extends IntentService {
     }
 
     /**
-     * Broadcast under "albumallcompleted" with the playlist ID so receivers can match it to the
-     * list being downloaded.
+     * Broadcast under "albumcompleted", the name the screens handle, with the playlist ID so
+     * receivers can match it to the list being downloaded.
      */
     private void sendAllCompletedIntent(long progress,int size) {
-        Intent intent = new Intent("albumallcompleted");
+        Intent intent = new Intent("albumcompleted");
 
         intent.putExtra("progress",progress);
         intent.putExtra("size",size);
@@ -241,12 +241,14 @@ public class DownloadService extends IntentService {
     }
 
     /**
-     * Receivers identify the item by position and playlist ID and read percentage as a long.
+     * Receivers identify the item by position and playlist ID, or by position and song ("musicId",
+     * the first field of musicsData), and read percentage as a long.
      */
     private void sendIntent(long progress) {
         Intent intent = new Intent("albumprogress");
 
         intent.putExtra("position",posiiton);
+        intent.putExtra("musicId",Integer.parseInt(musicsData.split("###")[0]));
 
         intent.putExtra("percentage", progress);
         intent.putExtra("ID",playListID);
@@ -264,6 +266,16 @@ public class DownloadService extends IntentService {
         long progress = 100;
         sendIntent(progress);
 
+    }
+
+    /**
+     * The IntentService stops once every queued download is handled: the last list's songs are
+     * all at 100.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        sendAllCompletedNotification(100L * size, size);
     }
 
     @Override
