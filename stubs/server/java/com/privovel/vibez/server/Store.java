@@ -36,12 +36,18 @@ class Store {
         List<Integer> followedPlaylists = new ArrayList<>();
         transient LinkedList<Integer> recentPlayed = new LinkedList<>();   // song ids, newest first
         transient Set<Integer> likedMusics = new HashSet<>();
+        transient Set<Integer> likedPlaylists = new HashSet<>();
+        transient Set<Integer> likedAlbums = new HashSet<>();
+        transient Set<Integer> followedAlbums = new HashSet<>();
+        transient Set<Integer> likedNews = new HashSet<>();
+        transient Set<Integer> likedVideos = new HashSet<>();
+        transient boolean subscribed;
     }
 
     static class Artist { int id; String name; String country; String bio; }
     static class Album { int id; String title; int artistId; String dateReleased; }
     static class Song { int id; String title; int albumId; List<Integer> artistIds; String dateReleased; int plays; }
-    static class Playlist { int id; String title; String description; int userId; List<Integer> musicIds; String updatedAt; }
+    static class Playlist { int id; String title; String description; int userId; List<Integer> musicIds; String updatedAt; transient byte[] cover; }
     static class News { int id; String title; String body; String createdAt; }
     static class Channel { int id; String name; }
     static class Video { int id; String title; List<Integer> artistIds; int channelId; String youtubeId; }
@@ -185,10 +191,11 @@ class Store {
         for (User x : seed.users) if (x.followedPlaylists.contains(p.id)) followers++;
         long days = ChronoUnit.DAYS.between(LocalDate.parse(p.updatedAt), LocalDate.now());
         return map("id", p.id, "title", p.title, "description", p.description, "image", image("playlist", p.id),
-                "thumb", image("playlist", p.id), "user_id", p.userId, "user_name", owner == null ? "Vibez" : owner.name,
+                "thumb", image("playlist", p.id), "user_id", p.userId, "user_name", owner == null ? "By Vibez" : owner.name,
                 "is_admin", owner == null ? 1 : 0, "music_count", p.musicIds.size(), "updated_at", p.updatedAt,
                 "updated_ago", days == 0 ? "today" : days == 1 ? "1 day ago" : days + " days ago",
-                "follow_count", followers, "is_followed", u.followedPlaylists.contains(p.id), "is_liked", false);
+                "follow_count", followers, "is_followed", u.followedPlaylists.contains(p.id), "is_liked", u.likedPlaylists.contains(p.id),
+                "view_link", baseUrl + "api/share/Playlist/" + p.id);
     }
 
     Map<String, Object> newsView(News n) {
@@ -286,4 +293,105 @@ class Store {
 
     List<Object> videos() { List<Object> out = new ArrayList<>(); for (Video v : seed.videos) out.add(videoView(v)); return out; }
     List<Object> channels() { List<Object> out = new ArrayList<>(); for (Channel c : seed.channels) out.add(channelView(c)); return out; }
+
+    // ---- library, favourites, playlists and albums
+
+    /** Adds a song to the user's library (once) or removes it; false for an unknown song. */
+    boolean library(User u, int musicId, boolean add) {
+        if (song(musicId) == null) return false;
+        u.library.remove(Integer.valueOf(musicId));
+        if (add) u.library.add(musicId);
+        return true;
+    }
+
+    /** The user's favourites: liked playlists, songs, news and videos, each as a page. */
+    Map<String, Object> favourites(User u) {
+        List<Object> playlists = new ArrayList<>();
+        for (Playlist p : seed.playlists) if (u.likedPlaylists.contains(p.id)) playlists.add(playlistView(p, u));
+        List<Object> songs = new ArrayList<>();
+        for (Song s : seed.songs) if (u.likedMusics.contains(s.id)) songs.add(songView(s, u));
+        List<Object> news = new ArrayList<>();
+        for (News n : seed.news) if (u.likedNews.contains(n.id)) news.add(newsView(n));
+        List<Object> videos = new ArrayList<>();
+        for (Video v : seed.videos) if (u.likedVideos.contains(v.id)) videos.add(videoView(v));
+        return map("playlist", map("data", playlists), "musics", map("data", songs), "news", map("data", news),
+                "videos", map("data", videos));
+    }
+
+    /** The distinct artists of the given songs, for the "featured artists" strip. */
+    List<Object> featureArtists(List<Integer> songIds) {
+        List<Integer> ids = new ArrayList<>();
+        for (int id : songIds) for (int a : song(id).artistIds) if (!ids.contains(a)) ids.add(a);
+        List<Object> out = new ArrayList<>();
+        for (int id : ids) {
+            Map<String, Object> view = artistView(artist(id));
+            view.put("follow_count", 0);
+            out.add(view);
+        }
+        return out;
+    }
+
+    /** One playlist with its songs and owner (single-playlist). */
+    Map<String, Object> playlistDetail(Playlist p, User u) {
+        Map<String, Object> view = playlistView(p, u);
+        User owner = user(p.userId);
+        if (owner != null) view.put("user", userView(owner));
+        view.put("musics", songViews(p.musicIds, u));
+        return map("playlist", view, "feature_artist", featureArtists(p.musicIds));
+    }
+
+    Playlist createPlaylist(User u, String title, String description, List<Integer> musicIds, byte[] cover) {
+        Playlist p = new Playlist();
+        for (Playlist x : seed.playlists) p.id = Math.max(p.id, x.id);
+        p.id++;
+        p.title = title;
+        p.description = description;
+        p.userId = u.id;
+        p.musicIds = new ArrayList<>();
+        for (int id : musicIds) if (song(id) != null && !p.musicIds.contains(id)) p.musicIds.add(id);
+        p.updatedAt = LocalDate.now().toString();
+        p.cover = cover;
+        seed.playlists.add(p);
+        return p;
+    }
+
+    /** The user's own playlist of that id, or null. */
+    Playlist ownPlaylist(User u, int id) {
+        Playlist p = playlist(id);
+        return p != null && p.userId == u.id ? p : null;
+    }
+
+    void deletePlaylist(Playlist p) {
+        seed.playlists.remove(p);
+        for (User x : seed.users) {
+            x.followedPlaylists.remove(Integer.valueOf(p.id));
+            x.likedPlaylists.remove(p.id);
+        }
+    }
+
+    /** Places each given song at its given position ({"songId": {"position": "n"}}), the lowest position first. */
+    void changeOrder(Playlist p, Map<Integer, Integer> positions) {
+        List<Map.Entry<Integer, Integer>> moves = new ArrayList<>(positions.entrySet());
+        moves.sort(Map.Entry.comparingByValue());
+        for (Map.Entry<Integer, Integer> m : moves) p.musicIds.remove(m.getKey());
+        for (Map.Entry<Integer, Integer> m : moves) {
+            if (song(m.getKey()) != null) p.musicIds.add(Math.min(m.getValue(), p.musicIds.size()), m.getKey());
+        }
+        p.updatedAt = LocalDate.now().toString();
+    }
+
+    /** One album with its songs (single-album). */
+    Map<String, Object> albumDetail(Album a, User u) {
+        Map<String, Object> view = albumView(a);
+        List<Integer> ids = new ArrayList<>();
+        for (Song s : seed.songs) if (s.albumId == a.id) ids.add(s.id);
+        view.put("description", "");
+        view.put("updated_at", a.dateReleased);
+        view.put("user_name", artist(a.artistId).name);
+        view.put("view_link", baseUrl + "api/share/Music/" + a.title.replace(' ', '-') + "?" + a.id);
+        view.put("is_liked", u.likedAlbums.contains(a.id));
+        view.put("is_followed", u.followedAlbums.contains(a.id));
+        view.put("musics", songViews(ids, u));
+        return map("album", view, "feature_artist", featureArtists(ids));
+    }
 }

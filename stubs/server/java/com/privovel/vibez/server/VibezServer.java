@@ -56,6 +56,12 @@ public class VibezServer {
             return params.get(key);
         }
 
+        /** The bytes of a file part of a multipart post, or null. */
+        byte[] bytes(String key) {
+            String value = params.get(key + "[file]");
+            return value == null ? null : value.getBytes(StandardCharsets.ISO_8859_1);
+        }
+
         int intParam(String key, int byDefault) {
             String value = params.get(key);
             return value == null || value.isEmpty() ? byDefault : Integer.parseInt(value.trim());
@@ -111,9 +117,10 @@ public class VibezServer {
 
         // Seeded users have no subscription; one comes only from the app's own purchase flows.
         auth("/api/checkSubscription", r -> {
-            Map<String, Object> reply = Store.reply(200, "You have no active subscription.", Store.map());
+            Map<String, Object> reply = r.user.subscribed ? Store.reply(200, "Subscription running", Store.map())
+                    : Store.reply(200, "You have no active subscription.", Store.map());
             reply.put("user_status", "active");
-            reply.put("isContentAccess", false);
+            reply.put("isContentAccess", r.user.subscribed);
             reply.put("expiry_message", "");
             return reply;
         });
@@ -135,6 +142,118 @@ public class VibezServer {
         auth("/api/music/play", r -> store.play(r.user, r.intParam("music_id", 0))
                 ? Store.reply(200, "Music played successfully.", Store.map())
                 : Store.reply(404, "Music not found.", Store.map()));
+        libraryRoutes();
+    }
+
+    /** The library, favourites, playlists and albums. */
+    private void libraryRoutes() {
+        auth("/api/library/track/add", r -> store.library(r.user, r.intParam("music_id", 0), true)
+                ? Store.reply(200, "Song added to your library.", Store.map())
+                : Store.reply(404, "Music not found.", Store.map()));
+        auth("/api/library/track/remove", r -> store.library(r.user, r.intParam("music_id", 0), false)
+                ? Store.reply(200, "Song removed from your library.", Store.map())
+                : Store.reply(404, "Music not found.", Store.map()));
+        auth("/api/favourites", r -> Store.reply(200, "Favourites.", store.favourites(r.user)));
+        auth("/api/user/playlists", r -> ok("playlist", Store.map("data", store.ownPlaylists(r.user))));
+
+        auth("/api/single-playlist", r -> {
+            Store.Playlist p = store.playlist(r.intParam("playlist_id", 0));
+            return p == null ? Store.reply(404, "Playlist not found.", Store.map())
+                    : Store.reply(200, "Playlist.", store.playlistDetail(p, r.user));
+        });
+        auth("/api/playlist/like", r -> playlistMark(r, r.user.likedPlaylists, true, "Playlist liked."));
+        auth("/api/playlist/unlike", r -> playlistMark(r, r.user.likedPlaylists, false, "Playlist unliked."));
+        auth("/api/playlist/follow", r -> playlistMark(r, r.user.followedPlaylists, true, "Playlist followed."));
+        auth("/api/playlist/unfollow", r -> playlistMark(r, r.user.followedPlaylists, false, "Playlist unfollowed."));
+        auth("/api/playlist/create", r -> {
+            if (r.param("title") == null || r.param("title").trim().isEmpty()) {
+                return Store.reply(422, "The title field is required.", Store.map());
+            }
+            Store.Playlist p = store.createPlaylist(r.user, r.param("title").trim(), String.valueOf(r.param("description")),
+                    ids(r.param("music_ids")), r.bytes("image"));
+            return Store.reply(200, "Playlist created successfully.", Store.map("playlist", store.playlistView(p, r.user)));
+        });
+        auth("/api/playlist/update", r -> {
+            Store.Playlist p = store.ownPlaylist(r.user, r.intParam("playlist_id", 0));
+            if (p == null) return Store.reply(404, "Playlist not found.", Store.map());
+            if (r.param("title") != null && !r.param("title").trim().isEmpty()) p.title = r.param("title").trim();
+            if (r.param("description") != null) p.description = r.param("description");
+            if (r.bytes("image") != null) p.cover = r.bytes("image");
+            p.updatedAt = java.time.LocalDate.now().toString();
+            return Store.reply(200, "Playlist updated successfully.", Store.map("playlist", store.playlistView(p, r.user)));
+        });
+        auth("/api/playlist/delete/{}", r -> {
+            Store.Playlist p = store.ownPlaylist(r.user, Integer.parseInt(r.path.substring(r.path.lastIndexOf('/') + 1)));
+            if (p == null) return Store.reply(404, "Playlist not found.", Store.map());
+            store.deletePlaylist(p);
+            return Store.reply(200, "Playlist deleted successfully.", Store.map());
+        });
+        auth("/api/playlist/add-tracks", r -> {
+            Store.Playlist p = store.ownPlaylist(r.user, r.intParam("playlist_id", 0));
+            if (p == null) return Store.reply(404, "Playlist not found.", Store.map());
+            for (int id : ids(r.param("music_ids"))) if (store.song(id) != null && !p.musicIds.contains(id)) p.musicIds.add(id);
+            p.updatedAt = java.time.LocalDate.now().toString();
+            return Store.reply(200, "Songs added to the playlist.", Store.map());
+        });
+        auth("/api/playlist/remove-track", r -> {
+            Store.Playlist p = store.ownPlaylist(r.user, r.intParam("playlist_id", 0));
+            if (p == null) return Store.reply(404, "Playlist not found.", Store.map());
+            p.musicIds.remove(Integer.valueOf(r.intParam("music_id", 0)));
+            p.updatedAt = java.time.LocalDate.now().toString();
+            return Store.reply(200, "Song removed from the playlist.", Store.map());
+        });
+        auth("/api/playlist/change-order", r -> {
+            Store.Playlist p = store.ownPlaylist(r.user, r.intParam("playlist_id", 0));
+            if (p == null) return Store.reply(404, "Playlist not found.", Store.map());
+            Map<Integer, Integer> positions = new HashMap<>();
+            com.google.gson.JsonObject order = gson.fromJson(r.param("music_ids"), com.google.gson.JsonObject.class);
+            for (String id : order.keySet()) {
+                positions.put(Integer.parseInt(id), order.getAsJsonObject(id).get("position").getAsInt());
+            }
+            store.changeOrder(p, positions);
+            return Store.reply(200, "Playlist order changed.", Store.map());
+        });
+
+        auth("/api/single-album", r -> {
+            Store.Album a = store.album(r.intParam("album_id", 0));
+            return a == null ? Store.reply(404, "Album not found.", Store.map())
+                    : Store.reply(200, "Album.", store.albumDetail(a, r.user));
+        });
+        auth("/api/album/like", r -> albumMark(r, r.user.likedAlbums, true, "Album liked."));
+        auth("/api/album/unlike", r -> albumMark(r, r.user.likedAlbums, false, "Album unliked."));
+        auth("/api/album/follow", r -> albumMark(r, r.user.followedAlbums, true, "Album followed."));
+        auth("/api/album/unfollow", r -> albumMark(r, r.user.followedAlbums, false, "Album unfollowed."));
+    }
+
+    private Map<String, Object> playlistMark(Request r, java.util.Collection<Integer> marks, boolean on, String message) {
+        int id = r.intParam("playlist_id", 0);
+        if (store.playlist(id) == null) return Store.reply(404, "Playlist not found.", Store.map());
+        marks.remove(id);
+        if (on) marks.add(id);
+        return Store.reply(200, message, Store.map());
+    }
+
+    private Map<String, Object> albumMark(Request r, java.util.Collection<Integer> marks, boolean on, String message) {
+        int id = r.intParam("album_id", 0);
+        if (store.album(id) == null) return Store.reply(404, "Album not found.", Store.map());
+        marks.remove(id);
+        if (on) marks.add(id);
+        return Store.reply(200, message, Store.map());
+    }
+
+    /** Song ids sent as a JSON array ("[3,5]"); none when missing. */
+    private static java.util.List<Integer> ids(String jsonArray) {
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        if (jsonArray == null) return ids;
+        for (String id : jsonArray.replaceAll("[\\[\\]\" ]", "").split(",")) if (!id.isEmpty()) ids.add(Integer.parseInt(id));
+        return ids;
+    }
+
+    /** Tests only: gives the user a running subscription, or takes it away. */
+    public void subscribe(int userId, boolean subscribed) {
+        synchronized (store) {
+            store.user(userId).subscribed = subscribed;
+        }
     }
 
     private static Map<String, Object> ok(String key, Object value) {
@@ -160,7 +279,12 @@ public class VibezServer {
                 synchronized (store) {
                     known = song.matches() && store.song(Integer.parseInt(song.group(1))) != null;
                 }
-                if (known) send(exchange, 200, "audio/wav", Media.songWav(Integer.parseInt(song.group(1))));
+                byte[] cover = null;
+                synchronized (store) {
+                    for (Store.Playlist p : store.seed.playlists) if (path.equals("/media/playlist-" + p.id + ".png")) cover = p.cover;
+                }
+                if (cover != null) send(exchange, 200, "image/jpeg", cover);
+                else if (known) send(exchange, 200, "audio/wav", Media.songWav(Integer.parseInt(song.group(1))));
                 else if (path.endsWith(".png")) send(exchange, 200, "image/png", Media.png(path));
                 else sendJson(exchange, 404, Store.reply(404, "Not found.", null));
                 return;
@@ -183,6 +307,7 @@ public class VibezServer {
         Handler open = openRoutes.get(request.path);
         if (open != null) return open.handle(request);
         Handler handler = authRoutes.get(request.path);
+        if (handler == null) handler = authRoutes.get(request.path.replaceFirst("/[^/]+$", "/{}"));   // a path ending in a value
         if (handler == null) return null;
         request.user = store.userOf(authorization);
         if (request.user == null) {
@@ -200,8 +325,23 @@ public class VibezServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             decode(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            multipart(readAll(exchange.getRequestBody()), type.substring(type.indexOf("boundary=") + 9), params);
         }
         return params;
+    }
+
+    /** The parts of a multipart body: text values by name, files as "name[file]" (bytes kept as ISO-8859-1). */
+    private static void multipart(byte[] body, String boundary, Map<String, String> into) {
+        String all = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : all.split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find()) continue;
+            String value = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            if (part.substring(0, split).contains("filename=")) into.put(name.group(1) + "[file]", value);
+            else into.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
     }
 
     private static void decode(String form, Map<String, String> into) throws IOException {
