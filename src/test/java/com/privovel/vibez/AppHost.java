@@ -12,6 +12,7 @@ import android.widget.VideoView;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.privovel.vibez.activities.VibezActivity;
+import com.privovel.vibez.audiostreamer.AudioStreamingManager;
 import com.privovel.vibez.server.VibezServer;
 
 import java.io.IOException;
@@ -54,6 +55,18 @@ public final class AppHost {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5a1e0d3c9b7f2e41");
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.privovel.vibez.FacebookInitProvider");
+        newPlayer();
+    }
+
+    /** A new process has no player yet: the app's process-wide player (a singleton) would outlive a test otherwise. */
+    private static void newPlayer() {
+        try {
+            java.lang.reflect.Field instance = AudioStreamingManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static Activity start(Intent intent) {

@@ -551,7 +551,7 @@ public class UserPlayListadapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 } else {
                     Log.e("response", "" + response);
                     if (url.equalsIgnoreCase("follow")) {
-                        arrayListViewPager.get(position).setIsLiked(false);
+                        arrayListViewPager.get(position).setIsFollowed(true);
                         follow = true;
 
                         // The label view may be null, so updates are skipped in that case.
@@ -561,7 +561,7 @@ public class UserPlayListadapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                         if (txtfollowlist != null)
                             txtfollowlist.setText("Follow Playlist");
-                        arrayListViewPager.get(position).setIsLiked(false);
+                        arrayListViewPager.get(position).setIsFollowed(false);
                         follow = false;
                     }
                 }

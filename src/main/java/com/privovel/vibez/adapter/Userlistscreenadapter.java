@@ -401,10 +401,6 @@ public class Userlistscreenadapter extends RecyclerView.Adapter<RecyclerView.Vie
                 // Any exception thrown while handling the like tap is caught and ignored, so a
                 // failure here produces no message.
                 try {
-                    if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
-                        return;
-                    }
-                    mLastClickTime = SystemClock.elapsedRealtime();
                     // Only linerLike is handled, since this listener is attached only to that
                     // view.
                     switch (v.getId()) {
@@ -559,7 +555,7 @@ public class Userlistscreenadapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // The follow flag and the label are changed only after the reply arrives. The
                     // label view may be null, which is why it is checked before being set.
                     if (url.equalsIgnoreCase("follow")) {
-                        arrayListViewPager.get(position).setIsLiked(false);
+                        arrayListViewPager.get(position).setIsFollowed(true);
                         follow = true;
                         if (txtfollowlist != null) {
                             txtfollowlist.setText("Unfollow Playlist");
@@ -568,7 +564,7 @@ public class Userlistscreenadapter extends RecyclerView.Adapter<RecyclerView.Vie
                         if (txtfollowlist != null) {
                             txtfollowlist.setText("Follow Playlist");
                         }
-                        arrayListViewPager.get(position).setIsLiked(false);
+                        arrayListViewPager.get(position).setIsFollowed(false);
                         follow = false;
 
                     }

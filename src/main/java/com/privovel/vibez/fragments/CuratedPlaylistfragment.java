@@ -1512,13 +1512,12 @@ public class CuratedPlaylistfragment extends Fragment implements View.OnClickLis
                         data.setIsLiked(true);
                         like = true;
                         try {
-                            // The liked item stored is list.get(position), so the tag value 0 or 1
-                            // picks the first or second track, not the playlist. Any exception
-                            // here is swallowed.
-                            if (!VibezDAO.isExits(list.get(position).getId() + "", "favPlayLists")) {
+                            // The liked playlist is stored under its id, the key the unlike below
+                            // deletes. Any exception here is swallowed.
+                            if (!VibezDAO.isExits(data.getId() + "", "favPlayLists")) {
                                 Gson gson = new Gson();
-                                String json = gson.toJson(list.get(position));
-                                VibezDAO.insertFav(list.get(position).getId() + "", json, "favPlayLists");
+                                String json = gson.toJson(data);
+                                VibezDAO.insertFav(data.getId() + "", json, "favPlayLists");
                             }
                         } catch (Exception e) {
                         }
@@ -2289,9 +2288,8 @@ public class CuratedPlaylistfragment extends Fragment implements View.OnClickLis
                         list.get(i).setadded(true);
                     }
                     albumsVibezlist.setdata(list);
-                    // myViewPagerAdapter exists only when the fragment was opened with a title.
-                    // Otherwise this call throws after the list has already been changed.
-                    myViewPagerAdapter.notifyDataSetChanged();
+                    // The header pager's adapter is either kind, depending on how the screen was opened.
+                    view_pager.getAdapter().notifyDataSetChanged();
                     addTrackToPlayList(playListID + "");
                 } else {
                     List<MusicsItem> listnew = new ArrayList<>();
@@ -2389,7 +2387,7 @@ public class CuratedPlaylistfragment extends Fragment implements View.OnClickLis
                         list.get(i).setadded(true);
                     }
                     albumsVibezlist.setdata(list);
-                    myViewPagerAdapter.notifyDataSetChanged();
+                    view_pager.getAdapter().notifyDataSetChanged();
                     addTrackToPlayList(playListID + "");
 
                 }

@@ -265,8 +265,6 @@ public class PlaylistFragment extends BottomSheetDialogFragment
             @Override
             public void onRefreshApiData()
             {
-                // Data loads only when the activity calls onRefreshApiData; creating the dialog
-                // alone fetches nothing.
                 callApi();
             }
         });
@@ -302,6 +300,7 @@ public class PlaylistFragment extends BottomSheetDialogFragment
     public void onStart()
     {
         super.onStart();
+        callApi();
     }
 
     int screenNew=0;

@@ -532,6 +532,21 @@ public class SingleAlbumsFragment extends Fragment implements ActivityCompat.OnR
         } else {
             txtfollowlist.setText("Follow Albums");
         }
+        txtfollowlist.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                    return;
+                }
+                mLastClickTime = SystemClock.elapsedRealtime();
+                dialog.dismiss();
+                if (Utils.checkForSubscription(context)) {
+                    followAlbums(follow ? "unfollow" : "follow", "" + data.getId(), txtfollowlist);
+                } else {
+                    ((VibezActivity) context).setFragment(SubscriptionFragments.newInstance());
+                }
+            }
+        });
 
         view.findViewById(R.id.linerLike).setOnClickListener(new View.OnClickListener() {
             @Override
