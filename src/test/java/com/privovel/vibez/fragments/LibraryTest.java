@@ -31,7 +31,9 @@ import com.privovel.vibez.AppHost;
 import com.privovel.vibez.R;
 import com.privovel.vibez.activities.VibezActivity;
 import com.privovel.vibez.adapter.AlbumsVibezlist;
+import com.privovel.vibez.model.RecentPlayedItem;
 import com.privovel.vibez.server.VibezServer;
+import com.privovel.vibez.storage.VibezDAO;
 import com.privovel.vibez.utils.SharedPreferenceUtil;
 import com.privovel.vibez.utils.SwipeAndDragHelper;
 
@@ -273,6 +275,7 @@ public class LibraryTest {
         openFollowedPlaylist(a, title);
         tap(shown(a).getView().findViewById(R.id.imgLike));
         assertTrue(AppHost.until(() -> titles(favouritePlaylists()).contains(title)));
+        assertTrue(VibezDAO.isExits("2", "favPlayLists"));       // the device's copy of the liked playlist
         backToLibrary(a);
 
         tap(shown(a).getView().findViewById(R.id.linerLike));    // Favourites
@@ -285,6 +288,7 @@ public class LibraryTest {
         openFollowedPlaylist(a, title);
         tap(shown(a).getView().findViewById(R.id.imgLike));
         assertTrue(AppHost.until(() -> !titles(favouritePlaylists()).contains(title)));
+        assertFalse(VibezDAO.isExits("2", "favPlayLists"));
         backToLibrary(a);
         tap(shown(a).getView().findViewById(R.id.linerLike));
         View favourites = shown(a).getView();
@@ -360,6 +364,33 @@ public class LibraryTest {
         assertTrue(AppHost.until(() -> !albumOf(albumId).get("is_followed").getAsBoolean()));
     }
 
+    @Test
+    public void recentlyPlayedListsAPlayedSongAndPlaysThemAll() {
+        VibezActivity a = AppHost.loggedIn("ada", "ada-pass-1");
+        String song = libraryTitles().get(0);
+        openDrawerRow(a, 1);
+        tap(a.findViewById(R.id.linerDownload));                 // My Songs
+        assertTrue(AppHost.until(() -> rowOf(a, song) != null));
+        playable();
+        tap(rowOf(a, song));
+        assertTrue(AppHost.until(() -> song.equals(titles(call("api/recent/played/musics", null)
+                .getAsJsonObject("data").getAsJsonArray("recent_played")).get(0))));
+
+        openDrawerRow(a, 5);                                     // Profile
+        assertTrue(shown(a) instanceof ProfileFragment);
+        View recents = shown(a).getView().findViewById(R.id.recents);
+        assertTrue(AppHost.until(() -> recents.findViewById(R.id.txtRight).getVisibility() == View.VISIBLE));
+        tap(recents.findViewById(R.id.txtRight));                // more
+        assertTrue(shown(a) instanceof RecentMoreFragment);
+        View screen = shown(a).getView();
+        List<String> played = titles(call("api/recent/played/musics", null).getAsJsonObject("data").getAsJsonArray("recent_played"));
+        assertTrue(AppHost.until(() -> texts(screen.findViewById(R.id.scrollableview)).containsAll(played)));
+        tap(screen.findViewById(R.id.btnPlayall));
+        assertTrue(AppHost.until(() -> played.get(0).equals(((TextView) a.findViewById(R.id.txt_playesongname)).getText().toString())));
+        assertTrue(a.list.get(0) instanceof RecentPlayedItem);      // the player's queue is the recently played list
+        assertEquals(played.size(), a.list.size());
+    }
+
     // ---- error paths the screens branch on
 
     @Test
@@ -415,8 +446,8 @@ public class LibraryTest {
 
     /** Lets the frames run (layout of lists) and the time a user takes between two taps pass. */
     static void frames() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             AppHost.idle();
         }
     }
@@ -473,7 +504,7 @@ public class LibraryTest {
     }
 
     static View rowIn(View root, String text) {
-        frames();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));   // the lists' layout
         for (RecyclerView list : lists(root)) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);

@@ -394,4 +394,20 @@ class Store {
         view.put("musics", songViews(ids, u));
         return map("album", view, "feature_artist", featureArtists(ids));
     }
+
+    /**
+     * A user's profile (user/profile) with the parts the profile screen reads: the user, their recently
+     * played songs and their playlists. Follows between users and of artists are not stored here (yet).
+     */
+    Map<String, Object> profile(User viewer, User u) {
+        Map<String, Object> user = userView(u);
+        user.put("followers", 0);
+        user.put("followings", 0);
+        user.put("is_followed", false);
+        user.put("is_blocked", false);
+        List<Object> playlists = new ArrayList<>();
+        for (Playlist p : seed.playlists) if (p.userId == u.id) playlists.add(playlistView(p, viewer));
+        return map("user", user, "recent_played", songViews(u.recentPlayed, viewer), "followed_artists", new ArrayList<>(),
+                "playlists", playlists);
+    }
 }

@@ -214,6 +214,11 @@ public class VibezServer {
             return Store.reply(200, "Playlist order changed.", Store.map());
         });
 
+        auth("/api/user/profile", r -> {
+            Store.User u = store.user(r.intParam("user_id", 0));
+            return u == null ? Store.reply(404, "User not found.", Store.map()) : Store.reply(200, "Profile.", store.profile(r.user, u));
+        });
+
         auth("/api/single-album", r -> {
             Store.Album a = store.album(r.intParam("album_id", 0));
             return a == null ? Store.reply(404, "Album not found.", Store.map())
