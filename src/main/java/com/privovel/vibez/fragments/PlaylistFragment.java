@@ -1376,9 +1376,9 @@ public class PlaylistFragment extends BottomSheetDialogFragment
                         try {
                             JSONObject result = new JSONObject(resultResponse);
                             Toast.makeText(context, "" + result.getString("message"), Toast.LENGTH_SHORT).show();
-                            // After a successful create, the recently-updated and own-playlist
-                            // lists are reloaded so the new playlist appears.
-                            recentlyUpdatedplayList();
+                            // After a successful create, the sheet's lists are reloaded for its
+                            // mode so the new playlist appears.
+                            callApi();
                             Log.e("response", "" + result);
                         }
                         catch (JSONException e)

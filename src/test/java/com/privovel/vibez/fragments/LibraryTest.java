@@ -156,6 +156,36 @@ public class LibraryTest {
     }
 
     @Test
+    public void aPlaylistCreatedFromThePlayerStartsWithThePlayingSong() {
+        VibezActivity a = AppHost.loggedIn("ada", "ada-pass-1");
+        String song = libraryTitles().get(0);
+        openDrawerRow(a, 1);
+        tap(a.findViewById(R.id.linerDownload));                 // My Songs
+        assertTrue(AppHost.until(() -> rowOf(a, song) != null));
+        playable();
+        tap(rowOf(a, song));
+        assertTrue(AppHost.until(() -> song.equals(((TextView) a.findViewById(R.id.txt_playesongname)).getText().toString())));
+        tap(a.findViewById(R.id.imgaddplaylist));
+        View picker = playlistSheet(a);
+        tap(picker.findViewById(R.id.btnCreateplaylist));
+        Dialog create = ShadowDialog.getLatestDialog();
+        assertTrue(AppHost.until(() -> texts(create.findViewById(R.id.recyclerView)).contains(song)));
+        String name = "From the player " + System.nanoTime();
+        ((EditText) create.findViewById(R.id.edplaylistname)).setText(name);
+        tap(create.findViewById(R.id.txtdone));
+        assertTrue(AppHost.until(() -> playlistNamed(name) != null));
+        assertEquals(Collections.singletonList(song), songTitles(playlistNamed(name)));
+
+        // the sheet is still the picker: the new playlist's row adds the playing song, it does not open the playlist
+        assertTrue(AppHost.until(() -> rowIn(picker, name) != null));
+        assertEquals("Add to Playlist", ((TextView) picker.findViewById(R.id.txtTitle)).getText().toString());
+        tap(rowIn(picker, name).findViewById(R.id.front_layout));
+        assertTrue(AppHost.until(() -> "Songs added to the playlist.".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(shown(a) instanceof CuratedPlaylistfragment);
+        call("api/playlist/delete/" + playlistNamed(name).get("id").getAsInt(), null);
+    }
+
+    @Test
     public void deletesAPlaylistFromTheList() {
         VibezActivity a = AppHost.loggedIn("ada", "ada-pass-1");
         String name = "Doomed " + System.nanoTime();
