@@ -353,6 +353,31 @@ public class LibraryTest {
     }
 
     @Test
+    public void addToPlaylistSheetFollowsAndUnfollowsAPlaylist() {
+        VibezActivity a = AppHost.loggedIn("ada", "ada-pass-1");
+        String name = "Picker " + System.nanoTime();
+        call("api/playlist/create", "title=" + name + "&description=&music_ids=[4]");
+        String song = libraryTitles().get(0);
+        openDrawerRow(a, 1);
+        tap(a.findViewById(R.id.linerDownload));                 // My Songs
+        assertTrue(AppHost.until(() -> rowOf(a, song) != null));
+        tap(rowOf(a, song).findViewById(R.id.imgMore));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.linerDownload));   // Add to playlist
+        View picker = playlistSheet(a);
+        assertTrue(AppHost.until(() -> rowIn(picker, name) != null));
+
+        tap(rowIn(picker, name).findViewById(R.id.imgMore));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.linerDownload));   // Follow Playlist
+        assertTrue(AppHost.until(() -> titles(followedPlaylists()).contains(name)));
+        tap(rowIn(picker, name).findViewById(R.id.imgMore));
+        Dialog reopened = ShadowDialog.getLatestDialog();
+        assertEquals("Unfollow Playlist", ((TextView) reopened.findViewById(R.id.txtfollowlist)).getText().toString());
+        tap(reopened.findViewById(R.id.linerDownload));
+        assertTrue(AppHost.until(() -> !titles(followedPlaylists()).contains(name)));
+        call("api/playlist/delete/" + playlistNamed(name).get("id").getAsInt(), null);
+    }
+
+    @Test
     public void opensAnAlbumOfMySongsPlaysItLikesAndFollowsBothWays() {
         VibezActivity a = AppHost.loggedIn("ada", "ada-pass-1");
         JsonObject song = call("api/library", null).getAsJsonObject("data").getAsJsonObject("library_songs")
