@@ -115,7 +115,7 @@ public class VibezServer {
         open("/api/check_app_version", r -> Store.reply(200, "App version.",
                 Store.map("android", store.seed.appVersion.android, "ios", store.seed.appVersion.ios)));
 
-        // Seeded users have no subscription; one comes only from the app's own purchase flows.
+        // Seeded users have no subscription; one comes only from the app's own purchase flows or a test's subscribe().
         auth("/api/checkSubscription", r -> {
             Map<String, Object> reply = r.user.subscribed ? Store.reply(200, "Subscription running", Store.map())
                     : Store.reply(200, "You have no active subscription.", Store.map());
