@@ -360,11 +360,9 @@ public class MusicplayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (message.equalsIgnoreCase("You liked Video successfully.")){
                     tempArrlist.get(newsposition).setIsLiked(true);
                     notifyDataSetChanged();
-                    // The existence check looks in "favVideos" but the insert goes to "favSongs",
-                    // so the check does not guard that insert.
                     if (!VibezDAO.isExits(tempArrlist.get(newsposition).getId() + "", "favVideos")) {
                   Gson gson=new Gson();
-                        VibezDAO.insertFav(tempArrlist.get(newsposition).getId() + "", gson.toJson((tempArrlist.get(newsposition))), "favSongs");
+                        VibezDAO.insertFav(tempArrlist.get(newsposition).getId() + "", gson.toJson((tempArrlist.get(newsposition))), "favVideos");
                     }
 
                     mCallback.updateList(newsposition);

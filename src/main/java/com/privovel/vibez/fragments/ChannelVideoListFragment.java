@@ -123,6 +123,8 @@ public class ChannelVideoListFragment extends Fragment {
         // VibezActivity, so the host must be one.
         View view = inflater.inflate(R.layout.test, container, false);
         ButterKnife.bind(this, view);
+        progress = view.findViewById(R.id.progress);
+        reload = view.findViewById(R.id.reload);
         context = getActivity();
         Utils.setHeaderIcon(context);
         ((VibezActivity) context).pauseVideo();
@@ -163,8 +165,6 @@ public class ChannelVideoListFragment extends Fragment {
             if (channelImage != null && channelImage.length() > 0 && !channelImage.equalsIgnoreCase("null")) {
                 setImage(channelImage);
             } else {
-                // progress is never assigned in the shown code, so this throws and the catch below
-                // skips the placeholder load.
                 progress.setVisibility(View.GONE);
                 Glide.with(context)
                         .load(R.mipmap.placeholder)
@@ -436,7 +436,7 @@ public class ChannelVideoListFragment extends Fragment {
     private void getCategoryList(int currentpage) {
         apiInterface = APIClient.getClient().create(APIInterface.class);
         String token = SharedPreferenceUtil.getString("token", "");
-        Call<Response> call = apiInterface.getVideoCategory(token, currentpage);
+        Call<Response> call = apiInterface.getVideoCategoryById(token, channelId, currentpage);
         call.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
@@ -446,11 +446,11 @@ public class ChannelVideoListFragment extends Fragment {
                     } else if (response.body().getCode() == Integer.parseInt("403")) {
                         ((VibezActivity) context).logout(0);
                     } else {
-                        Log.e("test...", "" + response.body().getData().getCategories().size());
                         loadmore.setVisibility(View.GONE);
-                        // Fetches the general category page and picks the entry at this fragment's
-                        // position, which assumes the same order as the channel list.
-                        List<DataItem> data = response.body().getData().getCategories().get(position).getVideosPage().getData();
+                        // The next page of this channel's own videos, asked for by its id like
+                        // the first page.
+                        List<DataItem> data = response.body().getData().getCategory().getVideosPage().getData();
+                        Log.e("test...", "" + data.size());
                         // Appends to the shared list, then hands it to the adapter again so new
                         // rows appear.
                         videoList.addAll(data);
@@ -480,8 +480,6 @@ public class ChannelVideoListFragment extends Fragment {
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        // progress is null unless set elsewhere, and this check skips the retry
-                        // button when it is.
                         if (progress != null) {
                             progress.setVisibility(View.GONE);
                             reload.setVisibility(View.VISIBLE);

@@ -1649,8 +1649,8 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
     }
 
     /**
-     * The comment sheet lists arrlist2, which is filled from the details response. Its empty
-     * message, though, depends on arrlist being empty.
+     * The comment sheet lists arrlist2, which is filled from the details response, and shows its
+     * empty message when that list is empty.
      */
     private void showCommentdailog() {
 
@@ -1692,7 +1692,7 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
         });
         setupCommentList(scrollableview, dialog);
 
-        if (arrlist.size() == 0) {
+        if (arrlist2.size() == 0) {
             txtcomment.setVisibility(View.VISIBLE);
             scrollableview.setVisibility(View.INVISIBLE);
         } else {
@@ -1776,18 +1776,18 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
     }
 
     /**
-     * Screen 7 posts against livestream.getId() and every other screen against video.getId(). The
-     * matching object must have been set by the details response first.
+     * The live screens (7, 9, 11) post against livestream.getId(), which the details response sets
+     * first; every other screen against id, the video shown now.
      */
     public void addVideosCommennts(EditText comments, ImageView imgComments, RecyclerView scrollableview) {
 
 
         apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<Response> loginCall;
-        if (screen == 7) {
+        if (screen == 7 || screen == 9 || screen == 11) {
             loginCall = apiInterface.addLiveVideoComments(SharedPreferenceUtil.getString("token", ""), "" + livestream.getId(), comments.getText().toString());
         } else {
-            loginCall = apiInterface.addVideoComments(SharedPreferenceUtil.getString("token", ""), "" + video.getId(), comments.getText().toString());
+            loginCall = apiInterface.addVideoComments(SharedPreferenceUtil.getString("token", ""), "" + id, comments.getText().toString());
         }
 
         loginCall.enqueue(new Callback<Response>() {
@@ -1818,9 +1818,12 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
                     int counts = Integer.parseInt(txtComments.getText().toString());
                     counts = counts + 1;
                     txtComments.setText("" + counts);
-                    for (int i = 0; i < arrlist.size(); i++) {
-                        if (arrlist.get(i).getId() == id) {
-                            arrlist.get(i).setTotalComments(arrlist2.size());
+                    // A screen opened without a list (from a link or notification) has none to update.
+                    if (arrlist != null) {
+                        for (int i = 0; i < arrlist.size(); i++) {
+                            if (arrlist.get(i).getId() == id) {
+                                arrlist.get(i).setTotalComments(arrlist2.size());
+                            }
                         }
                     }
                     if (customNewPagerAdapter != null) {
@@ -2096,11 +2099,6 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
                                 livestream = response.body().getData().getLivestream();
                                 url = livestream.getUrl();
                                 setUrl();
-                                // arrlist is filled from the comment list only when no list was
-                                // passed in.
-                                if (arrlist == null) {
-                                    arrlist = response.body().getData().getComments().getData();
-                                }
                                 arrlist2 = response.body().getData().getComments().getData();
                                 videoCount = livestream.getViewCount();
                                 txtSubcat.setText(livestream.getTitle());
@@ -2175,9 +2173,6 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
                 videoView.setVideoPath(url);
             }
             setUrl();
-            if (arrlist == null) {
-                arrlist = response.body().getData().getComments().getData();
-            }
             arrlist2 = response.body().getData().getComments().getData();
             like = video.isIsLiked();
             videoCount = video.getViewCount();
@@ -2350,8 +2345,8 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
 
 
     /**
-     * Counts a view and reports a live play when YouTube playback starts. When the video ends, the
-     * whole host activity is finished.
+     * Counts a view and reports a live play when YouTube playback starts. The end of the video
+     * leaves the screen as it is.
      */
     private final class MyPlayerStateChangeListener implements YouTubePlayer.PlayerStateChangeListener {
 
@@ -2377,7 +2372,6 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
 
         @Override
         public void onVideoEnded() {
-            ((Activity) context).finish();
         }
 
         @Override

@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
-/** Generates the served files: a short sine tone as WAV per song, a small plain PNG per image. */
+/** Generates the served files: a short sine tone as WAV per song, a small plain PNG per image; and the video file. */
 final class Media {
 
     static final double SONG_SECONDS = 2.0;
@@ -31,6 +31,13 @@ final class Media {
         b.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(2 * samples);
         for (int i = 0; i < samples; i++) b.putShort((short) (Math.sin(2 * Math.PI * hz * i / RATE) * 8000));
         return b.array();
+    }
+
+    /** The served video: ten seconds of a 32x32 test picture, H.264 (baseline) in MP4, shipped beside the seed. */
+    static byte[] video() throws IOException {
+        try (java.io.InputStream in = Media.class.getResourceAsStream("/vibez-video.mp4")) {
+            return in.readAllBytes();
+        }
     }
 
     /** A 64x64 PNG in a colour taken from the name, so different images look different. */

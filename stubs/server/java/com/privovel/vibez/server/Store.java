@@ -36,6 +36,9 @@ class Store {
         List<Integer> followedPlaylists = new ArrayList<>();
         transient LinkedList<Integer> recentPlayed = new LinkedList<>();   // song ids, newest first
         transient Set<Integer> likedMusics = new HashSet<>();
+        transient Set<Integer> likedVideos = new HashSet<>();
+        transient boolean subscribed;
+        transient Set<Integer> subscribedChannels = new HashSet<>();
     }
 
     static class Artist { int id; String name; String country; String bio; }
@@ -44,13 +47,15 @@ class Store {
     static class Playlist { int id; String title; String description; int userId; List<Integer> musicIds; String updatedAt; }
     static class News { int id; String title; String body; String createdAt; }
     static class Channel { int id; String name; }
-    static class Video { int id; String title; List<Integer> artistIds; int channelId; String youtubeId; }
+    static class Video { int id; String title; List<Integer> artistIds; int channelId; String description; transient int views; List<Comment> comments = new ArrayList<>(); }
+    static class Livestream { int id; String title; String description; int channelId; String youtubeId; transient int views; transient List<Comment> comments = new ArrayList<>(); }
+    static class Comment { int id; int userId; String body; String createdAt; }
     static class Banner { int id; String type; int refId; String title; }
 
     static class Seed {
         AppVersion appVersion;
         List<User> users; List<Artist> artists; List<Album> albums; List<Song> songs; List<Playlist> playlists;
-        List<News> news; List<Channel> channels; List<Video> videos; List<Banner> banners;
+        List<News> news; List<Channel> channels; List<Video> videos; List<Banner> banners; List<Livestream> livestreams;
     }
 
     final Seed seed;
@@ -137,6 +142,8 @@ class Store {
     Playlist playlist(int id) { for (Playlist x : seed.playlists) if (x.id == id) return x; return null; }
     News news(int id) { for (News x : seed.news) if (x.id == id) return x; return null; }
     Channel channel(int id) { for (Channel x : seed.channels) if (x.id == id) return x; return null; }
+    Video video(int id) { for (Video x : seed.videos) if (x.id == id) return x; return null; }
+    Livestream livestream(int id) { for (Livestream x : seed.livestreams) if (x.id == id) return x; return null; }
 
     String image(String kind, int id) { return baseUrl + "media/" + kind + "-" + id + ".png"; }
     String audio(int songId) { return baseUrl + "media/song-" + songId + ".wav"; }
@@ -198,14 +205,27 @@ class Store {
 
     Map<String, Object> videoView(Video v) {
         Channel c = channel(v.channelId);
-        return map("id", v.id, "title", v.title, "url", "https://www.youtube.com/embed/" + v.youtubeId,
+        int likes = 0;
+        for (User x : seed.users) if (x.likedVideos.contains(v.id)) likes++;
+        return map("id", v.id, "title", v.title, "description", v.description, "url", baseUrl + "media/video-" + v.id + ".mp4",
+                "stream_url", baseUrl + "media/video-" + v.id + ".mp4", "view_link", baseUrl + "api/share/Video/" + v.id,
                 "image", image("video", v.id), "thumb", image("video", v.id), "artists", artistViews(v.artistIds),
-                "category_id", v.channelId, "channel_name", c.name, "view_count", 0, "total_comments", 0, "is_liked", false);
+                "category_id", v.channelId, "channel_name", c.name, "view_count", v.views, "total_likes", likes,
+                "total_comments", v.comments.size(), "is_liked", false);
     }
 
-    Map<String, Object> channelView(Channel c) {
+    /** A video as the given user sees it (is_liked). */
+    Map<String, Object> videoView(Video v, User u) {
+        Map<String, Object> view = videoView(v);
+        view.put("is_liked", u.likedVideos.contains(v.id));
+        return view;
+    }
+
+    Map<String, Object> channelView(Channel c, User u) {
+        int subscribers = 0;
+        for (User x : seed.users) if (x.subscribedChannels.contains(c.id)) subscribers++;
         return map("id", c.id, "name", c.name, "image", image("channel", c.id), "thumb", image("channel", c.id),
-                "total_subscriber", 0, "is_subscribed", false);
+                "total_subscriber", subscribers, "subscribed", u.subscribedChannels.contains(c.id));
     }
 
     Map<String, Object> bannerView(Banner b, User u) {
@@ -284,6 +304,91 @@ class Store {
         return out;
     }
 
-    List<Object> videos() { List<Object> out = new ArrayList<>(); for (Video v : seed.videos) out.add(videoView(v)); return out; }
-    List<Object> channels() { List<Object> out = new ArrayList<>(); for (Channel c : seed.channels) out.add(channelView(c)); return out; }
+    List<Object> videos(User u) { List<Object> out = new ArrayList<>(); for (Video v : seed.videos) out.add(videoView(v, u)); return out; }
+    /** The featured channels, by name (video-categories keeps the id order). */
+    List<Object> featuredChannels(User u) {
+        List<Channel> channels = new ArrayList<>(seed.channels);
+        channels.sort(Comparator.comparing((Channel c) -> c.name));
+        List<Object> out = new ArrayList<>();
+        for (Channel c : channels) out.add(channelView(c, u));
+        return out;
+    }
+
+    // ---- videos, channels and live streams
+
+    static final int VIDEOS_PER_PAGE = 4;
+
+    /** A channel with one page of its videos (page 0 is the first, as 1). */
+    Map<String, Object> categoryView(Channel c, User u, int page) {
+        List<Video> videos = new ArrayList<>();
+        for (Video v : seed.videos) if (v.channelId == c.id) videos.add(v);
+        int current = Math.max(1, page);
+        List<Object> data = new ArrayList<>();
+        for (int i = (current - 1) * VIDEOS_PER_PAGE; i < Math.min(videos.size(), current * VIDEOS_PER_PAGE); i++) {
+            data.add(videoView(videos.get(i), u));
+        }
+        Map<String, Object> view = channelView(c, u);
+        view.put("videos_page", map("current_page", current, "last_page", Math.max(1, (videos.size() + VIDEOS_PER_PAGE - 1) / VIDEOS_PER_PAGE),
+                "per_page", VIDEOS_PER_PAGE, "total", videos.size(), "data", data));
+        return view;
+    }
+
+    /** Every channel with that page of its videos, and the live streams. */
+    Map<String, Object> videoCategories(User u, int page) {
+        List<Object> categories = new ArrayList<>();
+        for (Channel c : seed.channels) categories.add(categoryView(c, u, page));
+        List<Object> live = new ArrayList<>();
+        for (Livestream l : seed.livestreams) live.add(livestreamView(l));
+        return map("categories", categories, "live_stream", live);
+    }
+
+    Map<String, Object> livestreamView(Livestream l) {
+        return map("id", l.id, "title", l.title, "description", l.description, "image", image("live", l.id),
+                "thumb", image("live", l.id), "url", "https://www.youtube.com/embed/" + l.youtubeId,
+                "view_link", baseUrl + "api/share/LiveStream/" + l.id, "view_count", l.views);
+    }
+
+    /** Subscribes the user to the channel or unsubscribes; false for an unknown channel. */
+    boolean subscribeChannel(User u, int channelId, boolean on) {
+        if (channel(channelId) == null) return false;
+        u.subscribedChannels.remove(channelId);
+        if (on) u.subscribedChannels.add(channelId);
+        return true;
+    }
+
+    /** The comments, the newest first, each with its author. */
+    List<Object> commentViews(List<Comment> comments) {
+        List<Object> out = new ArrayList<>();
+        for (int i = comments.size() - 1; i >= 0; i--) out.add(commentView(comments.get(i)));
+        return out;
+    }
+
+    Map<String, Object> commentView(Comment c) {
+        User a = user(c.userId);
+        return map("id", c.id, "body", c.body, "created_at", c.createdAt, "image", image("user", a.id), "is_liked", false, "total_likes", 0,
+                "author", map("id", a.id, "name", a.name, "image", image("user", a.id), "vibez_id", a.vibezId));
+    }
+
+    private int lastCommentId = 1000;
+
+    Comment addComment(List<Comment> to, User u, String body) {
+        Comment c = new Comment();
+        c.id = ++lastCommentId;
+        c.userId = u.id;
+        c.body = body;
+        c.createdAt = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        to.add(c);
+        return c;
+    }
+
+    /** The related artists of a video or live stream (its artists). */
+    List<Object> relatedArtists(List<Integer> artistIds) {
+        List<Object> out = new ArrayList<>();
+        for (int id : artistIds) {
+            Map<String, Object> view = artistView(artist(id));
+            view.put("follow_count", 0);
+            out.add(view);
+        }
+        return out;
+    }
 }

@@ -63,6 +63,7 @@ public class VibezServer {
     }
 
     private static final Pattern SONG_FILE = Pattern.compile("/media/song-(\\d+)\\.wav");
+    private static final Pattern VIDEO_FILE = Pattern.compile("/media/video-(\\d+)\\.mp4");
 
     private final Store store = new Store(VibezServer.class.getResourceAsStream("/vibez-seed.json"));
     private final Map<String, Handler> openRoutes = new HashMap<>();
@@ -111,18 +112,19 @@ public class VibezServer {
 
         // Seeded users have no subscription; one comes only from the app's own purchase flows.
         auth("/api/checkSubscription", r -> {
-            Map<String, Object> reply = Store.reply(200, "You have no active subscription.", Store.map());
+            Map<String, Object> reply = r.user.subscribed ? Store.reply(200, "Subscription running", Store.map())
+                    : Store.reply(200, "You have no active subscription.", Store.map());
             reply.put("user_status", "active");
-            reply.put("isContentAccess", false);
+            reply.put("isContentAccess", r.user.subscribed);
             reply.put("expiry_message", "");
             return reply;
         });
 
         auth("/api/banners", r -> ok("banners", Store.map("data", store.banners(r.user))));
         auth("/api/home_news", r -> ok("news", Store.map("data", store.newsList())));
-        auth("/api/videos", r -> ok("videos", Store.map("data", store.videos())));
+        auth("/api/videos", r -> ok("videos", Store.map("data", store.videos(r.user))));
         auth("/api/play-lists", r -> ok("playlist", Store.map("data", store.curatedPlaylists(r.user))));
-        auth("/api/channel/featuredchannel", r -> ok("categories", store.channels()));
+        auth("/api/channel/featuredchannel", r -> ok("categories", store.featuredChannels(r.user)));
         auth("/api/artist/featured", r -> ok("artist_list", store.artistPage(r.intParam("page", 1), 10)));
         auth("/api/trending-musics", r -> ok("trending_musics", Store.map("data", store.trending(r.user))));
         auth("/api/latest-musics", r -> ok("music_list", Store.map("data", store.latest(r.user))));
@@ -135,6 +137,129 @@ public class VibezServer {
         auth("/api/music/play", r -> store.play(r.user, r.intParam("music_id", 0))
                 ? Store.reply(200, "Music played successfully.", Store.map())
                 : Store.reply(404, "Music not found.", Store.map()));
+        videoRoutes();
+    }
+
+    /** Videos, channels and live streams. */
+    private void videoRoutes() {
+        auth("/api/video-categories", r -> Store.reply(200, "Success.", store.videoCategories(r.user, r.intParam("page", 0))));
+        auth("/api/video-category/{}", r -> {
+            Store.Channel c = store.channel(pathId(r));
+            return c == null ? Store.reply(404, "Channel not found.", Store.map())
+                    : ok("category", store.categoryView(c, r.user, r.intParam("page", 0)));
+        });
+        auth("/api/channel/subscribe", r -> store.subscribeChannel(r.user, r.intParam("category_id", 0), true)
+                ? Store.reply(200, "You subscribed to this channel successfully.", Store.map())
+                : Store.reply(404, "Channel not found.", Store.map()));
+        auth("/api/channel/unsubscribe", r -> store.subscribeChannel(r.user, r.intParam("category_id", 0), false)
+                ? Store.reply(200, "You unsubscribed from this channel successfully.", Store.map())
+                : Store.reply(404, "Channel not found.", Store.map()));
+
+        auth("/api/video_detail/{}", r -> {
+            Store.Video v = store.video(pathId(r));
+            return v == null ? Store.reply(404, "Video not found.", Store.map())
+                    : Store.reply(200, "Video.", Store.map("video", store.videoView(v, r.user),
+                    "comments", Store.map("data", store.commentViews(v.comments)), "related_artist", store.relatedArtists(v.artistIds)));
+        });
+        auth("/api/video/play", r -> {
+            Store.Video v = store.video(r.intParam("video_id", 0));
+            if (v == null) return Store.reply(404, "Video not found.", Store.map());
+            v.views++;
+            return Store.reply(200, "Video played successfully.", Store.map());
+        });
+        auth("/api/video/like", r -> videoLike(r, true));
+        auth("/api/video/unlike", r -> videoLike(r, false));
+        auth("/api/video/comment/add", r -> {
+            Store.Video v = store.video(r.intParam("video_id", 0));
+            return v == null ? Store.reply(404, "Video not found.", Store.map()) : commentAdded(v.comments, r);
+        });
+
+        // A live reply carries the live stream's channel as "video" too: the app reads the channel name from there.
+        auth("/api/livestream_detail/{}", r -> {
+            Store.Livestream l = store.livestream(pathId(r));
+            return l == null ? Store.reply(404, "Live stream not found.", Store.map())
+                    : Store.reply(200, "Live stream.", Store.map("video", Store.map("channel_name", store.channel(l.channelId).name),
+                    "livestream", store.livestreamView(l), "comments", Store.map("data", store.commentViews(l.comments)),
+                    "related_artist", new java.util.ArrayList<>()));
+        });
+        auth("/api/livestream/play", r -> {
+            Store.Livestream l = store.livestream(r.intParam("livestream_id", 0));
+            if (l == null) return Store.reply(404, "Live stream not found.", Store.map());
+            l.views++;
+            return Store.reply(200, "Live stream played successfully.", Store.map());
+        });
+        auth("/api/livestream/comment/add", r -> {
+            Store.Livestream l = store.livestream(r.intParam("livestream_id", 0));
+            return l == null ? Store.reply(404, "Live stream not found.", Store.map()) : commentAdded(l.comments, r);
+        });
+    }
+
+    private static int pathId(Request r) {
+        return Integer.parseInt(r.path.substring(r.path.lastIndexOf('/') + 1));
+    }
+
+    /** The video like (Volley, a GET): the app tells a like from an unlike by the message. */
+    private Map<String, Object> videoLike(Request r, boolean on) {
+        int id = r.intParam("video_id", 0);
+        if (store.video(id) == null) return Store.reply(404, "Video not found.", Store.map());
+        r.user.likedVideos.remove(id);
+        if (on) r.user.likedVideos.add(id);
+        return Store.reply(200, on ? "You liked Video successfully." : "You unliked Video successfully.", Store.map());
+    }
+
+    /** Stores the comment; the reply carries it as "comment", beside "data". */
+    private Map<String, Object> commentAdded(java.util.List<Store.Comment> comments, Request r) {
+        String body = r.param("comments");
+        if (body == null || body.trim().isEmpty()) return Store.reply(422, "The comments field is required.", Store.map());
+        Map<String, Object> reply = Store.reply(200, "Comment added successfully.", Store.map());
+        reply.put("comment", store.commentView(store.addComment(comments, r.user, body)));
+        return reply;
+    }
+
+    /** Tests only: gives the user a running subscription, or takes it away. */
+    public void subscribe(int userId, boolean subscribed) {
+        synchronized (store) {
+            store.user(userId).subscribed = subscribed;
+        }
+    }
+
+    /** Tests only: how often the video was played (video/play). */
+    public int videoPlays(int videoId) {
+        synchronized (store) {
+            return store.video(videoId).views;
+        }
+    }
+
+    /** Tests only: the bodies of the video's comments, the oldest first. */
+    public java.util.List<String> videoComments(int videoId) {
+        synchronized (store) {
+            java.util.List<String> bodies = new java.util.ArrayList<>();
+            for (Store.Comment c : store.video(videoId).comments) bodies.add(c.body);
+            return bodies;
+        }
+    }
+
+    /** Tests only: the bodies of the live stream's comments, the oldest first. */
+    public java.util.List<String> livestreamComments(int livestreamId) {
+        synchronized (store) {
+            java.util.List<String> bodies = new java.util.ArrayList<>();
+            for (Store.Comment c : store.livestream(livestreamId).comments) bodies.add(c.body);
+            return bodies;
+        }
+    }
+
+    /** Tests only: whether the user likes the video. */
+    public boolean videoLiked(int userId, int videoId) {
+        synchronized (store) {
+            return store.user(userId).likedVideos.contains(videoId);
+        }
+    }
+
+    /** Tests only: how often the live stream was played (livestream/play). */
+    public int livestreamPlays(int livestreamId) {
+        synchronized (store) {
+            return store.livestream(livestreamId).views;
+        }
     }
 
     private static Map<String, Object> ok(String key, Object value) {
@@ -155,6 +280,16 @@ public class VibezServer {
         try {
             String path = exchange.getRequestURI().getPath();
             Matcher song = SONG_FILE.matcher(path);
+            Matcher video = VIDEO_FILE.matcher(path);
+            if (video.matches()) {
+                boolean known;
+                synchronized (store) {
+                    known = store.video(Integer.parseInt(video.group(1))) != null;
+                }
+                if (known) send(exchange, 200, "video/mp4", Media.video());
+                else sendJson(exchange, 404, Store.reply(404, "Not found.", null));
+                return;
+            }
             if (path.startsWith("/media/")) {
                 boolean known;
                 synchronized (store) {
@@ -183,6 +318,7 @@ public class VibezServer {
         Handler open = openRoutes.get(request.path);
         if (open != null) return open.handle(request);
         Handler handler = authRoutes.get(request.path);
+        if (handler == null) handler = authRoutes.get(request.path.replaceFirst("/[^/]+$", "/{}"));   // a path ending in a value
         if (handler == null) return null;
         request.user = store.userOf(authorization);
         if (request.user == null) {

@@ -2,6 +2,7 @@
 package com.devbrackets.android.exomedia.ui.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.SurfaceTexture;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -24,7 +25,9 @@ import java.io.IOException;
 /**
  * setVideoPath prepares the source at once (asynchronously); the OnPreparedListener hears when it
  * can play. Until then start, pause and seekTo do nothing and positions read 0. The video keeps
- * its aspect ratio inside the view, turned by setVideoRotation. A tap shows or hides the controls.
+ * its aspect ratio inside the view, turned by setVideoRotation. As in ExoMedia 4, the view has
+ * controls only when the layout sets app:useDefaultControls="true" (or setControls gives them); a
+ * tap shows or hides them.
  */
 public class VideoView extends FrameLayout {
 
@@ -52,7 +55,9 @@ public class VideoView extends FrameLayout {
         textureView = new TextureView(context);
         textureView.setSurfaceTextureListener(new SurfaceListener());
         addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
-        setControls(new VideoControls(context));
+        if (usesDefaultControls(context, attrs)) {
+            setControls(new VideoControls(context));
+        }
         setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,6 +66,20 @@ public class VideoView extends FrameLayout {
                 }
             }
         });
+    }
+
+    /** The app:useDefaultControls attribute of the layout (the app declares it, as the library's res would). */
+    private static boolean usesDefaultControls(Context context, AttributeSet attrs) {
+        int attr = context.getResources().getIdentifier("useDefaultControls", "attr", context.getPackageName());
+        if (attrs == null || attr == 0) {
+            return false;
+        }
+        TypedArray values = context.obtainStyledAttributes(attrs, new int[] {attr});
+        try {
+            return values.getBoolean(0, false);
+        } finally {
+            values.recycle();
+        }
     }
 
     /** Drops the current source and prepares this one (a URL, file path or content URI); null leaves no source. */
