@@ -16,8 +16,9 @@ public interface YouTubePlayer {
         MINIMAL
     }
 
-    /** Nothing here fails to play, so the stand-in reports none of them. */
+    /** The stand-in reports NOT_PLAYABLE for an id that no YouTube video can have (a URL, say). */
     enum ErrorReason {
+        NOT_PLAYABLE
     }
 
     interface Provider {

@@ -83,6 +83,10 @@ public class YouTubePlayerSupportFragment extends Fragment implements YouTubePla
                 public void run() {
                     if (stateListener != null) {
                         stateListener.onLoading();
+                        if (!videoId.matches("[A-Za-z0-9_-]+")) {
+                            stateListener.onError(ErrorReason.NOT_PLAYABLE);
+                            return;
+                        }
                         stateListener.onLoaded(videoId);
                         stateListener.onVideoStarted();
                     }
