@@ -137,7 +137,7 @@ public class VideosTest {
         assertTrue(AppHost.until(() -> texts(featured, R.id.txtChannelName).equals(Arrays.asList("Live On Stage", "Studio Sessions"))));
 
         ChannelVideoListFragment channel = openChannel(home, featured, "Studio Sessions");
-        assertEquals(Arrays.asList("Concert A (studio)", "Middle C (studio)", "Two Squared (studio)", "Irrational (studio)"),
+        assertEquals(Arrays.asList("Concert A (studio)", "Two Squared (studio)", "Irrational (studio)", "Sub Bass (studio)"),
                 texts(grid(channel), R.id.txtCategory));
         assertEquals(View.GONE, channel.getView().findViewById(R.id.progress).getVisibility());
 
@@ -145,7 +145,7 @@ public class VideosTest {
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
         assertTrue(AppHost.until(() -> grid(channel).getAdapter().getItemCount() == 5));
         AppHost.idle();
-        assertEquals("Sub Bass (studio)", texts(grid(channel), R.id.txtCategory).get(4));
+        assertEquals("Low End Session", texts(grid(channel), R.id.txtCategory).get(4));
     }
 
     // ---- 2. Play a video
@@ -163,7 +163,7 @@ public class VideosTest {
         assertFalse(home.streamingManager.isPlaying());
         assertTrue(VideoDetailsFragment.videoView.isPlaying());
         assertEquals("Concert A (studio)", text(video, R.id.txtSubcat));
-        assertEquals(Arrays.asList("Middle C (studio)", "Two Squared (studio)", "Irrational (studio)"), upNext(video));
+        assertEquals(Arrays.asList("Two Squared (studio)", "Irrational (studio)", "Sub Bass (studio)"), upNext(video));
 
         // Full screen and back.
         View fullScreen = video.getView().findViewById(R.id.imgFullscreen);
@@ -181,8 +181,8 @@ public class VideosTest {
         int nextPlays = server.videoPlays(3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VIDEO_MS + 6000));
         assertTrue(AppHost.until(() -> server.videoPlays(3) > nextPlays));
-        assertEquals("Middle C (studio)", text(video, R.id.txtSubcat));
-        assertEquals(Arrays.asList("Two Squared (studio)", "Irrational (studio)"), upNext(video));
+        assertEquals("Two Squared (studio)", text(video, R.id.txtSubcat));
+        assertEquals(Arrays.asList("Irrational (studio)", "Sub Bass (studio)"), upNext(video));
 
         video.getView().findViewById(R.id.usericon).performClick();
         AppHost.idle();
@@ -197,7 +197,7 @@ public class VideosTest {
         server.subscribe(2, true);
         VibezActivity home = AppHost.loggedIn("ben", "ben-pass-2");
         int plays = server.videoPlays(4);
-        VideoDetailsFragment video = openVideo(home, "Studio Sessions", "Two Squared (studio)");
+        VideoDetailsFragment video = openVideo(home, "Studio Sessions", "Irrational (studio)");
         assertTrue(AppHost.until(() -> server.videoPlays(4) > plays));
         int likes = count(text(video, R.id.likescount));
 
@@ -233,7 +233,7 @@ public class VideosTest {
         video.getView().findViewById(R.id.btn_forward).performClick();
         assertTrue(AppHost.until(() -> server.videoPlays(5) > nextPlays));
         AppHost.idle();
-        assertEquals("Irrational (studio)", text(video, R.id.txtSubcat));
+        assertEquals("Sub Bass (studio)", text(video, R.id.txtSubcat));
         postComment(openComments(video), "Second take");
         assertTrue(AppHost.until(() -> server.videoComments(5).contains("Second take")));
         assertFalse(server.videoComments(4).contains("Second take"));

@@ -32,12 +32,17 @@ class Store {
 
     static class User {
         int id; String name; String vibezId; String email; String password; String dob; String gender; String design;
+        String socialId;                                      // Facebook/Google id of a social sign-up
         List<Integer> library = new ArrayList<>();           // song ids, in the order they were added
         List<Integer> followedPlaylists = new ArrayList<>();
         transient LinkedList<Integer> recentPlayed = new LinkedList<>();   // song ids, newest first
         transient Set<Integer> likedMusics = new HashSet<>();
+        List<Integer> followedUsers = new ArrayList<>();     // user ids, in the order they were followed
+        List<Integer> followedArtists = new ArrayList<>();
+        transient Set<Integer> likedArtists = new HashSet<>();
+        transient List<Integer> blockedUsers = new ArrayList<>();
+        transient Set<Integer> likedNews = new HashSet<>();
         transient Set<Integer> likedVideos = new HashSet<>();
-        transient boolean subscribed;
         transient Set<Integer> subscribedChannels = new HashSet<>();
     }
 
@@ -51,11 +56,15 @@ class Store {
     static class Livestream { int id; String title; String description; int channelId; String youtubeId; transient int views; transient List<Comment> comments = new ArrayList<>(); }
     static class Comment { int id; int userId; String body; String createdAt; }
     static class Banner { int id; String type; int refId; String title; }
+    static class Promocode { String code; String validUntil; }
+    static class Search { int userId; String keyword; }
 
     static class Seed {
         AppVersion appVersion;
         List<User> users; List<Artist> artists; List<Album> albums; List<Song> songs; List<Playlist> playlists;
         List<News> news; List<Channel> channels; List<Video> videos; List<Banner> banners; List<Livestream> livestreams;
+        List<Promocode> promocodes = new ArrayList<>();
+        List<Search> searches;
     }
 
     final Seed seed;
@@ -64,10 +73,14 @@ class Store {
     private final Map<Integer, String> activeToken = new HashMap<>();   // user id -> bare token
     private final Map<Integer, String> activeDevice = new HashMap<>();  // user id -> device id
     private final Set<String> supersededTokens = new HashSet<>();
+    private final Map<String, String> passwordResets = new HashMap<>();  // e-mail -> reset token sent
+    final List<Map<String, Object>> reports = new ArrayList<>();   // user reports: reporter, user, description
+    final List<String[]> letUsKnow = new ArrayList<>();               // "let us know": {user id, content}
 
     Store(InputStream seedJson) {
         Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
         seed = gson.fromJson(new InputStreamReader(seedJson, StandardCharsets.UTF_8), Seed.class);
+        for (User u : seed.users) seededUsers.add(u.id);
     }
 
     // ---- replies
@@ -106,7 +119,12 @@ class Store {
     Map<String, Object> login(String vibezId, String password, String deviceId, boolean force) {
         User u = null;
         for (User candidate : seed.users) if (candidate.vibezId.equals(vibezId)) u = candidate;
-        if (u == null || !u.password.equals(password)) return reply(401, "Invalid Vibez ID or password.", map());
+        if (u == null || u.password == null || !u.password.equals(password)) return reply(401, "Invalid Vibez ID or password.", map());
+        return startSession(u, deviceId, force);
+    }
+
+    /** A new token for the user on this device; another device's session ends only with force. */
+    private Map<String, Object> startSession(User u, String deviceId, boolean force) {
         String current = activeToken.get(u.id);
         if (current != null && !String.valueOf(deviceId).equals(activeDevice.get(u.id)) && !force) {
             return reply(402, "You are logged in on another device. Log in here to log out there.", map());
@@ -120,6 +138,78 @@ class Store {
         activeToken.put(u.id, token);
         activeDevice.put(u.id, String.valueOf(deviceId));
         return reply(200, "Login successfully.", map("token", "Bearer " + token, "user", userView(u)));
+    }
+
+    /** Facebook/Google log-in: the user of the social id, else of the e-mail; 403 for nobody (sign up first). */
+    Map<String, Object> socialLogin(String authKey, String authValue, String socialId, String deviceId, boolean force) {
+        User u = null;
+        for (User x : seed.users) if (socialId != null && !socialId.isEmpty() && socialId.equals(x.socialId)) u = x;
+        if (u == null && "email".equals(authKey)) u = byEmail(authValue);
+        if (u == null) return reply(403, "No Vibez account yet. Choose your Vibez ID to sign up.", map());
+        return startSession(u, deviceId, force);
+    }
+
+    /** E-mail sign-up (socialId null) or social sign-up (password null): a new user, logged in. */
+    Map<String, Object> signup(Map<String, String> p, String socialId) {
+        String vibezId = p.get("vibez_id") == null ? "" : p.get("vibez_id").trim();
+        String email = p.get("email") == null ? "" : p.get("email").trim();
+        for (User x : seed.users) if (x.vibezId.equalsIgnoreCase(vibezId)) return reply(401, "The vibez id has already been taken.", map());
+        if (socialId == null && byEmail(email) != null) return reply(401, "The email has already been taken.", map());
+        User u = new User();
+        for (User x : seed.users) u.id = Math.max(u.id, x.id);
+        u.id++;
+        u.vibezId = vibezId;
+        u.email = email;
+        u.name = p.get("name");
+        u.password = p.get("password");
+        u.socialId = socialId;
+        u.dob = isoDate(p.get("dob"));
+        u.gender = p.get("gender");
+        u.design = "0";
+        seed.users.add(u);
+        return startSession(u, p.get("device_id"), true);
+    }
+
+    Map<String, Object> forgotPassword(String email) {
+        User u = byEmail(email);
+        if (u == null || u.password == null) return reply(401, "We can't find a user with that e-mail address.", map());
+        passwordResets.put(u.email, UUID.randomUUID().toString());
+        return reply(200, "We have e-mailed your password reset link!", map());
+    }
+
+    Map<String, Object> changePassword(User u, String oldPassword, String newPassword) {
+        if (u.password == null || !u.password.equals(oldPassword)) return reply(401, "Your old password is incorrect.", map());
+        u.password = newPassword;
+        return reply(200, "Password changed successfully.", map());
+    }
+
+    /** GET /api/logout and /api/forcelogout carry the bare token: the session (or its superseded token) ends. */
+    Map<String, Object> logout(String token, boolean forced) {
+        Integer id = tokens.remove(token);
+        if (id != null) {
+            activeToken.remove(id);
+            activeDevice.remove(id);
+            return reply(200, "Logout successfully.", map());
+        }
+        if (supersededTokens.remove(token)) {
+            return forced ? reply(200, "Logout successfully.", map()) : reply(403, "You have been logged in on another device.", map());
+        }
+        return reply(401, "Unauthenticated. Please log in again.", map());
+    }
+
+    private User byEmail(String email) {
+        for (User x : seed.users) if (email != null && !email.isEmpty() && email.equalsIgnoreCase(x.email)) return x;
+        return null;
+    }
+
+    /** Dates as the backend stores them (yyyy-MM-dd), from the sign-up picker's d-M-yyyy or Facebook's MM/dd/yyyy. */
+    private static String isoDate(String date) {
+        if (date == null) return null;
+        String[] dmy = date.split("-");
+        if (dmy.length == 3 && dmy[2].length() == 4) return String.format("%s-%02d-%02d", dmy[2], Integer.parseInt(dmy[1]), Integer.parseInt(dmy[0]));
+        String[] mdy = date.split("/");
+        if (mdy.length == 3) return String.format("%s-%02d-%02d", mdy[2], Integer.parseInt(mdy[0]), Integer.parseInt(mdy[1]));
+        return date;
     }
 
     // ---- plays
@@ -208,7 +298,7 @@ class Store {
         int likes = 0;
         for (User x : seed.users) if (x.likedVideos.contains(v.id)) likes++;
         return map("id", v.id, "title", v.title, "description", v.description, "url", baseUrl + "media/video-" + v.id + ".mp4",
-                "stream_url", baseUrl + "media/video-" + v.id + ".mp4", "view_link", baseUrl + "api/share/Video/" + v.id,
+                "view_link", baseUrl + "api/share/Video/" + v.id,
                 "image", image("video", v.id), "thumb", image("video", v.id), "artists", artistViews(v.artistIds),
                 "category_id", v.channelId, "channel_name", c.name, "view_count", v.views, "total_likes", likes,
                 "total_comments", v.comments.size(), "is_liked", false);
@@ -236,6 +326,80 @@ class Store {
         else item = newsView(news(b.refId));
         return map("id", b.id, "type", b.type, "title", b.title, "image", image("banner", b.id), "thumb", image("banner", b.id),
                 "bannerable_type", b.type, "bannerable_id", b.refId, "bannerable", item, "user_name", item.get("user_name"));
+    }
+
+    // ---- artists and people: follows, likes, blocks
+
+    /** An artist with the given user's follow and like state. */
+    Map<String, Object> artistView(Artist a, User u) {
+        int followers = 0;
+        for (User x : seed.users) if (x.followedArtists.contains(a.id)) followers++;
+        Map<String, Object> view = artistView(a);
+        view.put("follow_count", followers);
+        view.put("is_followed", u.followedArtists.contains(a.id));
+        view.put("is_liked", u.likedArtists.contains(a.id));
+        return view;
+    }
+
+    /** artist/profile: the artist, its songs (most played first), videos, albums; no news or live streams link to artists here. */
+    Map<String, Object> artistProfile(Artist a, User u) {
+        List<Song> songs = new ArrayList<>();
+        for (Song s : seed.songs) if (s.artistIds.contains(a.id)) songs.add(s);
+        songs.sort(Comparator.comparingInt((Song s) -> -s.plays).thenComparingInt(s -> s.id));
+        List<Object> songViews = new ArrayList<>();
+        for (Song s : songs) songViews.add(songView(s, u));
+        List<Object> videos = new ArrayList<>();
+        for (Video v : seed.videos) if (v.artistIds.contains(a.id)) videos.add(videoView(v));
+        List<Object> albums = new ArrayList<>();
+        for (Album al : seed.albums) if (al.artistId == a.id) albums.add(albumView(al));
+        return map("artist", artistView(a, u), "latest_news", map("data", new ArrayList<>()),
+                "trending_musics", map("data", songViews), "latest_videos", map("data", videos),
+                "albums", map("data", albums), "livestreams", map("data", new ArrayList<>()));
+    }
+
+    int followerCount(User u) {
+        int n = 0;
+        for (User x : seed.users) if (x.followedUsers.contains(u.id)) n++;
+        return n;
+    }
+
+    /** A row of a followers, followings or blocked list, seen by the given user. */
+    Map<String, Object> personView(User x, User me) {
+        return map("id", x.id, "name", x.name, "image", image("user", x.id), "thumb", image("user", x.id),
+                "followers", followerCount(x), "is_followed", me.followedUsers.contains(x.id), "is_blocked", me.blockedUsers.contains(x.id));
+    }
+
+    /** user/profile: the user with counts and the viewer's follow/block state, recent plays, followed artists, playlists. */
+    Map<String, Object> userProfile(User x, User me) {
+        Map<String, Object> user = personView(x, me);
+        user.put("vibez_id", x.vibezId);
+        user.put("view_link", baseUrl + "api/share/User/" + x.id);
+        user.put("followings", x.followedUsers.size());
+        List<Object> artists = new ArrayList<>();
+        for (int id : x.followedArtists) artists.add(artistView(artist(id), me));
+        List<Object> playlists = new ArrayList<>();
+        for (Playlist p : seed.playlists) if (p.userId == x.id) playlists.add(playlistView(p, me));
+        return map("user", user, "recent_played", songViews(x.recentPlayed, me), "followed_artists", artists,
+                "playlists", playlists, "chat_invitation_info", map("accepted", 0,
+                        "chat_user", map("id", x.id, "name", x.name, "image", image("user", x.id), "thumb", image("user", x.id))));
+    }
+
+    List<Object> followers(User x, User me) {
+        List<Object> out = new ArrayList<>();
+        for (User y : seed.users) if (y.followedUsers.contains(x.id)) out.add(personView(y, me));
+        return out;
+    }
+
+    List<Object> followings(User x, User me) {
+        List<Object> out = new ArrayList<>();
+        for (int id : x.followedUsers) out.add(personView(user(id), me));
+        return out;
+    }
+
+    List<Object> blockedUsers(User me) {
+        List<Object> out = new ArrayList<>();
+        for (int id : me.blockedUsers) out.add(personView(user(id), me));
+        return out;
     }
 
     // ---- lists
@@ -390,5 +554,301 @@ class Store {
             out.add(view);
         }
         return out;
+    }
+
+    // ---- subscriptions: a paid plan comes only from a test's VibezServer.subscribe; Google Play and
+    // the PayStack stand-in take no payment. A new account's one 7-day trial starts at its first check.
+
+    static class Plan {
+        String plan; String gateway; LocalDate start; LocalDate end; String amount; String currency;
+        String transactionId; String receipt; int userStatus;   // userStatus 1: renews, 0: cancelled
+    }
+
+    static class PayStackTransaction { String reference; int userId; String amount; String email; }
+
+    static final int TRIAL_DAYS = 7;
+    private final Set<Integer> seededUsers = new HashSet<>();   // accounts older than the trial offer
+    private final Map<Integer, Plan> plans = new HashMap<>();            // user id -> paid plan
+    private final Map<Integer, LocalDate> trials = new HashMap<>();      // user id -> first day of the trial
+    private final Map<String, PayStackTransaction> payStack = new HashMap<>();   // reference -> transaction
+
+    /** The user's one trial; a second start changes nothing. */
+    void startTrial(User u) {
+        trials.putIfAbsent(u.id, LocalDate.now());
+    }
+
+    /** A paid PayStack monthly plan from today (for tests only), or none and no trial. */
+    void subscribe(User u, boolean subscribed) {
+        plans.remove(u.id);
+        trials.remove(u.id);
+        if (!subscribed) return;
+        Plan p = new Plan();
+        p.plan = "monthly subscription";
+        p.gateway = "paystack";
+        p.start = LocalDate.now();
+        p.end = p.start.plusDays(30);
+        p.amount = "300";
+        p.currency = "NGN";
+        p.transactionId = "SUB_" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+        p.receipt = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+        p.userStatus = 1;
+        plans.put(u.id, p);
+    }
+
+    /** Moves the user's plan and trial back by the given days, as if they had passed (for tests only). */
+    void daysPass(User u, int days) {
+        Plan p = plans.get(u.id);
+        if (p != null) {
+            p.start = p.start.minusDays(days);
+            p.end = p.end.minusDays(days);
+        }
+        LocalDate trial = trials.get(u.id);
+        if (trial != null) trials.put(u.id, trial.minusDays(days));
+    }
+
+    /** checkSubscription: the message, content access and expiry the app's screens compare. */
+    Map<String, Object> checkSubscription(User u) {
+        if (!seededUsers.contains(u.id)) startTrial(u);
+        LocalDate today = LocalDate.now();
+        Plan p = plans.get(u.id);
+        LocalDate trial = trials.get(u.id);
+        String message = "You have no active subscription.";
+        String expiry = "";
+        boolean access = false;
+        if (p != null && today.isBefore(p.end)) {
+            message = "Subscription running";
+            access = true;
+        } else if (p != null) {
+            expiry = "Subscription expired";
+        } else if (trial != null && today.isBefore(trial.plusDays(TRIAL_DAYS))) {
+            message = "Your free trial is running.";
+            access = true;
+        } else if (trial != null) {
+            expiry = "Trial expired";
+        }
+        Map<String, Object> reply = reply(200, message, map());
+        reply.put("user_status", "active");
+        reply.put("isContentAccess", access);
+        reply.put("expiry_message", expiry);
+        return reply;
+    }
+
+    /** getSubscription: the paid plan, else the trial ("Trial Period"), else an empty plan. */
+    Map<String, Object> subscription(User u) {
+        Plan p = plans.get(u.id);
+        LocalDate trial = trials.get(u.id);
+        Map<String, Object> view;
+        if (p != null) {
+            view = map("plan", p.plan, "subscription_gateway", p.gateway, "user_status", p.userStatus,
+                    "transaction_id", p.transactionId, "receipt", p.receipt, "start_date", p.start.toString(),
+                    "end_date", p.end.toString(), "currency", p.currency, "subscription_amount", p.amount);
+        } else if (trial != null) {
+            view = map("plan", "Trial Period", "subscription_gateway", "", "user_status", 1, "transaction_id", "",
+                    "receipt", "", "start_date", trial.toString(), "end_date", trial.plusDays(TRIAL_DAYS).toString(),
+                    "currency", "", "subscription_amount", "0");
+        } else {
+            view = map("plan", "", "subscription_gateway", "", "user_status", 0, "transaction_id", "", "receipt", "",
+                    "start_date", "", "end_date", "", "currency", "", "subscription_amount", "");
+        }
+        return reply(200, "Subscription details.", map("subscription", view));
+    }
+
+    /** cancelSubscriptionPayStack: the PayStack plan stops renewing; it runs to its end date. */
+    Map<String, Object> cancelPayStack(User u, String subscriptionId, String emailToken) {
+        Plan p = plans.get(u.id);
+        if (p == null || !"paystack".equals(p.gateway) || !p.transactionId.equals(subscriptionId) || !p.receipt.equals(emailToken)) {
+            return reply(404, "Subscription not found.", map());
+        }
+        p.userStatus = 0;
+        return reply(200, "Subscription cancelled successfully.", map());
+    }
+
+    /** subscriptionTransactionInstiallize: a PayStack transaction and the checkout page to pay it on. */
+    Map<String, Object> payStackInit(User u, String reference, String amount, String email) {
+        PayStackTransaction t = new PayStackTransaction();
+        t.reference = reference;
+        t.userId = u.id;
+        t.amount = amount;
+        t.email = email;
+        payStack.put(reference, t);
+        return reply(200, "Authorization URL created.", map("message", baseUrl + "paystack/checkout/" + reference));
+    }
+
+    /** The PayStack stand-in's checkout page: it takes no card, its only link returns to the app's callback. */
+    String payStackCheckout(String reference) {
+        PayStackTransaction t = payStack.get(reference);
+        if (t == null) return "<html><body><p>Transaction not found.</p></body></html>";
+        String callback = baseUrl + "paystack/callback?trxref=" + reference + "&reference=" + reference;
+        return "<html><body><h1>PayStack</h1><p>NGN " + t.amount + " (kobo) for " + t.email + "</p>"
+                + "<p>This checkout takes no payment.</p><a id=\"callback\" href=\"" + callback + "\">Back to Vibez</a></body></html>";
+    }
+
+    /** addSubscriptionPayStack: verifies the transaction of the callback URL; the checkout took no payment. */
+    Map<String, Object> addPayStackSubscription(User u, String referenceUrl) {
+        String reference = null;
+        for (String pair : String.valueOf(referenceUrl).replaceFirst("^[^?]*\\?", "").split("&")) {
+            if (pair.startsWith("reference=")) reference = pair.substring("reference=".length());
+        }
+        PayStackTransaction t = reference == null ? null : payStack.get(reference);
+        if (t == null || t.userId != u.id) {
+            return reply(404, "Transaction not found.", map("status", "failed", "message", "Transaction reference not found"));
+        }
+        return reply(200, "Payment not completed.", map("status", "failed", "message", "Transaction was not completed"));
+    }
+
+    /** checkPromocode: a code of the seed, valid on the given day (dd-MM-yyyy); the seed holds none. */
+    Map<String, Object> checkPromocode(String code, String currentDate) {
+        for (Promocode p : seed.promocodes) {
+            String[] dmy = String.valueOf(currentDate).split("-");
+            if (p.code.equalsIgnoreCase(String.valueOf(code).trim()) && dmy.length == 3
+                    && !LocalDate.of(Integer.parseInt(dmy[2]), Integer.parseInt(dmy[1]), Integer.parseInt(dmy[0])).isAfter(LocalDate.parse(p.validUntil))) {
+                return reply(200, "Promo code applied.", map());
+            }
+        }
+        return reply(401, "This promo code is not valid.", map());
+    }
+
+    // ---- theme and artist choice
+
+    Map<String, Object> changeDesign(User u, String theme) {
+        if (!"light".equals(theme) && !"dark".equals(theme)) return reply(422, "The theme must be light or dark.", map());
+        u.design = theme;
+        return reply(200, "Theme changed successfully.", map());
+    }
+
+    List<Object> allArtists(User u) {
+        List<Object> out = new ArrayList<>();
+        for (Artist a : seed.artists) out.add(artistView(a, u));
+        return out;
+    }
+
+    /** Artists whose name holds the key (any case), one page of perPage, or all with page 0. */
+    List<Object> searchArtists(User u, String key, int page, int perPage) {
+        List<Object> out = new ArrayList<>();
+        for (Artist a : seed.artists) if (a.name.toLowerCase().contains(key.toLowerCase())) out.add(artistView(a, u));
+        if (page <= 0) return out;
+        return new ArrayList<>(out.subList(Math.min(out.size(), (page - 1) * perPage), Math.min(out.size(), page * perPage)));
+    }
+
+    Map<String, Object> follow(User u, int artistId, boolean follow) {
+        Artist a = artist(artistId);
+        if (a == null) return reply(404, "Artist not found.", map());
+        u.followedArtists.remove(Integer.valueOf(artistId));
+        if (follow) u.followedArtists.add(artistId);
+        Map<String, Object> reply = reply(200, follow ? "You followed this Artist successfully." : "You unfollowed this Artist successfully.", map());
+        reply.put("follow_count", artistView(a, u).get("follow_count"));
+        return reply;
+    }
+
+    // ---- search
+
+    /** Rows per page of the search by type: small, so the seed's few matches span pages. */
+    static final int SEARCH_PAGE_SIZE = 2;
+
+    /** A combined search, kept for the user's recent searches and everyone's trending keywords. */
+    void searched(User u, String keyword) {
+        Search s = new Search();
+        s.userId = u.id;
+        s.keyword = keyword;
+        seed.searches.add(s);
+    }
+
+    /** The user's keywords, the newest first, each once, ten at most. */
+    List<Object> recentSearches(User u) {
+        List<Object> out = new ArrayList<>();
+        Set<String> seen = new HashSet<>();
+        for (int i = seed.searches.size() - 1; i >= 0 && out.size() < 10; i--) {
+            Search s = seed.searches.get(i);
+            if (s.userId == u.id && seen.add(s.keyword.toLowerCase())) out.add(map("keyword", s.keyword));
+        }
+        return out;
+    }
+
+    /** Everyone's keywords, the most searched first, ten at most. */
+    List<Object> trendingKeywords() {
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        Map<String, String> shown = new HashMap<>();
+        for (Search s : seed.searches) {
+            counts.merge(s.keyword.toLowerCase(), 1, Integer::sum);
+            shown.putIfAbsent(s.keyword.toLowerCase(), s.keyword);
+        }
+        List<Map.Entry<String, Integer>> entries = new ArrayList<>(counts.entrySet());
+        entries.sort((a, b) -> b.getValue() - a.getValue());
+        List<Object> out = new ArrayList<>();
+        for (Map.Entry<String, Integer> e : entries.subList(0, Math.min(10, entries.size()))) {
+            out.add(map("keyword", shown.get(e.getKey()), "search_count", e.getValue()));
+        }
+        return out;
+    }
+
+    /**
+     * The search's lists (allsearch.Data keys), matching titles and names case-insensitively. With a
+     * type ("musics", "artists"...) only that list is filled, one page of it; the others are empty.
+     */
+    Map<String, Object> searchResults(User u, String type, String keyword, int page) {
+        String k = keyword.toLowerCase();
+        List<Object> artists = new ArrayList<>(), albums = new ArrayList<>(), playlists = new ArrayList<>(), news = new ArrayList<>(),
+                videos = new ArrayList<>(), users = new ArrayList<>(), musics = new ArrayList<>();
+        for (Artist a : seed.artists) if (a.name.toLowerCase().contains(k)) artists.add(artistView(a, u));
+        for (Album a : seed.albums) {
+            if (!a.title.toLowerCase().contains(k)) continue;
+            Map<String, Object> view = albumView(a);
+            view.put("user_name", artist(a.artistId).name);
+            view.put("is_liked", false);
+            albums.add(view);
+        }
+        for (Playlist p : seed.playlists) if (p.title.toLowerCase().contains(k)) playlists.add(playlistView(p, u));
+        for (News n : seed.news) if (n.title.toLowerCase().contains(k)) news.add(newsView(n, u));
+        for (Video v : seed.videos) {
+            if (!v.title.toLowerCase().contains(k)) continue;
+            Map<String, Object> view = videoView(v);
+            view.put("description", "");
+            videos.add(view);
+        }
+        for (User x : seed.users) {
+            if (x.name.toLowerCase().contains(k)) {
+                users.add(map("id", x.id, "name", x.name, "image", image("user", x.id), "thumb", image("user", x.id),
+                        "followers", 0, "is_followed", false, "is_blocked", false));
+            }
+        }
+        for (Song s : seed.songs) if (s.title.toLowerCase().contains(k)) musics.add(songView(s, u));
+        Map<String, Object> data = map("artists", artists, "albums", albums, "playlists", playlists, "news", news,
+                "videos", videos, "users", users, "musics", musics);
+        if (type != null) {
+            for (Map.Entry<String, Object> e : data.entrySet()) {
+                List<?> all = (List<?>) e.getValue();
+                int from = Math.min(all.size(), (page - 1) * SEARCH_PAGE_SIZE);
+                e.setValue(e.getKey().equals(type) && page > 0
+                        ? new ArrayList<>(all.subList(from, Math.min(all.size(), from + SEARCH_PAGE_SIZE)))
+                        : new ArrayList<>());
+            }
+        }
+        return data;
+    }
+
+    /** A news item with the user's like and the like count. */
+    Map<String, Object> newsView(News n, User u) {
+        Map<String, Object> view = newsView(n);
+        int likes = 0;
+        for (User x : seed.users) if (x.likedNews.contains(n.id)) likes++;
+        view.put("total_likes", likes);
+        view.put("is_liked", u.likedNews.contains(n.id));
+        return view;
+    }
+
+    Map<String, Object> likeNews(User u, int newsId, boolean like) {
+        if (news(newsId) == null) return reply(404, "News not found.", map());
+        if (like) u.likedNews.add(newsId);
+        else u.likedNews.remove(newsId);
+        return reply(200, like ? "You liked News successfully." : "You unliked News successfully.", map());
+    }
+
+    /** A playlist with its songs and its owner (none for the admin's). */
+    Map<String, Object> playlistDetail(Playlist p, User u) {
+        Map<String, Object> view = playlistView(p, u);
+        view.put("musics", songViews(p.musicIds, u));
+        User owner = user(p.userId);
+        if (owner != null) view.put("user", userView(owner));
+        return view;
     }
 }

@@ -56,6 +56,11 @@ public class VibezServer {
             return params.get(key);
         }
 
+        /** The last path segment, e.g. the keyword of /api/search/{keyword}. */
+        String tail() {
+            return path.substring(path.lastIndexOf('/') + 1);
+        }
+
         int intParam(String key, int byDefault) {
             String value = params.get(key);
             return value == null || value.isEmpty() ? byDefault : Integer.parseInt(value.trim());
@@ -68,7 +73,9 @@ public class VibezServer {
     private final Store store = new Store(VibezServer.class.getResourceAsStream("/vibez-seed.json"));
     private final Map<String, Handler> openRoutes = new HashMap<>();
     private final Map<String, Handler> authRoutes = new HashMap<>();
+    private final Map<String, Handler> authPrefixRoutes = new HashMap<>();   // paths with values in them
     private final Gson gson = new Gson();
+    private final Map<String, Integer> served = new java.util.concurrent.ConcurrentHashMap<>();   // path -> requests
     private HttpServer http;
     private ExecutorService executor;
     private String baseUrl;
@@ -95,6 +102,32 @@ public class VibezServer {
         return baseUrl;
     }
 
+    /** How many requests for this path (e.g. "/api/login") arrived so far: for tests of paths that must send none. */
+    public int served(String path) {
+        return served.getOrDefault(path, 0);
+    }
+
+    /** For tests only: a paid plan (PayStack, monthly, from today) for the user, or no plan and no trial. */
+    public void subscribe(int userId, boolean subscribed) {
+        synchronized (store) {
+            store.subscribe(store.user(userId), subscribed);
+        }
+    }
+
+    /** For tests only: the user's one 7-day trial starts today, as a new account's does at its first check. */
+    public void startTrial(int userId) {
+        synchronized (store) {
+            store.startTrial(store.user(userId));
+        }
+    }
+
+    /** For tests only: the user's plan and trial are as if the given days had passed since. */
+    public void daysPass(int userId, int days) {
+        synchronized (store) {
+            store.daysPass(store.user(userId), days);
+        }
+    }
+
     public synchronized void stop() {
         if (http != null) {
             http.stop(0);
@@ -110,15 +143,8 @@ public class VibezServer {
         open("/api/check_app_version", r -> Store.reply(200, "App version.",
                 Store.map("android", store.seed.appVersion.android, "ios", store.seed.appVersion.ios)));
 
-        // Seeded users have no subscription; one comes only from the app's own purchase flows.
-        auth("/api/checkSubscription", r -> {
-            Map<String, Object> reply = r.user.subscribed ? Store.reply(200, "Subscription running", Store.map())
-                    : Store.reply(200, "You have no active subscription.", Store.map());
-            reply.put("user_status", "active");
-            reply.put("isContentAccess", r.user.subscribed);
-            reply.put("expiry_message", "");
-            return reply;
-        });
+        // Seeded users have no subscription; a paid one comes only from a test's subscribe.
+        auth("/api/checkSubscription", r -> store.checkSubscription(r.user));
 
         auth("/api/banners", r -> ok("banners", Store.map("data", store.banners(r.user))));
         auth("/api/home_news", r -> ok("news", Store.map("data", store.newsList())));
@@ -137,13 +163,66 @@ public class VibezServer {
         auth("/api/music/play", r -> store.play(r.user, r.intParam("music_id", 0))
                 ? Store.reply(200, "Music played successfully.", Store.map())
                 : Store.reply(404, "Music not found.", Store.map()));
+
+        // sign up, log in with Facebook/Google, forgotten and changed passwords, log out
+        open("/api/signup", r -> store.signup(r.params, null));
+        open("/api/socialSignup", r -> store.signup(r.params, r.param("social_id")));
+        open("/api/socialLogin", r -> store.socialLogin(r.param("auth_key"), r.param("auth_value"), r.param("social_id"),
+                r.param("device_id"), "1".equals(r.param("force_login"))));
+        open("/api/forgotPassword", r -> store.forgotPassword(r.param("email")));
+        auth("/api/changePassword", r -> store.changePassword(r.user, r.param("oldPassword"), r.param("newPassword")));
+        open("/api/logout", r -> store.logout(r.param("token"), false));
+        open("/api/forcelogout", r -> store.logout(r.param("token"), true));
+        // paywall, subscription, theme and artist choice
+        auth("/api/getSubscription", r -> store.subscription(r.user));
+        auth("/api/cancelSubscriptionPayStack", r -> store.cancelPayStack(r.user, r.param("subscription_id"), r.param("email_token")));
+        auth("/api/subscriptionTransactionInstiallize", r -> store.payStackInit(r.user, r.param("reference"), r.param("amount"), r.param("email")));
+        auth("/api/addSubscriptionPayStack", r -> store.addPayStackSubscription(r.user, r.param("reference_url")));
+        auth("/api/checkPromocode", r -> store.checkPromocode(r.param("promocode"), r.param("current_date")));
+        auth("/api/changeDesign", r -> store.changeDesign(r.user, r.param("theme")));
+        auth("/api/artist/all", r -> ok("artists", store.allArtists(r.user)));
+        auth("/api/artist/follow", r -> store.follow(r.user, r.intParam("artist_id", 0), true));
+        auth("/api/artist/unfollow", r -> store.follow(r.user, r.intParam("artist_id", 0), false));
+        // artists: profile, follow, like (Volley)
+        auth("/api/artist/profile", r -> {
+            Store.Artist a = store.artist(r.intParam("artist_id", 0));
+            return a == null ? Store.reply(404, "Artist not found.", Store.map()) : Store.reply(200, "Artist profile.", store.artistProfile(a, r.user));
+        });
+        auth("/api/artist/like", r -> likeArtist(r, true));
+        auth("/api/artist/unlike", r -> likeArtist(r, false));
+
+        // people: profile, follow, followers and followings, block, report
+        auth("/api/user/profile", r -> {
+            Store.User x = store.user(r.intParam("user_id", 0));
+            return x == null ? Store.reply(404, "User not found.", Store.map()) : Store.reply(200, "User profile.", store.userProfile(x, r.user));
+        });
+        auth("/api/user/follow", r -> followUser(r, true));
+        auth("/api/user/unfollow", r -> followUser(r, false));
+        auth("/api/user/followers", r -> {
+            Store.User x = store.user(r.intParam("user_id", 0));
+            return x == null ? Store.reply(404, "User not found.", Store.map()) : ok("followers", store.followers(x, r.user));
+        });
+        auth("/api/user/followings", r -> {
+            Store.User x = store.user(r.intParam("user_id", 0));
+            return x == null ? Store.reply(404, "User not found.", Store.map()) : ok("followers", store.followings(x, r.user));
+        });
+        auth("/api/user/block", r -> blockUser(r, true));
+        auth("/api/user/unblock", r -> blockUser(r, false));
+        auth("/api/blocked/users", r -> ok("users", store.blockedUsers(r.user)));
+        auth("/api/user/report", r -> {
+            Store.User x = store.user(r.intParam("user_id", 0));
+            if (x == null) return Store.reply(404, "User not found.", Store.map());
+            store.reports.add(Store.map("reporter_id", r.user.id, "user_id", x.id, "description", r.param("description")));
+            return Store.reply(200, "You reported this User successfully.", Store.map());
+        });
+        searchRoutes();
         videoRoutes();
     }
 
     /** Videos, channels and live streams. */
     private void videoRoutes() {
         auth("/api/video-categories", r -> Store.reply(200, "Success.", store.videoCategories(r.user, r.intParam("page", 0))));
-        auth("/api/video-category/{}", r -> {
+        auth("/api/video-category/", r -> {
             Store.Channel c = store.channel(pathId(r));
             return c == null ? Store.reply(404, "Channel not found.", Store.map())
                     : ok("category", store.categoryView(c, r.user, r.intParam("page", 0)));
@@ -155,7 +234,7 @@ public class VibezServer {
                 ? Store.reply(200, "You unsubscribed from this channel successfully.", Store.map())
                 : Store.reply(404, "Channel not found.", Store.map()));
 
-        auth("/api/video_detail/{}", r -> {
+        auth("/api/video_detail/", r -> {
             Store.Video v = store.video(pathId(r));
             return v == null ? Store.reply(404, "Video not found.", Store.map())
                     : Store.reply(200, "Video.", Store.map("video", store.videoView(v, r.user),
@@ -175,7 +254,7 @@ public class VibezServer {
         });
 
         // A live reply carries the live stream's channel as "video" too: the app reads the channel name from there.
-        auth("/api/livestream_detail/{}", r -> {
+        auth("/api/livestream_detail/", r -> {
             Store.Livestream l = store.livestream(pathId(r));
             return l == null ? Store.reply(404, "Live stream not found.", Store.map())
                     : Store.reply(200, "Live stream.", Store.map("video", Store.map("channel_name", store.channel(l.channelId).name),
@@ -214,13 +293,6 @@ public class VibezServer {
         Map<String, Object> reply = Store.reply(200, "Comment added successfully.", Store.map());
         reply.put("comment", store.commentView(store.addComment(comments, r.user, body)));
         return reply;
-    }
-
-    /** Tests only: gives the user a running subscription, or takes it away. */
-    public void subscribe(int userId, boolean subscribed) {
-        synchronized (store) {
-            store.user(userId).subscribed = subscribed;
-        }
     }
 
     /** Tests only: how often the video was played (video/play). */
@@ -262,6 +334,64 @@ public class VibezServer {
         }
     }
 
+    private Map<String, Object> likeArtist(Request r, boolean like) {
+        Store.Artist a = store.artist(r.intParam("artist_id", 0));
+        if (a == null) return Store.reply(404, "Artist not found.", Store.map());
+        if (like) r.user.likedArtists.add(a.id);
+        else r.user.likedArtists.remove(a.id);
+        return Store.reply(200, like ? "You liked Artist successfully." : "You unliked Artist successfully.", Store.map());
+    }
+
+    private Map<String, Object> followUser(Request r, boolean follow) {
+        Store.User x = store.user(r.intParam("user_id", 0));
+        if (x == null) return Store.reply(404, "User not found.", Store.map());
+        r.user.followedUsers.remove(Integer.valueOf(x.id));
+        if (follow) r.user.followedUsers.add(x.id);
+        Map<String, Object> reply = Store.reply(200, follow ? "You followed this User successfully." : "You unfollowed this User successfully.", Store.map());
+        reply.put("chat_invitation_info", Store.map("accepted", 0));
+        return reply;
+    }
+
+    private Map<String, Object> blockUser(Request r, boolean block) {
+        Store.User x = store.user(r.intParam("user_id", 0));
+        if (x == null) return Store.reply(404, "User not found.", Store.map());
+        r.user.blockedUsers.remove(Integer.valueOf(x.id));
+        if (block) r.user.blockedUsers.add(x.id);
+        return Store.reply(200, block ? "You blocked this User successfully." : "You unblocked this User successfully.", Store.map());
+    }
+
+    /** Search: the keywords screen, the combined search, the search by type, "let us know", and what the results open. */
+    private void searchRoutes() {
+        auth("/api/searched-keywords", r -> Store.reply(200, "Searched keywords.",
+                Store.map("recent_search", store.recentSearches(r.user), "trending_keywords", store.trendingKeywords())));
+        auth("/api/search/", r -> {
+            store.searched(r.user, r.tail());
+            return Store.reply(200, "Search results.", store.searchResults(r.user, null, r.tail(), 1));
+        });
+        for (String type : new String[]{"musics", "artists", "albums", "playlists", "news", "videos", "users"}) {
+            auth("/api/search/" + type + "/", r -> Store.reply(200, "Search results.", store.searchResults(r.user, type, r.tail(), r.intParam("page", 1))));
+        }
+        auth("/api/letusknow", r -> {
+            store.letUsKnow.add(new String[]{String.valueOf(r.user.id), r.param("content")});
+            return Store.reply(200, "Thank you for letting us know.", Store.map());
+        });
+        auth("/api/news/like", r -> store.likeNews(r.user, r.intParam("news_id", 0), true));
+        auth("/api/news/unlike", r -> store.likeNews(r.user, r.intParam("news_id", 0), false));
+        auth("/api/single-playlist", r -> {
+            Store.Playlist p = store.playlist(r.intParam("playlist_id", 0));
+            return p == null ? Store.reply(404, "Playlist not found.", Store.map()) : Store.reply(200, "Playlist.", Store.map("playlist", store.playlistDetail(p, r.user)));
+        });
+    }
+
+    /** Test-only: the "let us know" texts the user sent, in order. */
+    public java.util.List<String> reports(int userId) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        synchronized (store) {
+            for (String[] report : store.letUsKnow) if (report[0].equals(String.valueOf(userId))) out.add(report[1]);
+        }
+        return out;
+    }
+
     private static Map<String, Object> ok(String key, Object value) {
         return Store.reply(200, "Success.", Store.map(key, value));
     }
@@ -274,11 +404,16 @@ public class VibezServer {
         authRoutes.put(path, handler);
     }
 
+    void authPrefix(String prefix, Handler handler) {
+        authPrefixRoutes.put(prefix, handler);
+    }
+
     // ---- HTTP
 
     private void serve(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            served.merge(path, 1, Integer::sum);
             Matcher song = SONG_FILE.matcher(path);
             Matcher video = VIDEO_FILE.matcher(path);
             if (video.matches()) {
@@ -300,6 +435,14 @@ public class VibezServer {
                 else sendJson(exchange, 404, Store.reply(404, "Not found.", null));
                 return;
             }
+            if (path.startsWith("/paystack/checkout/")) {
+                String page;
+                synchronized (store) {
+                    page = store.payStackCheckout(path.substring("/paystack/checkout/".length()));
+                }
+                send(exchange, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Request request = new Request(path, params(exchange));
             Map<String, Object> reply;
             synchronized (store) {
@@ -318,13 +461,16 @@ public class VibezServer {
         Handler open = openRoutes.get(request.path);
         if (open != null) return open.handle(request);
         Handler handler = authRoutes.get(request.path);
-        if (handler == null) handler = authRoutes.get(request.path.replaceFirst("/[^/]+$", "/{}"));   // a path ending in a value
+        for (Map.Entry<String, Handler> prefix : authPrefixRoutes.entrySet()) {
+            if (handler == null && request.path.startsWith(prefix.getKey())) handler = prefix.getValue();
+        }
+        if (handler == null) handler = authRoutes.get(request.path.substring(0, request.path.lastIndexOf('/') + 1));
         if (handler == null) return null;
         request.user = store.userOf(authorization);
         if (request.user == null) {
             return store.superseded(authorization)
-                    ? Store.reply(403, "You have been logged in on another device.", Store.map())
-                    : Store.reply(401, "Unauthenticated. Please log in again.", Store.map());
+                    ? Store.reply(403, "You have been logged in on another device.", null)
+                    : Store.reply(401, "Unauthenticated. Please log in again.", null);
         }
         return handler.handle(request);
     }
@@ -336,8 +482,22 @@ public class VibezServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             decode(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            multipart(readAll(exchange.getRequestBody()), type.substring(type.indexOf("boundary=") + 9), params);
         }
         return params;
+    }
+
+    /** The text parts of a multipart/form-data body (file parts, such as a profile photo, are not kept). */
+    private static void multipart(byte[] body, String boundary, Map<String, String> into) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find() || part.substring(0, head).contains("filename=")) continue;
+            String value = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            into.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
     }
 
     private static void decode(String form, Map<String, String> into) throws IOException {
