@@ -53,7 +53,7 @@ class Store {
     static class News { int id; String title; String body; String createdAt; }
     static class Channel { int id; String name; }
     static class Video { int id; String title; List<Integer> artistIds; int channelId; String description; transient int views; List<Comment> comments = new ArrayList<>(); }
-    static class Livestream { int id; String title; String description; int channelId; String youtubeId; transient int views; transient List<Comment> comments = new ArrayList<>(); }
+    static class Livestream { int id; String title; String description; int channelId; String youtubeId; transient int views; List<Comment> comments = new ArrayList<>(); }
     static class Comment { int id; int userId; String body; String createdAt; }
     static class Banner { int id; String type; int refId; String title; }
     static class Promocode { String code; String validUntil; }
