@@ -506,8 +506,8 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        // Only these seven actions are registered here. An action that no registration covers
-        // never reaches the receiver.
+        // Every action the receiver handles is registered here. An action that no registration
+        // covers never reaches the receiver.
         LocalBroadcastManager.getInstance(this).registerReceiver(mbBroadcastReceiver, new IntentFilter("vibez.message.new"));
         LocalBroadcastManager.getInstance(this).registerReceiver(mbBroadcastReceiver, new IntentFilter("vibez.news.new"));
         LocalBroadcastManager.getInstance(this).registerReceiver(mbBroadcastReceiver, new IntentFilter("vibez.playlist.new"));
@@ -515,13 +515,16 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
         LocalBroadcastManager.getInstance(this).registerReceiver(mbBroadcastReceiver, new IntentFilter("vibez.album.update"));
         LocalBroadcastManager.getInstance(this).registerReceiver(mbBroadcastReceiver, new IntentFilter("vibez.album.new"));
         LocalBroadcastManager.getInstance(this).registerReceiver(mbBroadcastReceiver, new IntentFilter("vibez.video.new"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mbBroadcastReceiver, new IntentFilter("vibez.chat.invite"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mbBroadcastReceiver, new IntentFilter("vibez.announcement.new"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mbBroadcastReceiver, new IntentFilter("REFRESh_TOKEN"));
         // Coming back to the foreground clears the app's shown notifications.
         NotificationUtils.clearNotifications(getApplicationContext());
     }
 
     @Override
     protected void onPause() {
-        // Unregistering all actions at once mirrors the seven registrations in onResume. Any video
+        // Unregistering all actions at once mirrors the registrations in onResume. Any video
         // playing in the detail fragment is paused so it doesn't keep playing in the background.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mbBroadcastReceiver);
         if (VideoDetailsFragment.videoView != null && VideoDetailsFragment.videoView.isPlaying()) {

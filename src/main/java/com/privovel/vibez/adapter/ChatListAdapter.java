@@ -116,7 +116,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
     private CollectionReference collectionReference;
     BottomSheetDialog dialog;
-    private void updateAllMessage() {
+    private void updateAllMessage(int positionhide) {
         // Each call adds another snapshot listener, and none is ever removed. The
         // update_Hideby_OnFirebase flag makes sure only the first event after a delete tap writes
         // anything. Later events from this listener do nothing until the flag is set again.
@@ -134,12 +134,10 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         batch.commit();
                     }
 
-                    // The local copy is updated to match so the rows re-render as hidden without
-                    // waiting for a new server read. The list is refreshed once per item.
-                    for (ChatListItem chatListItem : arrayListViewPager) {
-                        chatListItem.getChatUser().setHideBy_id(Integer.parseInt(SharedPreferenceUtil.getString("id", "")));
-                        setdata(arrayListViewPager, collectionReference);
-                    }
+                    // The tapped row is updated to match so it re-renders as hidden without
+                    // waiting for a new server read.
+                    arrayListViewPager.get(positionhide).getChatUser().setHideBy_id(Integer.parseInt(SharedPreferenceUtil.getString("id", "")));
+                    setdata(arrayListViewPager, collectionReference);
                     // Cleared after the first handled event so later snapshots from this same
                     // listener do not rewrite hideBy_id.
                     update_Hideby_OnFirebase = false;
@@ -382,6 +380,12 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 if (swipeLayout != null) {
                                     swipeLayout.close(true);
                                 }
+                                // The clear acts on this row's chat, Chats/{smaller id}{larger id}/messages
+                                // as Inbox and ChatFragment name it, not on the last chat handed in.
+                                int myId = Integer.parseInt(SharedPreferenceUtil.getString("id", ""));
+                                int otherId = arrayListViewPager.get(position).getChatUser().getId();
+                                collectionReference = collectionReference.getFirestore().collection("Chats")
+                                        .document(myId < otherId ? "" + myId + otherId : "" + otherId + myId).collection("messages");
 
                                 // Hidden by the other user: delete all messages; not hidden yet: hide for the current user
                                 if (arrayListViewPager.get(position).getChatUser().getHideBy_id() > 0) {
@@ -401,7 +405,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     // As above, set before registering so the first event is acted
                                     // on.
                                     update_Hideby_OnFirebase = true;
-                                    updateAllMessage();
+                                    updateAllMessage(position);
                                 }
                             }
 

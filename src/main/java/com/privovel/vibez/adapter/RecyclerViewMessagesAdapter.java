@@ -50,8 +50,8 @@ public class RecyclerViewMessagesAdapter extends RecyclerView.Adapter<RecyclerVi
         this.user = collectionReference;
         for (int i = 0; i < this.messagesList.size(); i++) {
             Log.e("responsetest", "setData" + this.messagesList.get(i).getHideBy_id());
-            // Scans from the start and stops at the first message with a non-zero hide id, so only
-            // the leading run of unhidden messages is checked for reads.
+            // Messages hidden by a clear (non-zero hide id) are skipped; every other one is checked
+            // for reads.
             if (this.messagesList.get(i).getHideBy_id() == 0) {
                 flag = true;
                 // Requires the stored "id" to be a parseable integer; an empty or missing id
@@ -66,7 +66,6 @@ public class RecyclerViewMessagesAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
             } else {
                 flag = false;
-                break;
             }
         }
         Log.e("LOG", "FLAG==> " + flag);

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,7 +51,8 @@ import retrofit2.Callback;
  * One chat with another user. The messages live in Firestore under Chats/{chatID}/messages, where
  * chatID is the smaller user id followed by the larger one, as Inbox builds it. A message is sent
  * through the backend first (message/new, which may refuse it and notifies the other user); only
- * an accepted message is written to the chat.
+ * an accepted message is written to the chat. Opening the chat tells the backend the messages are
+ * read (message/read).
  */
 public class ChatFragment extends Fragment {
 
@@ -127,6 +129,7 @@ public class ChatFragment extends Fragment {
             }
         });
         listenForMessages();
+        readMessages();
         return view;
     }
 
@@ -176,6 +179,25 @@ public class ChatFragment extends Fragment {
                 return i;
         }
         return -1;
+    }
+
+    private void readMessages() {
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
+        Call<Response> call = apiInterface.readMessages(SharedPreferenceUtil.getString("token", ""));
+        call.enqueue(new Callback<Response>() {
+            @Override
+            public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
+                if (response.isSuccessful() && response.body().getCode() == Integer.parseInt("403")) {
+                    ((VibezActivity) context).logout(0);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Response> call, Throwable t) {
+                call.cancel();
+                Log.e("readMessages", "" + t.getMessage());
+            }
+        });
     }
 
     private void sendMessage(final String text) {

@@ -329,10 +329,10 @@ public class Inbox extends Fragment {
             newpos.setToUser(chatListItem.getToUser());
             newpos.setFromUser(chatListItem.getFromUser());
 
-            // Compares the entry's own id, not the chat user id, with the message parties; if
-            // neither matches, the entry stays in place.
-            if (newpos.getId() == messageList.get(messageList.size() - 1).getSender_id() ||
-                    newpos.getId() == messageList.get(messageList.size() - 1).getReceiver_id()) {
+            // The entry whose chat user is a party of the message moves to the top; if neither
+            // matches, the entry stays in place.
+            if (newpos.getChatUser().getId() == messageList.get(messageList.size() - 1).getSender_id() ||
+                    newpos.getChatUser().getId() == messageList.get(messageList.size() - 1).getReceiver_id()) {
                 newpos.getChatUser().setMessage(messageList.get(messageList.size() - 1).getMessage());
                 newpos.getChatUser().setTimestamp(messageList.get(messageList.size() - 1).getTimestamp());
                 newpos.getChatUser().setDocID(messageList.get(messageList.size() - 1).getDocumentSnapshot().getId());

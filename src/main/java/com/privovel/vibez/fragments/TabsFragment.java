@@ -7,20 +7,31 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.privovel.vibez.R;
 import com.privovel.vibez.activities.VibezActivity;
+import com.privovel.vibez.model.Response;
+import com.privovel.vibez.retrofit.APIClient;
+import com.privovel.vibez.retrofit.APIInterface;
+import com.privovel.vibez.utils.SharedPreferenceUtil;
 import com.privovel.vibez.utils.Utils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * The inbox: chats (Inbox) and notifications (Notification) as two tabs over one pager. The tab
- * views carry the dots the pages show for new items; "Clear all" belongs to the notifications tab.
+ * views carry the dots the pages show for new items, and the dots of unread chats and notifications
+ * (notifications/unread); "Clear all" belongs to the notifications tab, whose notifications count as
+ * read (notifications/mark_read) once the screen is left.
  */
 public class TabsFragment extends Fragment {
 
@@ -34,6 +45,7 @@ public class TabsFragment extends Fragment {
      * The tab shown first: 0 chats, 1 notifications.
      */
     int tab;
+    boolean notificationsShown;
 
     public static TabsFragment newInstance(int tab) {
         Bundle args = new Bundle();
@@ -76,6 +88,7 @@ public class TabsFragment extends Fragment {
             }
         });
         showTab(tab);
+        getUnreadCount();
 
         imgBack.setImageResource(R.mipmap.back);
         imgBack.setOnClickListener(new View.OnClickListener() {
@@ -112,6 +125,69 @@ public class TabsFragment extends Fragment {
         }
         (position == 0 ? imgdotsInbox : imgdotsNotification).setVisibility(View.INVISIBLE);
         txtclearall.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
+        if (position == 1) {
+            notificationsShown = true;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (notificationsShown) {
+            readNotifications();
+        }
+        super.onDestroyView();
+    }
+
+    /**
+     * Shows the dot of the tab not shown when it has unread items.
+     */
+    private void getUnreadCount() {
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
+        Call<Response> call = apiInterface.unreadNotification(SharedPreferenceUtil.getString("token", ""));
+        call.enqueue(new Callback<Response>() {
+            @Override
+            public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().getCode() == Integer.parseInt("401")) {
+                        Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                    } else if (response.body().getCode() == Integer.parseInt("403")) {
+                        ((VibezActivity) context).logout(0);
+                    } else if (response.body().getData() != null) {
+                        if (response.body().getData().getChatCount() > 0 && viewPager.getCurrentItem() != 0) {
+                            imgdotsInbox.setVisibility(View.VISIBLE);
+                        }
+                        if (response.body().getData().getNotificationsCount() > 0 && viewPager.getCurrentItem() != 1) {
+                            imgdotsNotification.setVisibility(View.VISIBLE);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Response> call, Throwable t) {
+                call.cancel();
+                Log.e("getUnreadCount", "" + t.getMessage());
+            }
+        });
+    }
+
+    private void readNotifications() {
+        APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
+        Call<Response> call = apiInterface.readNotification(SharedPreferenceUtil.getString("token", ""));
+        call.enqueue(new Callback<Response>() {
+            @Override
+            public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
+                if (response.isSuccessful()) {
+                    Log.e("readNotifications", "" + response.body().getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Response> call, Throwable t) {
+                call.cancel();
+                Log.e("readNotifications", "" + t.getMessage());
+            }
+        });
     }
 
     public class PagerAdapter extends FragmentStatePagerAdapter {

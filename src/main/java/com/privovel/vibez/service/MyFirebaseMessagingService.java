@@ -341,8 +341,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
       DataItem liveidComment = new DataItem();
       if (data.has("livestream_id")) {
-        // optString yields "" when "id" is absent, which parseInt rejects.
-        liveidComment.setId(Integer.parseInt(data.optString("id")));
+        liveidComment.setId(Integer.parseInt(data.getString("livestream_id")));
       }
       if (data.has("count")) {
         liveidComment.setTotalComments(Integer.parseInt(data.getString("count")));

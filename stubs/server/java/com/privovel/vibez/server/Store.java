@@ -568,4 +568,191 @@ class Store {
         reply.put("follow_count", artistFollowView(a, u).get("follow_count"));
         return reply;
     }
+
+    // ---- chat invitations, messages, notifications and the pushes the backend sends for them.
+    // The messages themselves live in Firestore (the app writes them); message/new only tells the
+    // backend of one, so it can notify the receiver.
+
+    static class Invitation { int id; int from; int to; int accepted; long lastActivity; }
+    static class Notice { String id; int userId; long sentAt; String readAt; Map<String, Object> data; }
+
+    private final List<Invitation> invitations = new ArrayList<>();
+    private final List<Notice> notices = new ArrayList<>();                       // oldest first
+    private final Map<Integer, Integer> unreadMessages = new HashMap<>();        // user id -> messages not read (chat_count)
+    private final Map<Integer, String> fcmTokens = new HashMap<>();              // user id -> device token (refreshFcm)
+    private final Map<String, List<Map<String, String>>> pushes = new HashMap<>();   // device token -> data payloads sent
+    private final Map<Integer, Set<Integer>> followedUsers = new HashMap<>();   // user id -> user ids
+    private long activity;                                                       // orders chats by their last event
+
+    /** A user as the chat and notification views show one (models.User, model.Invitee, model.ChatUser keys). */
+    Map<String, Object> chatUserView(User x) {
+        int followers = 0;
+        for (Set<Integer> ids : followedUsers.values()) if (ids.contains(x.id)) followers++;
+        return map("id", x.id, "name", x.name, "vibez_id", x.vibezId, "email", String.valueOf(x.email),
+                "image", image("user", x.id), "thumb", image("user", x.id), "view_link", baseUrl + "api/share/User/" + x.id,
+                "followers", followers, "followings", followedUsers.computeIfAbsent(x.id, k -> new HashSet<>()).size(),
+                "role_id", 2, "dob", String.valueOf(x.dob), "gender", String.valueOf(x.gender));
+    }
+
+    private Invitation invitation(int a, int b) {
+        for (Invitation i : invitations) if ((i.from == a && i.to == b) || (i.from == b && i.to == a)) return i;
+        return null;
+    }
+
+    /** chat_invitation_info of a profile or follow reply: accepted 1 once a chat is open between the two. */
+    Map<String, Object> chatInvitationInfo(User me, User x) {
+        Invitation i = invitation(me.id, x.id);
+        return map("accepted", i == null ? 0 : i.accepted, "chat_user", chatUserView(x));
+    }
+
+    /** A notification for the user (click_action and the fields model.Data reads), pushed to their device. */
+    void notify(User to, String clickAction, String title, String message, Map<String, Object> fields) {
+        Notice n = new Notice();
+        n.id = UUID.randomUUID().toString();
+        n.userId = to.id;
+        n.sentAt = System.currentTimeMillis();
+        n.data = map("click_action", clickAction, "title", title, "message", message);
+        n.data.putAll(fields);
+        notices.add(n);
+        String token = fcmTokens.get(to.id);
+        if (token != null) {
+            Map<String, String> payload = new LinkedHashMap<>();
+            payload.put("data", new Gson().toJson(n.data));
+            pushes.computeIfAbsent(token, k -> new ArrayList<>()).add(payload);
+        }
+    }
+
+    List<Map<String, String>> pushes(String token) {
+        return new ArrayList<>(pushes.getOrDefault(token, new ArrayList<>()));
+    }
+
+    Map<String, Object> refreshFcm(User u, String token) {
+        if (token == null || token.isEmpty()) return reply(422, "The fcm token field is required.", map());
+        fcmTokens.put(u.id, token);
+        return reply(200, "Token updated successfully.", map());
+    }
+
+    /** user/profile of another user, with the viewer's follow and chat state. */
+    Map<String, Object> userProfile(User x, User me) {
+        Map<String, Object> user = chatUserView(x);
+        user.put("is_followed", followedUsers.computeIfAbsent(me.id, k -> new HashSet<>()).contains(x.id));
+        user.put("is_blocked", false);
+        return map("user", user, "recent_played", songViews(x.recentPlayed, me), "followed_artists", new ArrayList<>(),
+                "chat_invitation_info", chatInvitationInfo(me, x));
+    }
+
+    /** user/follow and user/unfollow; a follow notifies the user followed. */
+    Map<String, Object> followUser(User me, User x, boolean follow) {
+        if (x == null) return reply(404, "User not found.", map());
+        Set<Integer> ids = followedUsers.computeIfAbsent(me.id, k -> new HashSet<>());
+        if (follow && ids.add(x.id)) {
+            notify(x, "vibez.user.follow", "New follower", me.name + " started following you.", map("user", chatUserView(me)));
+        }
+        if (!follow) ids.remove(x.id);
+        Map<String, Object> reply = reply(200, follow ? "You followed this User successfully." : "You unfollowed this User successfully.", map());
+        reply.put("chat_invitation_info", chatInvitationInfo(me, x));
+        return reply;
+    }
+
+    /** chat/invite: one invitation per pair of users; the invitee is notified. */
+    Map<String, Object> invite(User me, User x) {
+        if (x == null || x.id == me.id) return reply(404, "User not found.", map());
+        Invitation i = invitation(me.id, x.id);
+        if (i != null && i.accepted == 1) return reply(401, "You can already chat with this user.", map());
+        if (i != null) return reply(401, "An invitation is already pending.", map());
+        i = new Invitation();
+        i.id = invitations.size() + 1;
+        i.from = me.id;
+        i.to = x.id;
+        i.lastActivity = ++activity;
+        invitations.add(i);
+        Map<String, Object> inviter = chatUserView(me);
+        notify(x, "vibez.chat.invite", "Chat invitation", me.name + " invited you to chat.",
+                map("invitation_id", i.id, "invitee", inviter, "user", inviter, "image", inviter.get("image"), "thumb", inviter.get("thumb")));
+        return reply(200, "Invitation sent successfully.", map());
+    }
+
+    /** chat/accept: only the invitee accepts; the chat then shows in both chat lists. */
+    Map<String, Object> accept(User me, int invitationId) {
+        for (Invitation i : invitations) {
+            if (i.id == invitationId && i.to == me.id) {
+                if (i.accepted == 1) return reply(401, "Invitation already accepted.", map());
+                i.accepted = 1;
+                i.lastActivity = ++activity;
+                return reply(200, "Invitation accepted successfully.", map());
+            }
+        }
+        return reply(404, "Invitation not found.", map());
+    }
+
+    /** user/chat_list: the open chats, the least recently active first (the app moves each chat to the top as its newest message arrives). */
+    List<Object> chatList(User me) {
+        List<Invitation> open = new ArrayList<>();
+        for (Invitation i : invitations) if (i.accepted == 1 && (i.from == me.id || i.to == me.id)) open.add(i);
+        open.sort(Comparator.comparingLong(i -> i.lastActivity));
+        List<Object> out = new ArrayList<>();
+        for (Invitation i : open) {
+            User other = user(i.from == me.id ? i.to : i.from);
+            Map<String, Object> view = chatUserView(other);
+            out.add(map("id", i.id, "chat_user", view, "invitee", view, "invited", i.from, "accepted", i.accepted,
+                    "to_user", i.to, "from_user", i.from));
+        }
+        return out;
+    }
+
+    /** message/new: the app has the message written to Firestore once this accepts it; the receiver is notified. */
+    Map<String, Object> newMessage(User me, User x, String message) {
+        if (x == null) return reply(404, "User not found.", map());
+        Invitation i = invitation(me.id, x.id);
+        if (i == null || i.accepted != 1) return reply(401, "You can not send a message to this user.", map());
+        if (message == null || message.trim().isEmpty()) return reply(422, "The message field is required.", map());
+        i.lastActivity = ++activity;
+        unreadMessages.merge(x.id, 1, Integer::sum);
+        notify(x, "vibez.message.new", "New message", me.name + ": " + message.trim(), map("user", chatUserView(me)));
+        return reply(200, "Message sent successfully.", map());
+    }
+
+    Map<String, Object> readMessages(User me) {
+        unreadMessages.remove(me.id);
+        return reply(200, "Messages marked as read.", map());
+    }
+
+    /** notifications/all: the newest first (model.NotificationsItem keys; read_at absent while unread). */
+    List<Object> notifications(User me) {
+        List<Object> out = new ArrayList<>();
+        for (int k = notices.size() - 1; k >= 0; k--) {
+            Notice n = notices.get(k);
+            if (n.userId != me.id) continue;
+            long minutes = (System.currentTimeMillis() - n.sentAt) / 60000;
+            out.add(map("id", n.id, "read_at", n.readAt, "timestring", minutes < 1 ? "just now" : minutes + " minutes ago", "data", n.data));
+        }
+        return out;
+    }
+
+    Map<String, Object> removeNotification(User me, String id) {
+        for (Notice n : notices) {
+            if (n.userId == me.id && n.id.equals(id)) {
+                notices.remove(n);
+                return reply(200, "Notification removed successfully.", map());
+            }
+        }
+        return reply(404, "Notification not found.", map());
+    }
+
+    Map<String, Object> removeAllNotifications(User me) {
+        notices.removeIf(n -> n.userId == me.id);
+        return reply(200, "All notifications removed successfully.", map());
+    }
+
+    Map<String, Object> markNotificationsRead(User me) {
+        for (Notice n : notices) if (n.userId == me.id && n.readAt == null) n.readAt = LocalDate.now().toString();
+        return reply(200, "Notifications marked as read.", map());
+    }
+
+    /** notifications/unread: the messages and notifications not read yet. */
+    Map<String, Object> unread(User me) {
+        int count = 0;
+        for (Notice n : notices) if (n.userId == me.id && n.readAt == null) count++;
+        return reply(200, "Unread counts.", map("chat_count", unreadMessages.getOrDefault(me.id, 0), "notifications_count", count));
+    }
 }

@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -122,6 +123,13 @@ public class VibezServer {
         }
     }
 
+    /** The push data payloads the backend sent to this device token (its FCM token), oldest first: for the host to deliver. */
+    public List<Map<String, String>> pushes(String fcmToken) {
+        synchronized (store) {
+            return store.pushes(fcmToken);
+        }
+    }
+
     public synchronized void stop() {
         if (http != null) {
             http.stop(0);
@@ -184,6 +192,24 @@ public class VibezServer {
             if (parts.length == 2 && parts[0].equals("artists")) return ok("artists", store.searchArtists(r.user, parts[1], r.intParam("page", 1), 10));
             return null;
         });
+        // inbox: chats, chat invitations, notifications, push tokens (user/profile and user/follow as the chat needs them)
+        auth("/api/user/profile", r -> {
+            Store.User x = store.user(r.intParam("user_id", 0));
+            return x == null ? Store.reply(404, "User not found.", Store.map()) : Store.reply(200, "User profile.", store.userProfile(x, r.user));
+        });
+        auth("/api/user/follow", r -> store.followUser(r.user, store.user(r.intParam("user_id", 0)), true));
+        auth("/api/user/unfollow", r -> store.followUser(r.user, store.user(r.intParam("user_id", 0)), false));
+        auth("/api/chat/invite", r -> store.invite(r.user, store.user(r.intParam("user_id", 0))));
+        auth("/api/chat/accept", r -> store.accept(r.user, r.intParam("invitation_id", 0)));
+        auth("/api/user/chat_list", r -> ok("chat_list", store.chatList(r.user)));
+        auth("/api/message/new", r -> store.newMessage(r.user, store.user(r.intParam("user_id", 0)), r.param("message")));
+        auth("/api/message/read", r -> store.readMessages(r.user));
+        auth("/api/notifications/all", r -> ok("notifications", store.notifications(r.user)));
+        auth("/api/notifications/removeall", r -> store.removeAllNotifications(r.user));
+        authPrefix("/api/notifications/remove/", r -> store.removeNotification(r.user, r.path.substring("/api/notifications/remove/".length())));
+        auth("/api/notifications/mark_read", r -> store.markNotificationsRead(r.user));
+        auth("/api/notifications/unread", r -> store.unread(r.user));
+        auth("/api/refreshFcm", r -> store.refreshFcm(r.user, r.param("fcm_token")));
     }
 
     private static Map<String, Object> ok(String key, Object value) {

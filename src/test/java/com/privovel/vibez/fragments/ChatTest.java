@@ -1,0 +1,235 @@
+package com.privovel.vibez.fragments;
+
+import static com.privovel.vibez.fragments.InboxScreen.bold;
+import static com.privovel.vibez.fragments.InboxScreen.column;
+import static com.privovel.vibez.fragments.InboxScreen.frames;
+import static com.privovel.vibez.fragments.InboxScreen.list;
+import static com.privovel.vibez.fragments.InboxScreen.page;
+import static com.privovel.vibez.fragments.InboxScreen.row;
+import static com.privovel.vibez.fragments.InboxScreen.rows;
+import static com.privovel.vibez.fragments.InboxScreen.selectTab;
+import static com.privovel.vibez.fragments.InboxScreen.shown;
+import static com.privovel.vibez.fragments.InboxScreen.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.privovel.vibez.AppHost;
+import com.privovel.vibez.Peer;
+import com.privovel.vibez.R;
+import com.privovel.vibez.activities.VibezActivity;
+import com.privovel.vibez.server.VibezServer;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Inbox (chats), a chat, clearing a chat and chat invitations, between fresh users. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private static VibezServer server;
+
+    @BeforeClass
+    public static void backend() throws Exception {
+        server = AppHost.backend();
+    }
+
+    /** The app's user logs in on the app's device (its sign-up session ends first). */
+    private static VibezActivity logIn(Peer me) throws Exception {
+        me.logOut();
+        return AppHost.loggedIn(me.vibezId, me.password);
+    }
+
+    private static RecyclerView chats(VibezActivity home) {
+        TabsFragment tabs = InboxScreen.open(home);
+        return list(page(tabs, Inbox.class));
+    }
+
+    @Test
+    public void inboxListsChatsNewestFirstWithUnreadMarks() throws Exception {
+        Peer me = Peer.signUp("Mia");
+        Peer kim = Peer.signUp("Kim");
+        Peer lou = Peer.signUp("Lou");
+        kim.chatWith(me);
+        lou.chatWith(me);
+        kim.send(me, "Hi from Kim");
+        me.send(kim, "Hello Kim");
+        lou.send(me, "Hi from Lou");
+        VibezActivity home = logIn(me);
+
+        RecyclerView chats = chats(home);
+        AppHost.until(() -> column(chats, R.id.txtDesc).equals(Arrays.asList("Hi from Lou", "Hello Kim")));
+        assertEquals(Arrays.asList("Lou", "Kim"), column(chats, R.id.txtName));
+        assertTrue(bold(row(chats, R.id.txtName, "Lou"), R.id.txtDesc));       // Lou's message, not read yet
+        assertFalse(bold(row(chats, R.id.txtName, "Kim"), R.id.txtDesc));      // the last one is my own
+
+        // a new message moves its chat to the top
+        kim.send(me, "Still there?");
+        AppHost.until(() -> column(chats, R.id.txtName).equals(Arrays.asList("Kim", "Lou")));
+        assertEquals(Arrays.asList("Still there?", "Hi from Lou"), column(chats, R.id.txtDesc));
+        assertTrue(bold(row(chats, R.id.txtName, "Kim"), R.id.txtDesc));
+    }
+
+    @Test
+    public void clearingAChatActsOnThatChatOnly() throws Exception {
+        Peer me = Peer.signUp("Mia");
+        Peer kim = Peer.signUp("Kim");
+        Peer lou = Peer.signUp("Lou");
+        kim.chatWith(me);
+        lou.chatWith(me);
+        kim.send(me, "Hi from Kim");
+        lou.send(me, "Hi from Lou");
+        lou.clearChat(me);                      // Lou cleared the chat on his side
+        VibezActivity home = logIn(me);
+        RecyclerView chats = chats(home);
+        AppHost.until(() -> column(chats, R.id.txtName).equals(Arrays.asList("Lou", "Kim")));
+
+        // Kim's chat: hidden for me, Lou's untouched
+        row(chats, R.id.txtName, "Kim").findViewById(R.id.delete_layout).performClick();
+        AppHost.until(() -> hiddenBy(Peer.documents(me.id, kim.id)) == me.id);
+        assertEquals(me.id, hiddenBy(Peer.documents(me.id, kim.id)));
+        assertEquals(lou.id, hiddenBy(Peer.documents(me.id, lou.id)));
+        assertEquals(View.INVISIBLE, row(chats, R.id.txtName, "Kim").findViewById(R.id.txtDesc).getVisibility());
+        assertEquals(View.VISIBLE, row(chats, R.id.txtName, "Lou").findViewById(R.id.txtDesc).getVisibility());
+
+        // Lou's chat, cleared by both now: its messages are deleted, Kim's stay
+        row(chats, R.id.txtName, "Lou").findViewById(R.id.delete_layout).performClick();
+        AppHost.until(() -> Peer.documents(me.id, lou.id).isEmpty());
+        assertTrue(Peer.documents(me.id, lou.id).isEmpty());
+        assertEquals(1, Peer.documents(me.id, kim.id).size());
+    }
+
+    private static long hiddenBy(List<DocumentSnapshot> messages) {
+        long by = -1;
+        for (DocumentSnapshot d : messages) {
+            long h = (Long) d.getData().get("hideBy_id");
+            by = by == -1 || by == h ? h : -2;
+        }
+        return by;
+    }
+
+    @Test
+    public void chatShowsSendsReceivesAndMarksRead() throws Exception {
+        Peer me = Peer.signUp("Mia");
+        Peer kim = Peer.signUp("Kim");
+        kim.chatWith(me);
+        kim.send(me, "Hello Mia");
+        VibezActivity home = logIn(me);
+        RecyclerView chats = chats(home);
+        AppHost.until(() -> column(chats, R.id.txtDesc).equals(Arrays.asList("Hello Mia")));
+        assertEquals(1, Peer.asApp("GET", "api/notifications/unread", null).getAsJsonObject("data").get("chat_count").getAsInt());
+
+        row(chats, R.id.txtName, "Kim").findViewById(R.id.front_layout).performClick();
+        frames();
+        AppHost.until(() -> shown(home) instanceof ChatFragment);
+        View chat = shown(home).getView();
+        assertEquals("Kim", text(chat, R.id.txtTitle));
+        RecyclerView messages = chat.findViewById(R.id.recyclerView);
+        AppHost.until(() -> column(messages, R.id.message_text_view).equals(Arrays.asList("Hello Mia")));
+        assertTrue(rows(messages).get(0).findViewById(R.id.rel_chat_receive) != null);
+        // shown, so read: in the chat, and at the backend (message/read)
+        AppHost.until(() -> Boolean.TRUE.equals(Peer.documents(me.id, kim.id).get(0).getData().get("is_read")));
+        AppHost.until(() -> unreadChats() == 0);
+        assertEquals(0, unreadChats());
+
+        // an empty field sends nothing
+        int sent = server.served("/api/message/new");
+        chat.findViewById(R.id.btnSend).performClick();
+        AppHost.idle();
+        assertEquals(sent, server.served("/api/message/new"));
+
+        ((EditText) chat.findViewById(R.id.edMessage)).setText("Hi Kim");
+        chat.findViewById(R.id.btnSend).performClick();
+        AppHost.until(() -> column(messages, R.id.message_text_view).equals(Arrays.asList("Hello Mia", "Hi Kim")));
+        assertTrue(rows(messages).get(1).findViewById(R.id.rel_chat_message) != null);
+        assertEquals("", ((EditText) chat.findViewById(R.id.edMessage)).getText().toString());
+        assertEquals("Mia: Hi Kim", kim.notifications().get(0).getAsJsonObject().getAsJsonObject("data").get("message").getAsString());
+
+        // Kim answers: it shows at once, read
+        kim.send(me, "How are you?");
+        AppHost.until(() -> column(messages, R.id.message_text_view).equals(Arrays.asList("Hello Mia", "Hi Kim", "How are you?")));
+        AppHost.until(() -> allReadFrom(kim, Peer.documents(me.id, kim.id)));
+        assertTrue(allReadFrom(kim, Peer.documents(me.id, kim.id)));
+    }
+
+    private static int unreadChats() {
+        try {
+            return Peer.asApp("GET", "api/notifications/unread", null).getAsJsonObject("data").get("chat_count").getAsInt();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean allReadFrom(Peer sender, List<DocumentSnapshot> messages) {
+        for (DocumentSnapshot d : messages) {
+            if (((Long) d.getData().get("sender_id")) == sender.id && !Boolean.TRUE.equals(d.getData().get("is_read"))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void invitationAcceptedFromItsNotificationAndSentFromAProfile() throws Exception {
+        Peer me = Peer.signUp("Mia");
+        Peer kim = Peer.signUp("Kim");
+        Peer lou = Peer.signUp("Lou");
+        kim.invite(me);
+        VibezActivity home = logIn(me);
+
+        // Kim's invitation, in the notifications tab: accepted
+        TabsFragment tabs = InboxScreen.open(home);
+        assertEquals(View.VISIBLE, ((View) list(page(tabs, Inbox.class)).getParent()).findViewById(R.id.layoutnodata).getVisibility());
+        selectTab(tabs, 1);
+        RecyclerView notes = list(page(tabs, Notification.class));
+        AppHost.until(() -> column(notes, R.id.txtDesc).equals(Arrays.asList("Kim invited you to chat.")));
+        rows(notes).get(0).findViewById(R.id.front_layout).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("\nAccept Kim's invitation ?\n\n", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.until(() -> rows(notes).isEmpty());
+        assertTrue(chatListNames(kim).contains("Mia"));
+
+        // the chat is listed when the inbox opens again
+        tabs.getView().findViewById(R.id.imgBack).performClick();
+        RecyclerView chats = chats(home);
+        AppHost.until(() -> column(chats, R.id.txtName).equals(Arrays.asList("Kim")));
+
+        // Lou's profile: follow, then Message sends an invitation
+        home.setFragment(ProfileFragment.newInstance(2, "" + lou.id));
+        AppHost.until(() -> shown(home) instanceof ProfileFragment && shown(home).getView() != null
+                && "Lou".equals(text(shown(home).getView(), R.id.txtProfileName)));
+        View profile = shown(home).getView();
+        profile.findViewById(R.id.btnfollow).performClick();
+        AppHost.until(() -> profile.findViewById(R.id.layoutchat).getVisibility() == View.VISIBLE);
+        profile.findViewById(R.id.btnMessage).performClick();
+        AppHost.until(() -> "Invitation sent successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject invitation = lou.notifications().get(0).getAsJsonObject().getAsJsonObject("data");
+        assertEquals("vibez.chat.invite", invitation.get("click_action").getAsString());
+        assertEquals(me.id, invitation.getAsJsonObject("invitee").get("id").getAsInt());
+    }
+
+    private static List<String> chatListNames(Peer p) throws Exception {
+        List<String> names = new java.util.ArrayList<>();
+        for (JsonElement c : p.call("GET", "api/user/chat_list", null).getAsJsonObject("data").getAsJsonArray("chat_list")) {
+            names.add(c.getAsJsonObject().getAsJsonObject("chat_user").get("name").getAsString());
+        }
+        return names;
+    }
+}
