@@ -129,6 +129,8 @@ public class ChatTest {
         Peer me = Peer.signUp("Mia");
         Peer kim = Peer.signUp("Kim");
         kim.chatWith(me);
+        me.send(kim, "Old news");
+        me.clearChat(kim);                      // cleared on my side before Kim wrote again
         kim.send(me, "Hello Mia");
         VibezActivity home = logIn(me);
         RecyclerView chats = chats(home);
@@ -141,10 +143,11 @@ public class ChatTest {
         View chat = shown(home).getView();
         assertEquals("Kim", text(chat, R.id.txtTitle));
         RecyclerView messages = chat.findViewById(R.id.recyclerView);
-        AppHost.until(() -> column(messages, R.id.message_text_view).equals(Arrays.asList("Hello Mia")));
-        assertTrue(rows(messages).get(0).findViewById(R.id.rel_chat_receive) != null);
-        // shown, so read: in the chat, and at the backend (message/read)
-        AppHost.until(() -> Boolean.TRUE.equals(Peer.documents(me.id, kim.id).get(0).getData().get("is_read")));
+        AppHost.until(() -> shownMessages(messages).equals(Arrays.asList("Hello Mia")));
+        assertTrue(rows(messages).get(1).findViewById(R.id.rel_chat_receive) != null);
+        // shown, so read: in the chat (past the cleared message), and at the backend (message/read)
+        AppHost.until(() -> allReadFrom(kim, Peer.documents(me.id, kim.id)));
+        assertTrue(allReadFrom(kim, Peer.documents(me.id, kim.id)));
         AppHost.until(() -> unreadChats() == 0);
         assertEquals(0, unreadChats());
 
@@ -156,16 +159,29 @@ public class ChatTest {
 
         ((EditText) chat.findViewById(R.id.edMessage)).setText("Hi Kim");
         chat.findViewById(R.id.btnSend).performClick();
-        AppHost.until(() -> column(messages, R.id.message_text_view).equals(Arrays.asList("Hello Mia", "Hi Kim")));
-        assertTrue(rows(messages).get(1).findViewById(R.id.rel_chat_message) != null);
+        AppHost.until(() -> shownMessages(messages).equals(Arrays.asList("Hello Mia", "Hi Kim")));
+        assertTrue(rows(messages).get(2).findViewById(R.id.rel_chat_message) != null);
         assertEquals("", ((EditText) chat.findViewById(R.id.edMessage)).getText().toString());
         assertEquals("Mia: Hi Kim", kim.notifications().get(0).getAsJsonObject().getAsJsonObject("data").get("message").getAsString());
 
         // Kim answers: it shows at once, read
         kim.send(me, "How are you?");
-        AppHost.until(() -> column(messages, R.id.message_text_view).equals(Arrays.asList("Hello Mia", "Hi Kim", "How are you?")));
+        AppHost.until(() -> shownMessages(messages).equals(Arrays.asList("Hello Mia", "Hi Kim", "How are you?")));
         AppHost.until(() -> allReadFrom(kim, Peer.documents(me.id, kim.id)));
         assertTrue(allReadFrom(kim, Peer.documents(me.id, kim.id)));
+    }
+
+    /** The messages whose bubble shows, top to bottom (a cleared one's row is collapsed). */
+    private static List<String> shownMessages(RecyclerView messages) {
+        List<String> texts = new java.util.ArrayList<>();
+        for (View row : rows(messages)) {
+            View bubble = row.findViewById(R.id.rel_chat_message) != null ? row.findViewById(R.id.rel_chat_message)
+                    : row.findViewById(R.id.rel_chat_receive);
+            if (bubble.getVisibility() == View.VISIBLE) {
+                texts.add(text(row, R.id.message_text_view));
+            }
+        }
+        return texts;
     }
 
     private static int unreadChats() {
