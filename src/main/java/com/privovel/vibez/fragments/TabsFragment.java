@@ -152,7 +152,7 @@ public class TabsFragment extends Fragment {
                         Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     } else if (response.body().getCode() == Integer.parseInt("403")) {
                         ((VibezActivity) context).logout(0);
-                    } else if (response.body().getData() != null) {
+                    } else {
                         if (response.body().getData().getChatCount() > 0 && viewPager.getCurrentItem() != 0) {
                             imgdotsInbox.setVisibility(View.VISIBLE);
                         }

@@ -606,7 +606,7 @@ class Store {
     }
 
     /** A notification for the user (click_action and the fields model.Data reads), pushed to their device. */
-    void notify(User to, String clickAction, String title, String message, Map<String, Object> fields) {
+    void notifyUser(User to, String clickAction, String title, String message, Map<String, Object> fields) {
         Notice n = new Notice();
         n.id = UUID.randomUUID().toString();
         n.userId = to.id;
@@ -646,7 +646,7 @@ class Store {
         if (x == null) return reply(404, "User not found.", map());
         Set<Integer> ids = followedUsers.computeIfAbsent(me.id, k -> new HashSet<>());
         if (follow && ids.add(x.id)) {
-            notify(x, "vibez.user.follow", "New follower", me.name + " started following you.", map("user", chatUserView(me)));
+            notifyUser(x, "vibez.user.follow", "New follower", me.name + " started following you.", map("user", chatUserView(me)));
         }
         if (!follow) ids.remove(x.id);
         Map<String, Object> reply = reply(200, follow ? "You followed this User successfully." : "You unfollowed this User successfully.", map());
@@ -667,7 +667,7 @@ class Store {
         i.lastActivity = ++activity;
         invitations.add(i);
         Map<String, Object> inviter = chatUserView(me);
-        notify(x, "vibez.chat.invite", "Chat invitation", me.name + " invited you to chat.",
+        notifyUser(x, "vibez.chat.invite", "Chat invitation", me.name + " invited you to chat.",
                 map("invitation_id", i.id, "invitee", inviter, "user", inviter, "image", inviter.get("image"), "thumb", inviter.get("thumb")));
         return reply(200, "Invitation sent successfully.", map());
     }
@@ -708,7 +708,7 @@ class Store {
         if (message == null || message.trim().isEmpty()) return reply(422, "The message field is required.", map());
         i.lastActivity = ++activity;
         unreadMessages.merge(x.id, 1, Integer::sum);
-        notify(x, "vibez.message.new", "New message", me.name + ": " + message.trim(), map("user", chatUserView(me)));
+        notifyUser(x, "vibez.message.new", "New message", me.name + ": " + message.trim(), map("user", chatUserView(me)));
         return reply(200, "Message sent successfully.", map());
     }
 
