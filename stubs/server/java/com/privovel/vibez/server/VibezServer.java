@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -134,6 +135,13 @@ public class VibezServer {
         }
     }
 
+    /** The push data payloads the backend sent to this device token (its FCM token), oldest first: for the host to deliver. */
+    public List<Map<String, String>> pushes(String fcmToken) {
+        synchronized (store) {
+            return store.pushes(fcmToken);
+        }
+    }
+
     public synchronized void stop() {
         if (http != null) {
             http.stop(0);
@@ -223,6 +231,18 @@ public class VibezServer {
         });
         searchRoutes();
         libraryRoutes();
+        // inbox: chats, chat invitations, notifications, push tokens
+        auth("/api/chat/invite", r -> store.invite(r.user, store.user(r.intParam("user_id", 0))));
+        auth("/api/chat/accept", r -> store.accept(r.user, r.intParam("invitation_id", 0)));
+        auth("/api/user/chat_list", r -> ok("chat_list", store.chatList(r.user)));
+        auth("/api/message/new", r -> store.newMessage(r.user, store.user(r.intParam("user_id", 0)), r.param("message")));
+        auth("/api/message/read", r -> store.readMessages(r.user));
+        auth("/api/notifications/all", r -> ok("notifications", store.notifications(r.user)));
+        auth("/api/notifications/removeall", r -> store.removeAllNotifications(r.user));
+        authPrefix("/api/notifications/remove/", r -> store.removeNotification(r.user, r.path.substring("/api/notifications/remove/".length())));
+        auth("/api/notifications/mark_read", r -> store.markNotificationsRead(r.user));
+        auth("/api/notifications/unread", r -> store.unread(r.user));
+        auth("/api/refreshFcm", r -> store.refreshFcm(r.user, r.param("fcm_token")));
         videoRoutes();
     }
 
@@ -352,10 +372,14 @@ public class VibezServer {
     private Map<String, Object> followUser(Request r, boolean follow) {
         Store.User x = store.user(r.intParam("user_id", 0));
         if (x == null) return Store.reply(404, "User not found.", Store.map());
+        boolean added = follow && !r.user.followedUsers.contains(x.id);
         r.user.followedUsers.remove(Integer.valueOf(x.id));
         if (follow) r.user.followedUsers.add(x.id);
+        if (added) {
+            store.notifyUser(x, "vibez.user.follow", "New follower", r.user.name + " started following you.", Store.map("user", store.chatUserView(r.user)));
+        }
         Map<String, Object> reply = Store.reply(200, follow ? "You followed this User successfully." : "You unfollowed this User successfully.", Store.map());
-        reply.put("chat_invitation_info", Store.map("accepted", 0));
+        reply.put("chat_invitation_info", store.chatInvitationInfo(r.user, x));
         return reply;
     }
 
