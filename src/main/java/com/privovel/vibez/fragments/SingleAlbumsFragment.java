@@ -532,6 +532,21 @@ public class SingleAlbumsFragment extends Fragment implements ActivityCompat.OnR
         } else {
             txtfollowlist.setText("Follow Albums");
         }
+        txtfollowlist.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (SystemClock.elapsedRealtime() - mLastClickTime < 1000) {
+                    return;
+                }
+                mLastClickTime = SystemClock.elapsedRealtime();
+                dialog.dismiss();
+                if (Utils.checkForSubscription(context)) {
+                    followAlbums(follow ? "unfollow" : "follow", "" + data.getId(), txtfollowlist);
+                } else {
+                    ((VibezActivity) context).setFragment(SubscriptionFragments.newInstance());
+                }
+            }
+        });
 
         view.findViewById(R.id.linerLike).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -851,8 +866,9 @@ public class SingleAlbumsFragment extends Fragment implements ActivityCompat.OnR
     }
 
     /**
-     * Progress and completion are acted on for this album's id and also for any other non-zero id.
-     * A zero or missing id is skipped. ALBUMALLCOMPLETED is received but has no branch here.
+     * Progress and completion are acted on for this album's id and also for any other non-zero id;
+     * setBroadcastProgress applies progress only to the row whose song is the one downloading. A
+     * zero or missing id is skipped. ALBUMALLCOMPLETED is received but has no branch here.
      */
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -899,6 +915,9 @@ public class SingleAlbumsFragment extends Fragment implements ActivityCompat.OnR
     private void setBroadcastProgress(Intent intent) {
         long percentage = intent.getLongExtra("percentage", 0);
         try {
+            // The position may be another screen's list: only the row holding the song downloading
+            // takes it.
+            if (list.get(intent.getIntExtra("position", 0)).getId() != intent.getIntExtra("musicId", 0)) return;
             list.get(intent.getIntExtra("position", 0)).setPercentage(percentage);
             scrollableview.setItemAnimator(null);
             albumsVibezlist.notifyItemChanged(intent.getIntExtra("position", 0));

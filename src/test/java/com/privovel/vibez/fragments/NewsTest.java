@@ -37,16 +37,20 @@ import com.privovel.vibez.activities.SplashScreen;
 import com.privovel.vibez.activities.VibezActivity;
 import com.privovel.vibez.activities.WebviewActivity;
 import com.privovel.vibez.activities.WelcomeActivity;
+import com.privovel.vibez.adapter.CommentAdapter;
+import com.privovel.vibez.model.DataItem;
 import com.privovel.vibez.server.VibezServer;
 import com.privovel.vibez.storage.VibezDAO;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -295,19 +299,20 @@ public class NewsTest {
         screen.findViewById(R.id.imgComments).performClick();
         assertTrue(AppHost.until(() -> comments.getAdapter().getItemCount() == count + 1));
         assertTrue(text(root, R.id.txtComments).startsWith(String.valueOf(count + 1)));
-        JsonObject added = backendNews(1).getAsJsonObject("comments").getAsJsonArray("data").get(count).getAsJsonObject();
+        JsonObject added = backendNews(1).getAsJsonObject("comments").getAsJsonArray("data").get(0).getAsJsonObject();   // the newest first
         assertEquals(mine, added.get("body").getAsString());
 
         pass(1100);
         View own = row(comments, R.id.txtDesc, mine);
         own.findViewById(R.id.imgLike).performClick();
         assertEquals("1 like", text(own, R.id.txtlikes));
-        assertTrue(AppHost.until(() -> commentLiked(count)));
+        assertTrue(AppHost.until(() -> commentLiked(0)));
+        assertTrue(AppHost.until(() -> likedInTheList(comments, 0)));   // the answer came: the row is bound again
 
         pass(1100);
         own = row(comments, R.id.txtDesc, mine);
         own.findViewById(R.id.imgLike).performClick();
-        assertTrue(AppHost.until(() -> !commentLiked(count)));
+        assertTrue(AppHost.until(() -> !commentLiked(0)));
 
         row(comments, R.id.txtDesc, mine).findViewById(R.id.delete_layout).performClick();
         assertTrue(AppHost.until(() -> text(root, R.id.txtComments).startsWith(String.valueOf(count))));
@@ -343,6 +348,18 @@ public class NewsTest {
             assertEquals(0, news.getAsJsonObject("comments").getAsJsonArray("data").size());
         } finally {
             Accounts.logOutElsewhere(elsewhere);
+        }
+    }
+
+    /** The like state the comment list's adapter holds for a row (set when the backend's answer came). */
+    @SuppressWarnings("unchecked")
+    private static boolean likedInTheList(RecyclerView comments, int position) {
+        try {
+            Field rows = CommentAdapter.class.getDeclaredField("arrayListViewPager");
+            rows.setAccessible(true);
+            return ((List<DataItem>) rows.get(comments.getAdapter())).get(position).isIsLiked();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

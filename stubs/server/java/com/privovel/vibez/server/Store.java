@@ -42,22 +42,28 @@ class Store {
         transient Set<Integer> likedArtists = new HashSet<>();
         transient List<Integer> blockedUsers = new ArrayList<>();
         transient Set<Integer> likedNews = new HashSet<>();
+        transient Set<Integer> likedPlaylists = new HashSet<>();
+        transient Set<Integer> likedAlbums = new HashSet<>();
+        transient Set<Integer> followedAlbums = new HashSet<>();
+        transient Set<Integer> likedVideos = new HashSet<>();
+        transient Set<Integer> subscribedChannels = new HashSet<>();
     }
 
     static class Artist { int id; String name; String country; String bio; }
     static class Album { int id; String title; int artistId; String dateReleased; }
     static class Song { int id; String title; int albumId; List<Integer> artistIds; String dateReleased; int plays; }
-    static class Playlist { int id; String title; String description; int userId; List<Integer> musicIds; String updatedAt; }
+    static class Playlist { int id; String title; String description; int userId; List<Integer> musicIds; String updatedAt; transient byte[] cover; }
     static class News {
         int id; String title; String body; String createdAt;
         boolean featured;                                         // shown in the News screen's banner
         List<Integer> artistIds = new ArrayList<>();               // the featured artists under the article
         List<Map<String, String>> content = new ArrayList<>();     // blocks {type: text|image|video, data}
+        List<Comment> comments = new ArrayList<>();
     }
-    /** A comment on a news item (kind "news") or another commented item. */
-    static class Comment { int id; String kind; int itemId; int userId; String body; String createdAt; Set<Integer> likedBy = new HashSet<>(); }
     static class Channel { int id; String name; }
-    static class Video { int id; String title; List<Integer> artistIds; int channelId; String youtubeId; }
+    static class Video { int id; String title; List<Integer> artistIds; int channelId; String description; transient int views; List<Comment> comments = new ArrayList<>(); }
+    static class Livestream { int id; String title; String description; int channelId; String youtubeId; transient int views; List<Comment> comments = new ArrayList<>(); }
+    static class Comment { int id; int userId; String body; String createdAt; Set<Integer> likedBy = new HashSet<>(); }
     static class Banner { int id; String type; int refId; String title; }
     static class Promocode { String code; String validUntil; }
     static class Search { int userId; String keyword; }
@@ -65,10 +71,9 @@ class Store {
     static class Seed {
         AppVersion appVersion;
         List<User> users; List<Artist> artists; List<Album> albums; List<Song> songs; List<Playlist> playlists;
-        List<News> news; List<Channel> channels; List<Video> videos; List<Banner> banners;
+        List<News> news; List<Channel> channels; List<Video> videos; List<Banner> banners; List<Livestream> livestreams;
         List<Promocode> promocodes = new ArrayList<>();
         List<Search> searches;
-        List<Comment> comments = new ArrayList<>();
     }
 
     final Seed seed;
@@ -236,6 +241,8 @@ class Store {
     Playlist playlist(int id) { for (Playlist x : seed.playlists) if (x.id == id) return x; return null; }
     News news(int id) { for (News x : seed.news) if (x.id == id) return x; return null; }
     Channel channel(int id) { for (Channel x : seed.channels) if (x.id == id) return x; return null; }
+    Video video(int id) { for (Video x : seed.videos) if (x.id == id) return x; return null; }
+    Livestream livestream(int id) { for (Livestream x : seed.livestreams) if (x.id == id) return x; return null; }
 
     String image(String kind, int id) { return baseUrl + "media/" + kind + "-" + id + ".png"; }
     String audio(int songId) { return baseUrl + "media/song-" + songId + ".wav"; }
@@ -284,18 +291,19 @@ class Store {
         for (User x : seed.users) if (x.followedPlaylists.contains(p.id)) followers++;
         long days = ChronoUnit.DAYS.between(LocalDate.parse(p.updatedAt), LocalDate.now());
         return map("id", p.id, "title", p.title, "description", p.description, "image", image("playlist", p.id),
-                "thumb", image("playlist", p.id), "user_id", p.userId, "user_name", owner == null ? "Vibez" : owner.name,
+                "thumb", image("playlist", p.id), "user_id", p.userId, "user_name", owner == null ? "By Vibez" : owner.name,
                 "is_admin", owner == null ? 1 : 0, "music_count", p.musicIds.size(), "updated_at", p.updatedAt,
                 "updated_ago", days == 0 ? "today" : days == 1 ? "1 day ago" : days + " days ago",
-                "follow_count", followers, "is_followed", u.followedPlaylists.contains(p.id), "is_liked", false);
+                "follow_count", followers, "is_followed", u.followedPlaylists.contains(p.id), "is_liked", u.likedPlaylists.contains(p.id),
+                "view_link", baseUrl + "api/share/Playlist/" + p.id);
     }
 
     Map<String, Object> newsView(News n) {
         return map("id", n.id, "title", n.title, "body", n.body, "image", image("news", n.id), "thumb", image("news", n.id),
-                "created_at", n.createdAt, "type", "news", "total_comments", comments("news", n.id).size(), "total_likes", 0, "is_liked", false);
+                "created_at", n.createdAt, "type", "news", "total_comments", n.comments.size(), "total_likes", 0, "is_liked", false);
     }
 
-    /** news_detail: the article with its content blocks, its comments (oldest first) and featured artists. */
+    /** news_detail: the article with its content blocks, its comments (the newest first) and featured artists. */
     Map<String, Object> newsDetail(News n, User u) {
         Map<String, Object> news = newsView(n, u);
         List<Object> blocks = new ArrayList<>();
@@ -304,28 +312,32 @@ class Store {
         news.put("posted_time", days == 0 ? "today" : days == 1 ? "1 day ago" : days + " days ago");
         news.put("view_link", baseUrl + "api/share/News/" + n.id);
         news.put("content_array", blocks);
-        List<Object> comments = new ArrayList<>();
-        for (Comment c : comments("news", n.id)) comments.add(commentView(c, u));
-        return map("news", news, "comments", map("data", comments), "feature_artist", artistViews(n.artistIds));
-    }
-
-    Map<String, Object> commentView(Comment c, User u) {
-        User author = user(c.userId);
-        Map<String, Object> authorView = map("id", author.id, "name", author.name, "image", image("user", author.id), "vibez_id", author.vibezId);
-        return map("id", c.id, "body", c.body, "created_at", c.createdAt, "author", authorView, "image", authorView.get("image"),
-                "is_liked", u != null && c.likedBy.contains(u.id), "total_likes", c.likedBy.size());
+        return map("news", news, "comments", map("data", commentViews(n.comments, u)), "feature_artist", artistViews(n.artistIds));
     }
 
     Map<String, Object> videoView(Video v) {
         Channel c = channel(v.channelId);
-        return map("id", v.id, "title", v.title, "url", "https://www.youtube.com/embed/" + v.youtubeId,
+        int likes = 0;
+        for (User x : seed.users) if (x.likedVideos.contains(v.id)) likes++;
+        return map("id", v.id, "title", v.title, "description", v.description, "url", baseUrl + "media/video-" + v.id + ".mp4",
+                "view_link", baseUrl + "api/share/Video/" + v.id,
                 "image", image("video", v.id), "thumb", image("video", v.id), "artists", artistViews(v.artistIds),
-                "category_id", v.channelId, "channel_name", c.name, "view_count", 0, "total_comments", 0, "is_liked", false);
+                "category_id", v.channelId, "channel_name", c.name, "view_count", v.views, "total_likes", likes,
+                "total_comments", v.comments.size(), "is_liked", false);
     }
 
-    Map<String, Object> channelView(Channel c) {
+    /** A video as the given user sees it (is_liked). */
+    Map<String, Object> videoView(Video v, User u) {
+        Map<String, Object> view = videoView(v);
+        view.put("is_liked", u.likedVideos.contains(v.id));
+        return view;
+    }
+
+    Map<String, Object> channelView(Channel c, User u) {
+        int subscribers = 0;
+        for (User x : seed.users) if (x.subscribedChannels.contains(c.id)) subscribers++;
         return map("id", c.id, "name", c.name, "image", image("channel", c.id), "thumb", image("channel", c.id),
-                "total_subscriber", 0, "is_subscribed", false);
+                "total_subscriber", subscribers, "subscribed", u.subscribedChannels.contains(c.id));
     }
 
     Map<String, Object> bannerView(Banner b, User u) {
@@ -390,8 +402,7 @@ class Store {
         List<Object> playlists = new ArrayList<>();
         for (Playlist p : seed.playlists) if (p.userId == x.id) playlists.add(playlistView(p, me));
         return map("user", user, "recent_played", songViews(x.recentPlayed, me), "followed_artists", artists,
-                "playlists", playlists, "chat_invitation_info", map("accepted", 0,
-                        "chat_user", map("id", x.id, "name", x.name, "image", image("user", x.id), "thumb", image("user", x.id))));
+                "playlists", playlists, "chat_invitation_info", chatInvitationInfo(me, x));
     }
 
     List<Object> followers(User x, User me) {
@@ -494,53 +505,126 @@ class Store {
         return map("current_page", page, "last_page", lastPage, "per_page", perPage, "total", all.size(), "data", data);
     }
 
-    // ---- news comments (news likes: likeNews)
+    // ---- comments on news, videos and live streams: like, unlike, remove (news likes: likeNews)
 
-    /** The comments on an item, the oldest first. */
-    List<Comment> comments(String kind, int itemId) {
-        List<Comment> out = new ArrayList<>();
-        for (Comment c : seed.comments) if (c.kind.equals(kind) && c.itemId == itemId) out.add(c);
-        return out;
-    }
-
-    Comment comment(int id) { for (Comment c : seed.comments) if (c.id == id) return c; return null; }
-
-    /** news/comment/add: the new comment comes back under "comment" (model.Response). */
-    Map<String, Object> addComment(User u, String kind, int itemId, String body) {
-        if (body == null || body.trim().isEmpty()) return reply(422, "The comments field is required.", map());
-        Comment c = new Comment();
-        for (Comment x : seed.comments) c.id = Math.max(c.id, x.id);
-        c.id++;
-        c.kind = kind;
-        c.itemId = itemId;
-        c.userId = u.id;
-        c.body = body;
-        c.createdAt = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
-        seed.comments.add(c);
-        Map<String, Object> reply = reply(200, "Comment added successfully.", map());
-        reply.put("comment", commentView(c, u));
-        return reply;
+    /** The list that holds the comment, or null. */
+    private List<Comment> commentsWith(int commentId) {
+        List<List<Comment>> all = new ArrayList<>();
+        for (News n : seed.news) all.add(n.comments);
+        for (Video v : seed.videos) all.add(v.comments);
+        for (Livestream l : seed.livestreams) all.add(l.comments);
+        for (List<Comment> comments : all) for (Comment c : comments) if (c.id == commentId) return comments;
+        return null;
     }
 
     Map<String, Object> likeComment(User u, int commentId, boolean like) {
-        Comment c = comment(commentId);
-        if (c == null) return reply(404, "Comment not found.", map());
-        if (like) c.likedBy.add(u.id);
-        else c.likedBy.remove(u.id);
+        List<Comment> comments = commentsWith(commentId);
+        if (comments == null) return reply(404, "Comment not found.", map());
+        for (Comment c : comments) {
+            if (c.id == commentId && like) c.likedBy.add(u.id);
+            else if (c.id == commentId) c.likedBy.remove(u.id);
+        }
         return reply(200, like ? "You liked comment successfully." : "You unliked comment successfully.", map());
     }
 
     /** comment/remove: only the author removes a comment. */
     Map<String, Object> removeComment(User u, int commentId) {
-        Comment c = comment(commentId);
-        if (c == null) return reply(404, "Comment not found.", map());
-        if (c.userId != u.id) return reply(422, "You can remove only your own comments.", map());
-        seed.comments.remove(c);
+        List<Comment> comments = commentsWith(commentId);
+        if (comments == null) return reply(404, "Comment not found.", map());
+        for (Comment c : new ArrayList<>(comments)) {
+            if (c.id == commentId && c.userId != u.id) return reply(422, "You can remove only your own comments.", map());
+            if (c.id == commentId) comments.remove(c);
+        }
         return reply(200, "Comment has been removed successfully.", map());
     }
 
-    List<Object> videos() { List<Object> out = new ArrayList<>(); for (Video v : seed.videos) out.add(videoView(v)); return out; }
-    List<Object> channels() { List<Object> out = new ArrayList<>(); for (Channel c : seed.channels) out.add(channelView(c)); return out; }
+    List<Object> videos(User u) { List<Object> out = new ArrayList<>(); for (Video v : seed.videos) out.add(videoView(v, u)); return out; }
+    /** The featured channels, by name (video-categories keeps the id order). */
+    List<Object> featuredChannels(User u) {
+        List<Channel> channels = new ArrayList<>(seed.channels);
+        channels.sort(Comparator.comparing((Channel c) -> c.name));
+        List<Object> out = new ArrayList<>();
+        for (Channel c : channels) out.add(channelView(c, u));
+        return out;
+    }
+
+    // ---- videos, channels and live streams
+
+    static final int VIDEOS_PER_PAGE = 4;
+
+    /** A channel with one page of its videos (page 0 is the first, as 1). */
+    Map<String, Object> categoryView(Channel c, User u, int page) {
+        List<Video> videos = new ArrayList<>();
+        for (Video v : seed.videos) if (v.channelId == c.id) videos.add(v);
+        int current = Math.max(1, page);
+        List<Object> data = new ArrayList<>();
+        for (int i = (current - 1) * VIDEOS_PER_PAGE; i < Math.min(videos.size(), current * VIDEOS_PER_PAGE); i++) {
+            data.add(videoView(videos.get(i), u));
+        }
+        Map<String, Object> view = channelView(c, u);
+        view.put("videos_page", map("current_page", current, "last_page", Math.max(1, (videos.size() + VIDEOS_PER_PAGE - 1) / VIDEOS_PER_PAGE),
+                "per_page", VIDEOS_PER_PAGE, "total", videos.size(), "data", data));
+        return view;
+    }
+
+    /** Every channel with that page of its videos, and the live streams. */
+    Map<String, Object> videoCategories(User u, int page) {
+        List<Object> categories = new ArrayList<>();
+        for (Channel c : seed.channels) categories.add(categoryView(c, u, page));
+        List<Object> live = new ArrayList<>();
+        for (Livestream l : seed.livestreams) live.add(livestreamView(l));
+        return map("categories", categories, "live_stream", live);
+    }
+
+    Map<String, Object> livestreamView(Livestream l) {
+        return map("id", l.id, "title", l.title, "description", l.description, "image", image("live", l.id),
+                "thumb", image("live", l.id), "url", "https://www.youtube.com/embed/" + l.youtubeId,
+                "view_link", baseUrl + "api/share/LiveStream/" + l.id, "view_count", l.views);
+    }
+
+    /** Subscribes the user to the channel or unsubscribes; false for an unknown channel. */
+    boolean subscribeChannel(User u, int channelId, boolean on) {
+        if (channel(channelId) == null) return false;
+        u.subscribedChannels.remove(channelId);
+        if (on) u.subscribedChannels.add(channelId);
+        return true;
+    }
+
+    /** The comments, the newest first, each with its author and the user's like. */
+    List<Object> commentViews(List<Comment> comments, User u) {
+        List<Object> out = new ArrayList<>();
+        for (int i = comments.size() - 1; i >= 0; i--) out.add(commentView(comments.get(i), u));
+        return out;
+    }
+
+    Map<String, Object> commentView(Comment c, User u) {
+        User a = user(c.userId);
+        return map("id", c.id, "body", c.body, "created_at", c.createdAt, "image", image("user", a.id), "is_liked", c.likedBy.contains(u.id),
+                "total_likes", c.likedBy.size(), "author", map("id", a.id, "name", a.name, "image", image("user", a.id), "vibez_id", a.vibezId));
+    }
+
+    private int lastCommentId = 1000;
+
+    Comment addComment(List<Comment> to, User u, String body) {
+        Comment c = new Comment();
+        c.id = ++lastCommentId;
+        c.userId = u.id;
+        c.body = body;
+        c.createdAt = java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' ');
+        to.add(c);
+        return c;
+    }
+
+    /** The related artists of a video or live stream (its artists). */
+    List<Object> relatedArtists(List<Integer> artistIds) {
+        List<Object> out = new ArrayList<>();
+        for (int id : artistIds) {
+            Map<String, Object> view = artistView(artist(id));
+            view.put("follow_count", 0);
+            out.add(view);
+        }
+        return out;
+    }
 
     // ---- subscriptions: a paid plan comes only from a test's VibezServer.subscribe; Google Play and
     // the PayStack stand-in take no payment. A new account's one 7-day trial starts at its first check.
@@ -829,12 +913,266 @@ class Store {
         return reply(200, like ? "You liked News successfully." : "You unliked News successfully.", map());
     }
 
-    /** A playlist with its songs and its owner (none for the admin's). */
+    // ---- library, favourites, playlists and albums
+
+    /** Adds a song to the user's library (once) or removes it; false for an unknown song. */
+    boolean library(User u, int musicId, boolean add) {
+        if (song(musicId) == null) return false;
+        u.library.remove(Integer.valueOf(musicId));
+        if (add) u.library.add(musicId);
+        return true;
+    }
+
+    /** The user's favourites: liked playlists, songs, news and videos, each as a page. */
+    Map<String, Object> favourites(User u) {
+        List<Object> playlists = new ArrayList<>();
+        for (Playlist p : seed.playlists) if (u.likedPlaylists.contains(p.id)) playlists.add(playlistView(p, u));
+        List<Object> songs = new ArrayList<>();
+        for (Song s : seed.songs) if (u.likedMusics.contains(s.id)) songs.add(songView(s, u));
+        List<Object> news = new ArrayList<>();
+        for (News n : seed.news) if (u.likedNews.contains(n.id)) news.add(newsView(n));
+        List<Object> videos = new ArrayList<>();
+        for (Video v : seed.videos) if (u.likedVideos.contains(v.id)) videos.add(videoView(v, u));
+        return map("playlist", map("data", playlists), "musics", map("data", songs), "news", map("data", news),
+                "videos", map("data", videos));
+    }
+
+    /** The distinct artists of the given songs, for the "featured artists" strip. */
+    List<Object> featureArtists(List<Integer> songIds) {
+        List<Integer> ids = new ArrayList<>();
+        for (int id : songIds) for (int a : song(id).artistIds) if (!ids.contains(a)) ids.add(a);
+        List<Object> out = new ArrayList<>();
+        for (int id : ids) {
+            Map<String, Object> view = artistView(artist(id));
+            view.put("follow_count", 0);
+            out.add(view);
+        }
+        return out;
+    }
+
+    /** One playlist with its songs and owner (single-playlist). */
     Map<String, Object> playlistDetail(Playlist p, User u) {
         Map<String, Object> view = playlistView(p, u);
-        view.put("musics", songViews(p.musicIds, u));
         User owner = user(p.userId);
         if (owner != null) view.put("user", userView(owner));
-        return view;
+        view.put("musics", songViews(p.musicIds, u));
+        return map("playlist", view, "feature_artist", featureArtists(p.musicIds));
+    }
+
+    Playlist createPlaylist(User u, String title, String description, List<Integer> musicIds, byte[] cover) {
+        Playlist p = new Playlist();
+        for (Playlist x : seed.playlists) p.id = Math.max(p.id, x.id);
+        p.id++;
+        p.title = title;
+        p.description = description;
+        p.userId = u.id;
+        p.musicIds = new ArrayList<>();
+        for (int id : musicIds) if (song(id) != null && !p.musicIds.contains(id)) p.musicIds.add(id);
+        p.updatedAt = LocalDate.now().toString();
+        p.cover = cover;
+        seed.playlists.add(p);
+        return p;
+    }
+
+    /** The user's own playlist of that id, or null. */
+    Playlist ownPlaylist(User u, int id) {
+        Playlist p = playlist(id);
+        return p != null && p.userId == u.id ? p : null;
+    }
+
+    void deletePlaylist(Playlist p) {
+        seed.playlists.remove(p);
+        for (User x : seed.users) {
+            x.followedPlaylists.remove(Integer.valueOf(p.id));
+            x.likedPlaylists.remove(p.id);
+        }
+    }
+
+    /** Places each given song at its given position ({"songId": {"position": "n"}}), the lowest position first. */
+    void changeOrder(Playlist p, Map<Integer, Integer> positions) {
+        List<Map.Entry<Integer, Integer>> moves = new ArrayList<>(positions.entrySet());
+        moves.sort(Map.Entry.comparingByValue());
+        for (Map.Entry<Integer, Integer> m : moves) p.musicIds.remove(m.getKey());
+        for (Map.Entry<Integer, Integer> m : moves) {
+            if (song(m.getKey()) != null) p.musicIds.add(Math.min(m.getValue(), p.musicIds.size()), m.getKey());
+        }
+        p.updatedAt = LocalDate.now().toString();
+    }
+
+    /** One album with its songs (single-album). */
+    Map<String, Object> albumDetail(Album a, User u) {
+        Map<String, Object> view = albumView(a);
+        List<Integer> ids = new ArrayList<>();
+        for (Song s : seed.songs) if (s.albumId == a.id) ids.add(s.id);
+        view.put("description", "");
+        view.put("updated_at", a.dateReleased);
+        view.put("user_name", artist(a.artistId).name);
+        view.put("view_link", baseUrl + "api/share/Music/" + a.title.replace(' ', '-') + "?" + a.id);
+        view.put("is_liked", u.likedAlbums.contains(a.id));
+        view.put("is_followed", u.followedAlbums.contains(a.id));
+        view.put("musics", songViews(ids, u));
+        return map("album", view, "feature_artist", featureArtists(ids));
+    }
+
+    // ---- chat invitations, messages, notifications and the pushes the backend sends for them.
+    // The messages themselves live in Firestore (the app writes them); message/new only tells the
+    // backend of one, so it can notify the receiver.
+
+    static class Invitation { int id; int from; int to; int accepted; long lastActivity; }
+    static class Notice { String id; int userId; long sentAt; String readAt; Map<String, Object> data; }
+
+    private final List<Invitation> invitations = new ArrayList<>();
+    private final List<Notice> notices = new ArrayList<>();                       // oldest first
+    private final Map<Integer, Integer> unreadMessages = new HashMap<>();        // user id -> messages not read (chat_count)
+    private final Map<Integer, String> fcmTokens = new HashMap<>();              // user id -> device token (refreshFcm)
+    private final Map<String, List<Map<String, String>>> pushes = new HashMap<>();   // device token -> data payloads sent
+    private long activity;                                                       // orders chats by their last event
+
+    /** A user as the chat and notification views show one (models.User, model.Invitee, model.ChatUser keys). */
+    Map<String, Object> chatUserView(User x) {
+        return map("id", x.id, "name", x.name, "vibez_id", x.vibezId, "email", String.valueOf(x.email),
+                "image", image("user", x.id), "thumb", image("user", x.id), "view_link", baseUrl + "api/share/User/" + x.id,
+                "followers", followerCount(x), "followings", x.followedUsers.size(),
+                "role_id", 2, "dob", String.valueOf(x.dob), "gender", String.valueOf(x.gender));
+    }
+
+    private Invitation invitation(int a, int b) {
+        for (Invitation i : invitations) if ((i.from == a && i.to == b) || (i.from == b && i.to == a)) return i;
+        return null;
+    }
+
+    /** chat_invitation_info of a profile or follow reply: accepted 1 once a chat is open between the two. */
+    Map<String, Object> chatInvitationInfo(User me, User x) {
+        Invitation i = invitation(me.id, x.id);
+        return map("accepted", i == null ? 0 : i.accepted, "chat_user", chatUserView(x));
+    }
+
+    /** A notification for the user (click_action and the fields model.Data reads), pushed to their device. */
+    void notifyUser(User to, String clickAction, String title, String message, Map<String, Object> fields) {
+        Notice n = new Notice();
+        n.id = UUID.randomUUID().toString();
+        n.userId = to.id;
+        n.sentAt = System.currentTimeMillis();
+        n.data = map("click_action", clickAction, "title", title, "message", message);
+        n.data.putAll(fields);
+        notices.add(n);
+        String token = fcmTokens.get(to.id);
+        if (token != null) {
+            Map<String, String> payload = new LinkedHashMap<>();
+            payload.put("data", new Gson().toJson(n.data));
+            pushes.computeIfAbsent(token, k -> new ArrayList<>()).add(payload);
+        }
+    }
+
+    List<Map<String, String>> pushes(String token) {
+        return new ArrayList<>(pushes.getOrDefault(token, new ArrayList<>()));
+    }
+
+    Map<String, Object> refreshFcm(User u, String token) {
+        if (token == null || token.isEmpty()) return reply(422, "The fcm token field is required.", map());
+        fcmTokens.put(u.id, token);
+        return reply(200, "Token updated successfully.", map());
+    }
+
+    /** chat/invite: one invitation per pair of users; the invitee is notified. */
+    Map<String, Object> invite(User me, User x) {
+        if (x == null || x.id == me.id) return reply(404, "User not found.", map());
+        Invitation i = invitation(me.id, x.id);
+        if (i != null && i.accepted == 1) return reply(401, "You can already chat with this user.", map());
+        if (i != null) return reply(401, "An invitation is already pending.", map());
+        i = new Invitation();
+        i.id = invitations.size() + 1;
+        i.from = me.id;
+        i.to = x.id;
+        i.lastActivity = ++activity;
+        invitations.add(i);
+        Map<String, Object> inviter = chatUserView(me);
+        notifyUser(x, "vibez.chat.invite", "Chat invitation", me.name + " invited you to chat.",
+                map("invitation_id", i.id, "invitee", inviter, "user", inviter, "image", inviter.get("image"), "thumb", inviter.get("thumb")));
+        return reply(200, "Invitation sent successfully.", map());
+    }
+
+    /** chat/accept: only the invitee accepts; the chat then shows in both chat lists. */
+    Map<String, Object> accept(User me, int invitationId) {
+        for (Invitation i : invitations) {
+            if (i.id == invitationId && i.to == me.id) {
+                if (i.accepted == 1) return reply(401, "Invitation already accepted.", map());
+                i.accepted = 1;
+                i.lastActivity = ++activity;
+                return reply(200, "Invitation accepted successfully.", map());
+            }
+        }
+        return reply(404, "Invitation not found.", map());
+    }
+
+    /** user/chat_list: the open chats, the least recently active first (the app moves each chat to the top as its newest message arrives). */
+    List<Object> chatList(User me) {
+        List<Invitation> open = new ArrayList<>();
+        for (Invitation i : invitations) if (i.accepted == 1 && (i.from == me.id || i.to == me.id)) open.add(i);
+        open.sort(Comparator.comparingLong(i -> i.lastActivity));
+        List<Object> out = new ArrayList<>();
+        for (Invitation i : open) {
+            User other = user(i.from == me.id ? i.to : i.from);
+            Map<String, Object> view = chatUserView(other);
+            out.add(map("id", i.id, "chat_user", view, "invitee", view, "invited", i.from, "accepted", i.accepted,
+                    "to_user", i.to, "from_user", i.from));
+        }
+        return out;
+    }
+
+    /** message/new: the app has the message written to Firestore once this accepts it; the receiver is notified. */
+    Map<String, Object> newMessage(User me, User x, String message) {
+        if (x == null) return reply(404, "User not found.", map());
+        Invitation i = invitation(me.id, x.id);
+        if (i == null || i.accepted != 1) return reply(401, "You can not send a message to this user.", map());
+        if (message == null || message.trim().isEmpty()) return reply(422, "The message field is required.", map());
+        i.lastActivity = ++activity;
+        unreadMessages.merge(x.id, 1, Integer::sum);
+        notifyUser(x, "vibez.message.new", "New message", me.name + ": " + message.trim(), map("user", chatUserView(me)));
+        return reply(200, "Message sent successfully.", map());
+    }
+
+    Map<String, Object> readMessages(User me) {
+        unreadMessages.remove(me.id);
+        return reply(200, "Messages marked as read.", map());
+    }
+
+    /** notifications/all: the newest first (model.NotificationsItem keys; read_at absent while unread). */
+    List<Object> notifications(User me) {
+        List<Object> out = new ArrayList<>();
+        for (int k = notices.size() - 1; k >= 0; k--) {
+            Notice n = notices.get(k);
+            if (n.userId != me.id) continue;
+            long minutes = (System.currentTimeMillis() - n.sentAt) / 60000;
+            out.add(map("id", n.id, "read_at", n.readAt, "timestring", minutes < 1 ? "just now" : minutes + " minutes ago", "data", n.data));
+        }
+        return out;
+    }
+
+    Map<String, Object> removeNotification(User me, String id) {
+        for (Notice n : notices) {
+            if (n.userId == me.id && n.id.equals(id)) {
+                notices.remove(n);
+                return reply(200, "Notification removed successfully.", map());
+            }
+        }
+        return reply(404, "Notification not found.", map());
+    }
+
+    Map<String, Object> removeAllNotifications(User me) {
+        notices.removeIf(n -> n.userId == me.id);
+        return reply(200, "All notifications removed successfully.", map());
+    }
+
+    Map<String, Object> markNotificationsRead(User me) {
+        for (Notice n : notices) if (n.userId == me.id && n.readAt == null) n.readAt = LocalDate.now().toString();
+        return reply(200, "Notifications marked as read.", map());
+    }
+
+    /** notifications/unread: the messages and notifications not read yet. */
+    Map<String, Object> unread(User me) {
+        int count = 0;
+        for (Notice n : notices) if (n.userId == me.id && n.readAt == null) count++;
+        return reply(200, "Unread counts.", map("chat_count", unreadMessages.getOrDefault(me.id, 0), "notifications_count", count));
     }
 }

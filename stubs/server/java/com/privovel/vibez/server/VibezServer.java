@@ -13,6 +13,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -61,6 +62,12 @@ public class VibezServer {
             return path.substring(path.lastIndexOf('/') + 1);
         }
 
+        /** The bytes of a file part of a multipart post, or null. */
+        byte[] bytes(String key) {
+            String value = params.get(key + "[file]");
+            return value == null ? null : value.getBytes(StandardCharsets.ISO_8859_1);
+        }
+
         int intParam(String key, int byDefault) {
             String value = params.get(key);
             return value == null || value.isEmpty() ? byDefault : Integer.parseInt(value.trim());
@@ -68,6 +75,7 @@ public class VibezServer {
     }
 
     private static final Pattern SONG_FILE = Pattern.compile("/media/song-(\\d+)\\.wav");
+    private static final Pattern VIDEO_FILE = Pattern.compile("/media/video-(\\d+)\\.mp4");
 
     private final Store store = new Store(VibezServer.class.getResourceAsStream("/vibez-seed.json"));
     private final Map<String, Handler> openRoutes = new HashMap<>();
@@ -127,6 +135,13 @@ public class VibezServer {
         }
     }
 
+    /** The push data payloads the backend sent to this device token (its FCM token), oldest first: for the host to deliver. */
+    public List<Map<String, String>> pushes(String fcmToken) {
+        synchronized (store) {
+            return store.pushes(fcmToken);
+        }
+    }
+
     public synchronized void stop() {
         if (http != null) {
             http.stop(0);
@@ -148,9 +163,9 @@ public class VibezServer {
         auth("/api/banners", r -> ok("banners", Store.map("data", store.banners(r.user))));
         auth("/api/home_news", r -> ok("news", Store.map("data", store.newsList(r.user))));
         newsRoutes();
-        auth("/api/videos", r -> ok("videos", Store.map("data", store.videos())));
+        auth("/api/videos", r -> ok("videos", Store.map("data", store.videos(r.user))));
         auth("/api/play-lists", r -> ok("playlist", Store.map("data", store.curatedPlaylists(r.user))));
-        auth("/api/channel/featuredchannel", r -> ok("categories", store.channels()));
+        auth("/api/channel/featuredchannel", r -> ok("categories", store.featuredChannels(r.user)));
         auth("/api/artist/featured", r -> ok("artist_list", store.artistPage(r.intParam("page", 1), 10)));
         auth("/api/trending-musics", r -> ok("trending_musics", Store.map("data", store.trending(r.user))));
         auth("/api/latest-musics", r -> ok("music_list", Store.map("data", store.latest(r.user))));
@@ -216,6 +231,135 @@ public class VibezServer {
             return Store.reply(200, "You reported this User successfully.", Store.map());
         });
         searchRoutes();
+        libraryRoutes();
+        // inbox: chats, chat invitations, notifications, push tokens
+        auth("/api/chat/invite", r -> store.invite(r.user, store.user(r.intParam("user_id", 0))));
+        auth("/api/chat/accept", r -> store.accept(r.user, r.intParam("invitation_id", 0)));
+        auth("/api/user/chat_list", r -> ok("chat_list", store.chatList(r.user)));
+        auth("/api/message/new", r -> store.newMessage(r.user, store.user(r.intParam("user_id", 0)), r.param("message")));
+        auth("/api/message/read", r -> store.readMessages(r.user));
+        auth("/api/notifications/all", r -> ok("notifications", store.notifications(r.user)));
+        auth("/api/notifications/removeall", r -> store.removeAllNotifications(r.user));
+        authPrefix("/api/notifications/remove/", r -> store.removeNotification(r.user, r.path.substring("/api/notifications/remove/".length())));
+        auth("/api/notifications/mark_read", r -> store.markNotificationsRead(r.user));
+        auth("/api/notifications/unread", r -> store.unread(r.user));
+        auth("/api/refreshFcm", r -> store.refreshFcm(r.user, r.param("fcm_token")));
+        videoRoutes();
+    }
+
+    /** Videos, channels and live streams. */
+    private void videoRoutes() {
+        auth("/api/video-categories", r -> Store.reply(200, "Success.", store.videoCategories(r.user, r.intParam("page", 0))));
+        auth("/api/video-category/", r -> {
+            Store.Channel c = store.channel(pathId(r));
+            return c == null ? Store.reply(404, "Channel not found.", Store.map())
+                    : ok("category", store.categoryView(c, r.user, r.intParam("page", 0)));
+        });
+        auth("/api/channel/subscribe", r -> store.subscribeChannel(r.user, r.intParam("category_id", 0), true)
+                ? Store.reply(200, "You subscribed to this channel successfully.", Store.map())
+                : Store.reply(404, "Channel not found.", Store.map()));
+        auth("/api/channel/unsubscribe", r -> store.subscribeChannel(r.user, r.intParam("category_id", 0), false)
+                ? Store.reply(200, "You unsubscribed from this channel successfully.", Store.map())
+                : Store.reply(404, "Channel not found.", Store.map()));
+
+        auth("/api/video_detail/", r -> {
+            Store.Video v = store.video(pathId(r));
+            return v == null ? Store.reply(404, "Video not found.", Store.map())
+                    : Store.reply(200, "Video.", Store.map("video", store.videoView(v, r.user),
+                    "comments", Store.map("data", store.commentViews(v.comments, r.user)), "related_artist", store.relatedArtists(v.artistIds)));
+        });
+        auth("/api/video/play", r -> {
+            Store.Video v = store.video(r.intParam("video_id", 0));
+            if (v == null) return Store.reply(404, "Video not found.", Store.map());
+            v.views++;
+            return Store.reply(200, "Video played successfully.", Store.map());
+        });
+        auth("/api/video/like", r -> videoLike(r, true));
+        auth("/api/video/unlike", r -> videoLike(r, false));
+        auth("/api/video/comment/add", r -> {
+            Store.Video v = store.video(r.intParam("video_id", 0));
+            return v == null ? Store.reply(404, "Video not found.", Store.map()) : commentAdded(v.comments, r);
+        });
+
+        // A live reply carries the live stream's channel as "video" too: the app reads the channel name from there.
+        auth("/api/livestream_detail/", r -> {
+            Store.Livestream l = store.livestream(pathId(r));
+            return l == null ? Store.reply(404, "Live stream not found.", Store.map())
+                    : Store.reply(200, "Live stream.", Store.map("video", Store.map("channel_name", store.channel(l.channelId).name),
+                    "livestream", store.livestreamView(l), "comments", Store.map("data", store.commentViews(l.comments, r.user)),
+                    "related_artist", new java.util.ArrayList<>()));
+        });
+        auth("/api/livestream/play", r -> {
+            Store.Livestream l = store.livestream(r.intParam("livestream_id", 0));
+            if (l == null) return Store.reply(404, "Live stream not found.", Store.map());
+            l.views++;
+            return Store.reply(200, "Live stream played successfully.", Store.map());
+        });
+        auth("/api/livestream/comment/add", r -> {
+            Store.Livestream l = store.livestream(r.intParam("livestream_id", 0));
+            return l == null ? Store.reply(404, "Live stream not found.", Store.map()) : commentAdded(l.comments, r);
+        });
+    }
+
+    private static int pathId(Request r) {
+        return Integer.parseInt(r.path.substring(r.path.lastIndexOf('/') + 1));
+    }
+
+    /** The video like (Volley, a GET): the app tells a like from an unlike by the message. */
+    private Map<String, Object> videoLike(Request r, boolean on) {
+        int id = r.intParam("video_id", 0);
+        if (store.video(id) == null) return Store.reply(404, "Video not found.", Store.map());
+        r.user.likedVideos.remove(id);
+        if (on) r.user.likedVideos.add(id);
+        return Store.reply(200, on ? "You liked Video successfully." : "You unliked Video successfully.", Store.map());
+    }
+
+    /** Stores the comment; the reply carries it as "comment", beside "data". */
+    private Map<String, Object> commentAdded(java.util.List<Store.Comment> comments, Request r) {
+        String body = r.param("comments");
+        if (body == null || body.trim().isEmpty()) return Store.reply(422, "The comments field is required.", Store.map());
+        Map<String, Object> reply = Store.reply(200, "Comment added successfully.", Store.map());
+        reply.put("comment", store.commentView(store.addComment(comments, r.user, body), r.user));
+        return reply;
+    }
+
+    /** Tests only: how often the video was played (video/play). */
+    public int videoPlays(int videoId) {
+        synchronized (store) {
+            return store.video(videoId).views;
+        }
+    }
+
+    /** Tests only: the bodies of the video's comments, the oldest first. */
+    public java.util.List<String> videoComments(int videoId) {
+        synchronized (store) {
+            java.util.List<String> bodies = new java.util.ArrayList<>();
+            for (Store.Comment c : store.video(videoId).comments) bodies.add(c.body);
+            return bodies;
+        }
+    }
+
+    /** Tests only: the bodies of the live stream's comments, the oldest first. */
+    public java.util.List<String> livestreamComments(int livestreamId) {
+        synchronized (store) {
+            java.util.List<String> bodies = new java.util.ArrayList<>();
+            for (Store.Comment c : store.livestream(livestreamId).comments) bodies.add(c.body);
+            return bodies;
+        }
+    }
+
+    /** Tests only: whether the user likes the video. */
+    public boolean videoLiked(int userId, int videoId) {
+        synchronized (store) {
+            return store.user(userId).likedVideos.contains(videoId);
+        }
+    }
+
+    /** Tests only: how often the live stream was played (livestream/play). */
+    public int livestreamPlays(int livestreamId) {
+        synchronized (store) {
+            return store.livestream(livestreamId).views;
+        }
     }
 
     private Map<String, Object> likeArtist(Request r, boolean like) {
@@ -229,10 +373,14 @@ public class VibezServer {
     private Map<String, Object> followUser(Request r, boolean follow) {
         Store.User x = store.user(r.intParam("user_id", 0));
         if (x == null) return Store.reply(404, "User not found.", Store.map());
+        boolean added = follow && !r.user.followedUsers.contains(x.id);
         r.user.followedUsers.remove(Integer.valueOf(x.id));
         if (follow) r.user.followedUsers.add(x.id);
+        if (added) {
+            store.notifyUser(x, "vibez.user.follow", "New follower", r.user.name + " started following you.", Store.map("user", store.chatUserView(r.user)));
+        }
         Map<String, Object> reply = Store.reply(200, follow ? "You followed this User successfully." : "You unfollowed this User successfully.", Store.map());
-        reply.put("chat_invitation_info", Store.map("accepted", 0));
+        reply.put("chat_invitation_info", store.chatInvitationInfo(r.user, x));
         return reply;
     }
 
@@ -242,6 +390,110 @@ public class VibezServer {
         r.user.blockedUsers.remove(Integer.valueOf(x.id));
         if (block) r.user.blockedUsers.add(x.id);
         return Store.reply(200, block ? "You blocked this User successfully." : "You unblocked this User successfully.", Store.map());
+    }
+
+    /** The library, favourites, playlists and albums. */
+    private void libraryRoutes() {
+        auth("/api/library/track/add", r -> store.library(r.user, r.intParam("music_id", 0), true)
+                ? Store.reply(200, "Song added to your library.", Store.map())
+                : Store.reply(404, "Music not found.", Store.map()));
+        auth("/api/library/track/remove", r -> store.library(r.user, r.intParam("music_id", 0), false)
+                ? Store.reply(200, "Song removed from your library.", Store.map())
+                : Store.reply(404, "Music not found.", Store.map()));
+        auth("/api/favourites", r -> Store.reply(200, "Favourites.", store.favourites(r.user)));
+        auth("/api/user/playlists", r -> ok("playlist", Store.map("data", store.ownPlaylists(r.user))));
+
+        auth("/api/single-playlist", r -> {
+            Store.Playlist p = store.playlist(r.intParam("playlist_id", 0));
+            return p == null ? Store.reply(404, "Playlist not found.", Store.map())
+                    : Store.reply(200, "Playlist.", store.playlistDetail(p, r.user));
+        });
+        auth("/api/playlist/like", r -> playlistMark(r, r.user.likedPlaylists, true, "Playlist liked."));
+        auth("/api/playlist/unlike", r -> playlistMark(r, r.user.likedPlaylists, false, "Playlist unliked."));
+        auth("/api/playlist/follow", r -> playlistMark(r, r.user.followedPlaylists, true, "Playlist followed."));
+        auth("/api/playlist/unfollow", r -> playlistMark(r, r.user.followedPlaylists, false, "Playlist unfollowed."));
+        auth("/api/playlist/create", r -> {
+            if (r.param("title") == null || r.param("title").trim().isEmpty()) {
+                return Store.reply(422, "The title field is required.", Store.map());
+            }
+            Store.Playlist p = store.createPlaylist(r.user, r.param("title").trim(), String.valueOf(r.param("description")),
+                    ids(r.param("music_ids")), r.bytes("image"));
+            return Store.reply(200, "Playlist created successfully.", Store.map("playlist", store.playlistView(p, r.user)));
+        });
+        auth("/api/playlist/update", r -> {
+            Store.Playlist p = store.ownPlaylist(r.user, r.intParam("playlist_id", 0));
+            if (p == null) return Store.reply(404, "Playlist not found.", Store.map());
+            if (r.param("title") != null && !r.param("title").trim().isEmpty()) p.title = r.param("title").trim();
+            if (r.param("description") != null) p.description = r.param("description");
+            if (r.bytes("image") != null) p.cover = r.bytes("image");
+            p.updatedAt = java.time.LocalDate.now().toString();
+            return Store.reply(200, "Playlist updated successfully.", Store.map("playlist", store.playlistView(p, r.user)));
+        });
+        auth("/api/playlist/delete/{}", r -> {
+            Store.Playlist p = store.ownPlaylist(r.user, Integer.parseInt(r.path.substring(r.path.lastIndexOf('/') + 1)));
+            if (p == null) return Store.reply(404, "Playlist not found.", Store.map());
+            store.deletePlaylist(p);
+            return Store.reply(200, "Playlist deleted successfully.", Store.map());
+        });
+        auth("/api/playlist/add-tracks", r -> {
+            Store.Playlist p = store.ownPlaylist(r.user, r.intParam("playlist_id", 0));
+            if (p == null) return Store.reply(404, "Playlist not found.", Store.map());
+            for (int id : ids(r.param("music_ids"))) if (store.song(id) != null && !p.musicIds.contains(id)) p.musicIds.add(id);
+            p.updatedAt = java.time.LocalDate.now().toString();
+            return Store.reply(200, "Songs added to the playlist.", Store.map());
+        });
+        auth("/api/playlist/remove-track", r -> {
+            Store.Playlist p = store.ownPlaylist(r.user, r.intParam("playlist_id", 0));
+            if (p == null) return Store.reply(404, "Playlist not found.", Store.map());
+            p.musicIds.remove(Integer.valueOf(r.intParam("music_id", 0)));
+            p.updatedAt = java.time.LocalDate.now().toString();
+            return Store.reply(200, "Song removed from the playlist.", Store.map());
+        });
+        auth("/api/playlist/change-order", r -> {
+            Store.Playlist p = store.ownPlaylist(r.user, r.intParam("playlist_id", 0));
+            if (p == null) return Store.reply(404, "Playlist not found.", Store.map());
+            Map<Integer, Integer> positions = new HashMap<>();
+            com.google.gson.JsonObject order = gson.fromJson(r.param("music_ids"), com.google.gson.JsonObject.class);
+            for (String id : order.keySet()) {
+                positions.put(Integer.parseInt(id), order.getAsJsonObject(id).get("position").getAsInt());
+            }
+            store.changeOrder(p, positions);
+            return Store.reply(200, "Playlist order changed.", Store.map());
+        });
+
+        auth("/api/single-album", r -> {
+            Store.Album a = store.album(r.intParam("album_id", 0));
+            return a == null ? Store.reply(404, "Album not found.", Store.map())
+                    : Store.reply(200, "Album.", store.albumDetail(a, r.user));
+        });
+        auth("/api/album/like", r -> albumMark(r, r.user.likedAlbums, true, "Album liked."));
+        auth("/api/album/unlike", r -> albumMark(r, r.user.likedAlbums, false, "Album unliked."));
+        auth("/api/album/follow", r -> albumMark(r, r.user.followedAlbums, true, "Album followed."));
+        auth("/api/album/unfollow", r -> albumMark(r, r.user.followedAlbums, false, "Album unfollowed."));
+    }
+
+    private Map<String, Object> playlistMark(Request r, java.util.Collection<Integer> marks, boolean on, String message) {
+        int id = r.intParam("playlist_id", 0);
+        if (store.playlist(id) == null) return Store.reply(404, "Playlist not found.", Store.map());
+        marks.remove(id);
+        if (on) marks.add(id);
+        return Store.reply(200, message, Store.map());
+    }
+
+    private Map<String, Object> albumMark(Request r, java.util.Collection<Integer> marks, boolean on, String message) {
+        int id = r.intParam("album_id", 0);
+        if (store.album(id) == null) return Store.reply(404, "Album not found.", Store.map());
+        marks.remove(id);
+        if (on) marks.add(id);
+        return Store.reply(200, message, Store.map());
+    }
+
+    /** Song ids sent as a JSON array ("[3,5]"); none when missing. */
+    private static java.util.List<Integer> ids(String jsonArray) {
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        if (jsonArray == null) return ids;
+        for (String id : jsonArray.replaceAll("[\\[\\]\" ]", "").split(",")) if (!id.isEmpty()) ids.add(Integer.parseInt(id));
+        return ids;
     }
 
     /** Search: the keywords screen, the combined search, the search by type, "let us know", and what the results open. */
@@ -261,10 +513,6 @@ public class VibezServer {
         });
         auth("/api/news/like", r -> store.likeNews(r.user, r.intParam("news_id", 0), true));
         auth("/api/news/unlike", r -> store.likeNews(r.user, r.intParam("news_id", 0), false));
-        auth("/api/single-playlist", r -> {
-            Store.Playlist p = store.playlist(r.intParam("playlist_id", 0));
-            return p == null ? Store.reply(404, "Playlist not found.", Store.map()) : Store.reply(200, "Playlist.", Store.map("playlist", store.playlistDetail(p, r.user)));
-        });
     }
 
     /** Test-only: the "let us know" texts the user sent, in order. */
@@ -300,9 +548,10 @@ public class VibezServer {
             Store.News n = store.news(Integer.parseInt(r.path.substring("/api/news_detail/".length())));
             return n == null ? Store.reply(404, "News not found.", Store.map()) : Store.reply(200, "News detail.", store.newsDetail(n, r.user));
         });
-        auth("/api/news/comment/add", r -> store.news(r.intParam("news_id", 0)) == null
-                ? Store.reply(404, "News not found.", Store.map())
-                : store.addComment(r.user, "news", r.intParam("news_id", 0), r.param("comments")));
+        auth("/api/news/comment/add", r -> {
+            Store.News n = store.news(r.intParam("news_id", 0));
+            return n == null ? Store.reply(404, "News not found.", Store.map()) : commentAdded(n.comments, r);
+        });
         auth("/api/comment/like", r -> store.likeComment(r.user, r.intParam("comment_id", 0), true));
         auth("/api/comment/unlike", r -> store.likeComment(r.user, r.intParam("comment_id", 0), false));
         auth("/api/comment/remove", r -> store.removeComment(r.user, r.intParam("comment_id", 0)));
@@ -315,12 +564,27 @@ public class VibezServer {
             String path = exchange.getRequestURI().getPath();
             served.merge(path, 1, Integer::sum);
             Matcher song = SONG_FILE.matcher(path);
+            Matcher video = VIDEO_FILE.matcher(path);
+            if (video.matches()) {
+                boolean known;
+                synchronized (store) {
+                    known = store.video(Integer.parseInt(video.group(1))) != null;
+                }
+                if (known) send(exchange, 200, "video/mp4", Media.video());
+                else sendJson(exchange, 404, Store.reply(404, "Not found.", null));
+                return;
+            }
             if (path.startsWith("/media/")) {
                 boolean known;
                 synchronized (store) {
                     known = song.matches() && store.song(Integer.parseInt(song.group(1))) != null;
                 }
-                if (known) send(exchange, 200, "audio/wav", Media.songWav(Integer.parseInt(song.group(1))));
+                byte[] cover = null;
+                synchronized (store) {
+                    for (Store.Playlist p : store.seed.playlists) if (path.equals("/media/playlist-" + p.id + ".png")) cover = p.cover;
+                }
+                if (cover != null) send(exchange, 200, "image/jpeg", cover);
+                else if (known) send(exchange, 200, "audio/wav", Media.songWav(Integer.parseInt(song.group(1))));
                 else if (path.endsWith(".png")) send(exchange, 200, "image/png", Media.png(path));
                 else sendJson(exchange, 404, Store.reply(404, "Not found.", null));
                 return;
@@ -355,6 +619,7 @@ public class VibezServer {
             if (handler == null && request.path.startsWith(prefix.getKey())) handler = prefix.getValue();
         }
         if (handler == null) handler = authRoutes.get(request.path.substring(0, request.path.lastIndexOf('/') + 1));
+        if (handler == null) handler = authRoutes.get(request.path.replaceFirst("/[^/]+$", "/{}"));   // a path ending in a value
         if (handler == null) return null;
         request.user = store.userOf(authorization);
         if (request.user == null) {
@@ -378,15 +643,16 @@ public class VibezServer {
         return params;
     }
 
-    /** The text parts of a multipart/form-data body (file parts, such as a profile photo, are not kept). */
+    /** The parts of a multipart body: text values by name, files as "name[file]" (bytes kept as ISO-8859-1). */
     private static void multipart(byte[] body, String boundary, Map<String, String> into) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split("--" + Pattern.quote(boundary))) {
             int head = part.indexOf("\r\n\r\n");
             Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
-            if (head < 0 || !name.find() || part.substring(0, head).contains("filename=")) continue;
+            if (head < 0 || !name.find()) continue;
             String value = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
-            into.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            if (part.substring(0, head).contains("filename=")) into.put(name.group(1) + "[file]", value);
+            else into.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
 
