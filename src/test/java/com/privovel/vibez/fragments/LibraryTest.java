@@ -234,8 +234,9 @@ public class LibraryTest {
         String song = libraryTitles().get(0);
         openDrawerRow(a, 1);
         a.findViewById(R.id.linerDownload).performClick();
-        assertTrue(AppHost.until(() -> rowOf(a, song) != null));
-        tap(rowOf(a, song).findViewById(R.id.imgMore));
+        View[] row = new View[1];
+        assertTrue(AppHost.until(() -> (row[0] = rowOf(a, song)) != null));
+        tap(row[0].findViewById(R.id.imgMore));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.linerDownload));   // Add to playlist
         View picker = playlistSheet(a);
         assertEquals("Add to Playlist", ((TextView) picker.findViewById(R.id.txtTitle)).getText().toString());
