@@ -12,9 +12,12 @@ import android.widget.VideoView;
 
 import com.facebook.internal.FacebookInitProvider;
 import com.privovel.vibez.activities.VibezActivity;
+import com.privovel.vibez.audiostreamer.AudioStreamingManager;
 import com.privovel.vibez.server.VibezServer;
+import com.privovel.vibez.utils.Utils;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,6 +57,30 @@ public final class AppHost {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5a1e0d3c9b7f2e41");
         Robolectric.setupContentProvider(FacebookInitProvider.class, "com.privovel.vibez.FacebookInitProvider");
+        newProcessState();
+    }
+
+    /**
+     * Tests share one JVM, so the app's static state may be a test's before: a new process has no
+     * music player yet (the playback engine's instance is stopped and dropped) and no progress
+     * dialog up.
+     */
+    private static void newProcessState() {
+        try {
+            Field instance = AudioStreamingManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            AudioStreamingManager old = (AudioStreamingManager) instance.get(null);
+            if (old != null) {
+                old.unSubscribeCallBack();
+                old.cleanupPlayer(true, true);
+                instance.set(null, null);
+            }
+            Field progressDialog = Utils.class.getDeclaredField("progressDialog");
+            progressDialog.setAccessible(true);
+            progressDialog.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static Activity start(Intent intent) {

@@ -506,8 +506,10 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        // Only these seven actions are registered here. An action that no registration covers
-        // never reaches the receiver.
+        // The receiver gets every action that callBroadcast handles.
+        LocalBroadcastManager.getInstance(this).registerReceiver(mbBroadcastReceiver, new IntentFilter("REFRESh_TOKEN"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mbBroadcastReceiver, new IntentFilter("vibez.chat.invite"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mbBroadcastReceiver, new IntentFilter("vibez.announcement.new"));
         LocalBroadcastManager.getInstance(this).registerReceiver(mbBroadcastReceiver, new IntentFilter("vibez.message.new"));
         LocalBroadcastManager.getInstance(this).registerReceiver(mbBroadcastReceiver, new IntentFilter("vibez.news.new"));
         LocalBroadcastManager.getInstance(this).registerReceiver(mbBroadcastReceiver, new IntentFilter("vibez.playlist.new"));
@@ -521,7 +523,7 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     protected void onPause() {
-        // Unregistering all actions at once mirrors the seven registrations in onResume. Any video
+        // Unregistering all actions at once mirrors the registrations in onResume. Any video
         // playing in the detail fragment is paused so it doesn't keep playing in the background.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mbBroadcastReceiver);
         if (VideoDetailsFragment.videoView != null && VideoDetailsFragment.videoView.isPlaying()) {
@@ -1197,6 +1199,7 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
             public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                 if (newState.name().equalsIgnoreCase("COLLAPSED")) {
                     Log.i(TAG, "onPanelStateChanged " + newState);
+                    isExpand = false;
                     slidepanelchildtwo_topviewone.setVisibility(View.VISIBLE);
                     slidepanelchildtwo_topviewtwo.setVisibility(View.INVISIBLE);
                 } else if (newState.name().equalsIgnoreCase("DRAGGING")) {
@@ -1205,6 +1208,7 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
                     slidepanelchildtwo_topviewtwo.setVisibility(View.INVISIBLE);
                 } else if (newState.name().equalsIgnoreCase("EXPANDED")) {
                     Log.i(TAG, "onPanelStateChanged " + newState);
+                    isExpand = true;
                     slidepanelchildtwo_topviewone.setVisibility(View.INVISIBLE);
                     slidepanelchildtwo_topviewtwo.setVisibility(View.VISIBLE);
                 }
@@ -2759,8 +2763,9 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Writes the shuffle flag into every item. Turning shuffle off moves the player index to the
      * current song's position and reloads the unshuffled up-next list. Turning it on builds a
-     * fresh shuffled copy; the -2 index and isFirst = true tell showPlayList to show the whole
-     * shuffled list on its next opening.
+     * fresh shuffled copy and hands it to the player; the -2 index makes the next skip play its
+     * first song, and isFirst = true tells showPlayList to show the whole shuffled list on its
+     * next opening.
      */
     public void setSuffle(String value) {
         for (int i = 0; i < list.size(); i++) {
@@ -2802,6 +2807,7 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
             configAudioStreamerList(upnextList);
         } else {
             sufflelist = shuffleList(list);
+            configAudioStreamerList(sufflelist);
             streamingManager.setNewIndex(-2);
             isFirst = true;
         }
@@ -3156,7 +3162,7 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
             txtPlaylist.setText(str);
         } else {
             txtPlaylist.setVisibility(View.GONE);
-            add_Play.setVisibility(View.VISIBLE);
+            add_Play.setVisibility(View.GONE);
         }
         if (mediaMetaData.getMediaAlbum() != null && !mediaMetaData.getMediaAlbum().contains("null")) {
             txtalbum.setText("Go to Album\n" + mediaMetaData.getMediaAlbum());

@@ -77,6 +77,7 @@ public class AlbumMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // between notify and bind.
             DataItem movie = arrayListViewPager.get(position);
             if (movie.getAlbums() != null) {
+                userViewHolder.view.setVisibility(View.VISIBLE);
                 userViewHolder.header.setVisibility(View.VISIBLE);
                 // A letter header is only considered on even positions. Odd positions always keep
                 // it INVISIBLE, which holds its space so rows stay aligned.

@@ -262,6 +262,7 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         ((VibezActivity) activity).configAudioStreamerList((List) newList);
                         ((VibezActivity) activity).playMusic(newList.get(position), position, screen);
                         ((VibezActivity) activity).setPlayer();
+                        setFavandMoreClick();
                     } catch (Exception e) {
 
                     }
@@ -552,7 +553,11 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 }
             });
-            setFavandMoreClick();
+            // The player's heart and "more" act on the current song through this adapter while
+            // its list holds that song: when a row of it plays, or binds while it plays.
+            if (getVo() != null) {
+                setFavandMoreClick();
+            }
         }
 
     }
@@ -1052,8 +1057,8 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Each bind replaces the activity's favourite and more click listeners. The adapter that bound
-     * a row last owns those player-bar buttons.
+     * Replaces the activity's favourite and more click listeners: this adapter then owns those
+     * player-bar buttons.
      */
     private void setFavandMoreClick() {
         ((VibezActivity) activity).imgFavorite.setOnClickListener(new View.OnClickListener() {
@@ -1063,7 +1068,7 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
-                if (((VibezActivity) activity).currentSong != null) {
+                if (((VibezActivity) activity).currentSong != null && getVo() != null) {
                     if (((VibezActivity) activity).currentSong.isIslike()) {
                         ((VibezActivity) activity).imgFavorite.setImageResource(R.mipmap.heartwht);
                         ((VibezActivity) activity).currentSong.setIslike(false);
@@ -1091,7 +1096,7 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // "..." in the player bar means no song name is loaded, so no sheet is
                         // shown. Null progress and download views tell the sheet that there is no
                         // row to update.
-                        if (!(((VibezActivity) activity).txt_playesongname.getText().toString().equalsIgnoreCase("..."))) {
+                        if (!(((VibezActivity) activity).txt_playesongname.getText().toString().equalsIgnoreCase("...")) && getVo() != null) {
                             MusicsItem vo = getVo();
                             showBottomSheetDialog(vo, R.layout.popup, null, null, 0);
                         }
@@ -1136,15 +1141,13 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * This returns the entry whose id matches the current song. If none matches, or there is no
-     * current song, it returns the last entry. It returns null for an empty list.
+     * This returns the entry whose id matches the current song, or null when the current song is
+     * not in this list.
      */
     private MusicsItem getVo() {
-        MusicsItem vo = null;
         for (int i = 0; i < arrayListViewPager.size(); i++) {
-            vo = arrayListViewPager.get(i);
             if (((VibezActivity) activity).currentSong != null) {
-                if (((VibezActivity) activity).currentSong.getId() == vo.getId()) {
+                if (((VibezActivity) activity).currentSong.getId() == arrayListViewPager.get(i).getId()) {
                     MusicsItem musicsItem = arrayListViewPager.get(i);
                     Log.e("trending ID :", "" + musicsItem.getTitle());
                     return musicsItem;
@@ -1152,7 +1155,7 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
         }
-        return vo;
+        return null;
     }
 
     private void gotoDetails() {

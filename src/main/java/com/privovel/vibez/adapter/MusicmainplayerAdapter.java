@@ -80,14 +80,12 @@ public class MusicmainplayerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         newspaxingitem = activity.getResources().getDimension(R.dimen._75sdp);
         height1 = activity.getResources().getDimension(R.dimen._10sdp);
 
-        // Empty categories hide their views, but nothing sets them back to visible, so a recycled
-        // holder stays hidden for later categories.
-        if (data.get(position).getVideosPage().getData().size() == 0) {
-            userViewHolder.viewpagerMusicvdo.setVisibility(View.GONE);
-            userViewHolder.pager_container2.setVisibility(View.GONE);
-            userViewHolder.txttTitle.setVisibility(View.GONE);
-            userViewHolder.txtRight.setVisibility(View.GONE);
-        }
+        // Empty categories hide their views; the others show them again on a recycled holder.
+        int shown = data.get(position).getVideosPage().getData().size() == 0 ? View.GONE : View.VISIBLE;
+        userViewHolder.viewpagerMusicvdo.setVisibility(shown);
+        userViewHolder.pager_container2.setVisibility(shown);
+        userViewHolder.txttTitle.setVisibility(shown);
+        userViewHolder.txtRight.setVisibility(shown);
 
         FrameLayout.LayoutParams layoutParams;
         // Height is one row unit per video up to four rows; for example, 3 videos give a height of

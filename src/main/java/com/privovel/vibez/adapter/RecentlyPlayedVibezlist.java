@@ -224,6 +224,7 @@ public class RecentlyPlayedVibezlist extends RecyclerView.Adapter<RecyclerView.V
 
                         ((VibezActivity) activity).playMusic(objects.get(position), position, Utils.FROM_RecentlyPlayedVibezlist);
                         ((VibezActivity) activity).setPlayer();
+                        setFavandMoreClick();
 
                     } catch (Exception e) {
                     }
@@ -301,9 +302,11 @@ public class RecentlyPlayedVibezlist extends RecyclerView.Adapter<RecyclerView.V
             }
 
 
-            // This rebinds the activity's shared favourite and more buttons on every row bind;
-            // each call replaces the previous listeners, so only one set is ever attached.
-            setFavandMoreClick();
+            // The player's heart and "more" act on the current song through this adapter while
+            // its list holds that song: when a row of it plays, or binds while it plays.
+            if (getVo() != null) {
+                setFavandMoreClick();
+            }
 
         }
     }
@@ -426,7 +429,7 @@ public class RecentlyPlayedVibezlist extends RecyclerView.Adapter<RecyclerView.V
 
                 // The icon and like flag flip immediately, before the server replies; the request
                 // then follows with the new state.
-                if (((VibezActivity) activity).currentSong != null) {
+                if (((VibezActivity) activity).currentSong != null && getVo() != null) {
                     if (((VibezActivity) activity).currentSong.isIslike()) {
                         ((VibezActivity) activity).imgFavorite.setImageResource(R.mipmap.heartwht);
                         ((VibezActivity) activity).currentSong.setIslike(false);
@@ -451,7 +454,7 @@ public class RecentlyPlayedVibezlist extends RecyclerView.Adapter<RecyclerView.V
                     case R.id.imgMore:
                         // The panel shows "..." while no song is loaded, in which case the sheet
                         // is not opened.
-                        if (!((VibezActivity) activity).txt_playesongname.getText().toString().equalsIgnoreCase("..."))
+                        if (!((VibezActivity) activity).txt_playesongname.getText().toString().equalsIgnoreCase("...") && getVo() != null)
                             showBottomSheetDialog(getVo(), R.layout.popup, null, null, 0);
                         break;
                 }
@@ -662,16 +665,15 @@ public class RecentlyPlayedVibezlist extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Returns the item whose id matches the activity's current song. When no match exists, or
-     * there is no current song, the last item is returned, and null only when the list is empty.
+     * Returns the item whose id matches the activity's current song, or null when the current song
+     * is not in this list.
      */
     private RecentPlayedItem getVo() {
 
         RecentPlayedItem musicVO = null;
 
         for (int i = 0; i < arrayListViewPager.size(); i++) {
-            musicVO = arrayListViewPager.get(i);
-            if (((VibezActivity) activity).currentSong != null && ((VibezActivity) activity).currentSong.getId() == musicVO.getId()) {
+            if (((VibezActivity) activity).currentSong != null && ((VibezActivity) activity).currentSong.getId() == arrayListViewPager.get(i).getId()) {
                 musicVO = arrayListViewPager.get(i);
                 Log.e("trending ID :", "" + musicVO.getTitle());
                 break;

@@ -269,6 +269,7 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         ((VibezActivity) activity).configAudioStreamerList(arrayListViewPager);
                         ((VibezActivity) activity).playMusic(arrayListViewPager.get(position), position, screen);
                         ((VibezActivity) activity).setPlayer();
+                        setFavandMoreClick();
                     }
                 });
             } else if (screen == 2) {
@@ -356,6 +357,7 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         ((VibezActivity) activity).configAudioStreamerList(arrayListViewPager);
                         ((VibezActivity) activity).playMusic(arrayListViewPager.get(position), position, screen);
                         ((VibezActivity) activity).setPlayer();
+                        setFavandMoreClick();
                     }
                 });
 
@@ -435,9 +437,11 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }).into(userViewHolder.imgcategory);
             }
 
-            // Rebinds the activity-wide favourite and more listeners on every row bind. The last
-            // bind wins, but every copy does the same thing.
-            setFavandMoreClick();
+            // The player's heart and "more" act on the current song through this adapter while
+            // its list holds that song: when a row of it plays, or binds while it plays.
+            if (getVo() != null) {
+                setFavandMoreClick();
+            }
         } else if (holder instanceof LoadingViewHolder) {
             LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
             loadingViewHolder.progressBar.setIndeterminate(true);
@@ -520,6 +524,7 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onViewSwiped(int position) {
         arrayListViewPager.remove(position);
         notifyItemRemoved(position);
+        ((VibezActivity) activity).setnewList(arrayListViewPager, 1);
     }
 
     @Nullable
@@ -621,10 +626,11 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         return;
                     }
                     mLastClickTime = SystemClock.elapsedRealtime();
+                    int current = getAdapterPosition() != RecyclerView.NO_POSITION ? getAdapterPosition() : position;
                     ((VibezActivity) activity).dialog.dismiss();
                     ((VibezActivity) activity).setnewList(arrayListViewPager, 1);
                     ((VibezActivity) activity).loader.setVisibility(View.VISIBLE);
-                    ((VibezActivity) activity).playMusic(arrayListViewPager.get(position), position, screen);
+                    ((VibezActivity) activity).playMusic(arrayListViewPager.get(current), current, screen);
                     ((VibezActivity) activity).setPlayer();
                 }
             });
@@ -914,13 +920,11 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         ((DataItem) arrayListViewPager.get(position)).setIsLiked(true);
                         notifyDataSetChanged();
                     }
+                    likeSongs(url, musicVO, 0, imageView, txtlike);
                 } else {
                     dialog.dismiss();
                     ((VibezActivity) activity).setFragment(SubscriptionFragments.newInstance());
                 }
-                // This runs even when there is no subscription. In that case url still holds the
-                // last value from an earlier tap, or "" if there was none.
-                likeSongs(url, musicVO, 0, imageView, txtlike);
             }
         });
 
@@ -1165,16 +1169,15 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Returns the row whose id matches the current song. With no match, it falls through to the
-     * last row, and it returns null for an empty list.
+     * Returns the row whose id matches the current song, or null when the current song is not in
+     * this list.
      */
     private DataItem getVo() {
         DataItem vo = null;
 
         for (int i = 0, size = arrayListViewPager.size(); i < size; i++) {
-            vo = (DataItem) arrayListViewPager.get(i);
             if (((VibezActivity) activity).currentSong != null) {
-                if (((VibezActivity) activity).currentSong.getId() == vo.getId()) {
+                if (((VibezActivity) activity).currentSong.getId() == ((DataItem) arrayListViewPager.get(i)).getId()) {
                     vo = (DataItem) arrayListViewPager.get(i);
                     Log.e("trending ID :", "" + vo.getTitle());
                     break;
@@ -1192,7 +1195,7 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
-                if (((VibezActivity) activity).currentSong != null) {
+                if (((VibezActivity) activity).currentSong != null && getVo() != null) {
                     if (((VibezActivity) activity).currentSong.isIslike()) {
                         ((VibezActivity) activity).imgFavorite.setImageResource(R.mipmap.heartwht);
                         ((VibezActivity) activity).currentSong.setIslike(false);
@@ -1216,7 +1219,7 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 if (v.getId() == R.id.imgMore) {
                     // "..." in the player title is treated as no song loaded, so the sheet is not
                     // opened.
-                    if (!((VibezActivity) activity).txt_playesongname.getText().toString().equalsIgnoreCase("...")) {
+                    if (!((VibezActivity) activity).txt_playesongname.getText().toString().equalsIgnoreCase("...") && getVo() != null) {
                         showBottomSheetDialog(getVo(), R.layout.popup, null, 0);
                     }
                 }

@@ -252,7 +252,8 @@ public class UpnextplayListadapter extends RecyclerView.Adapter<RecyclerView.Vie
                     ((VibezActivity) activity).loader.setVisibility(View.VISIBLE);
 
 
-                    ((VibezActivity) activity).playMusic(arrayListViewPager.get(position), position, screen);
+                    int current = getAdapterPosition() != RecyclerView.NO_POSITION ? getAdapterPosition() : position;
+                    ((VibezActivity) activity).playMusic(arrayListViewPager.get(current), current, screen);
                     ((VibezActivity) activity).setPlayer();
 
 
@@ -378,10 +379,10 @@ public class UpnextplayListadapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onViewSwiped(int position) {
-        // Unlike the delete button, a swipe removes the row without calling setnewList, so the
-        // activity keeps the old queue.
+        // Like the delete button, a swipe hands the shortened list to the activity.
         arrayListViewPager.remove(position);
         notifyItemRemoved(position);
+        ((VibezActivity) activity).setnewList(arrayListViewPager, 1);
     }
 
     /**

@@ -320,10 +320,10 @@ public class UpnextrecentlyListadapter extends RecyclerView.Adapter<RecyclerView
 
     @Override
     public void onViewSwiped(int position) {
-        // A swipe removes the row locally but, unlike the delete button, does not push the new
-        // list to the activity.
+        // Like the delete button, a swipe hands the shortened list to the activity.
         arrayListViewPager.remove(position);
         notifyItemRemoved(position);
+        ((VibezActivity) activity).setnewList(arrayListViewPager, 1);
     }
 
     public void setdata(List<Object> arrayListViewPager) {

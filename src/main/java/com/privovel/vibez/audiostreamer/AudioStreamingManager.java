@@ -23,6 +23,8 @@ import java.util.List;
  * keeps a queue (setMediaList) and a position in it, and reports to one subscribed
  * CurrentSessionCallback on the main thread.
  *
+ * At the end of a song whose getRepeat() is "1" (repeat one) the same song plays again.
+ *
  * States (PlaybackStateCompat values, also written into getCurrentAudio().setPlayState):
  * NONE (0) nothing started yet; BUFFERING (6) while the song prepares; PLAYING (3); PAUSED (2);
  * STOPPED (1) after cleanupPlayer/onStop, a playback error, or the end of a song that is not
@@ -97,6 +99,12 @@ public class AudioStreamingManager extends StreamingManager {
             handler.removeCallbacks(seekBarUpdate);
             if (currentSessionCallback != null) {
                 currentSessionCallback.playSongComplete();
+            }
+            // Repeat one (the song's repeat "1"): the song plays again, also when the callback
+            // cleaned up the player for it.
+            if ("1".equals(currentAudio.getRepeat()) && (mediaPlayer == null || mp == mediaPlayer)) {
+                startPlayer();
+                return;
             }
             // The callback may have cleaned up the player or started another song.
             if (mp != mediaPlayer) {

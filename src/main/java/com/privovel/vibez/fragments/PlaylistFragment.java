@@ -265,8 +265,7 @@ public class PlaylistFragment extends BottomSheetDialogFragment
             @Override
             public void onRefreshApiData()
             {
-                // Data loads only when the activity calls onRefreshApiData; creating the dialog
-                // alone fetches nothing.
+                // Data loads when the sheet starts, and again when the connection returns.
                 callApi();
             }
         });
@@ -302,6 +301,7 @@ public class PlaylistFragment extends BottomSheetDialogFragment
     public void onStart()
     {
         super.onStart();
+        callApi();
     }
 
     int screenNew=0;

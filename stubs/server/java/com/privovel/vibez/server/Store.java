@@ -36,6 +36,9 @@ class Store {
         List<Integer> followedPlaylists = new ArrayList<>();
         transient LinkedList<Integer> recentPlayed = new LinkedList<>();   // song ids, newest first
         transient Set<Integer> likedMusics = new HashSet<>();
+        transient boolean subscribed;                        // only a test's VibezServer.subscribe sets it
+        transient String inAppReceipt;                       // the last in-app status the app reported
+        transient String fcmToken;
     }
 
     static class Artist { int id; String name; String country; String bio; }
@@ -45,7 +48,7 @@ class Store {
     static class News { int id; String title; String body; String createdAt; }
     static class Channel { int id; String name; }
     static class Video { int id; String title; List<Integer> artistIds; int channelId; String youtubeId; }
-    static class Banner { int id; String type; int refId; String title; }
+    static class Banner { int id; String type; int refId; String title; transient int watches; }
 
     static class Seed {
         AppVersion appVersion;
@@ -125,6 +128,36 @@ class Store {
         s.plays++;
         u.recentPlayed.remove(Integer.valueOf(musicId));
         u.recentPlayed.addFirst(musicId);
+        return true;
+    }
+
+    boolean like(User u, int musicId, boolean liked) {
+        if (song(musicId) == null) return false;
+        if (liked) u.likedMusics.add(musicId);
+        else u.likedMusics.remove(musicId);
+        return true;
+    }
+
+    boolean watchBanner(int bannerId) {
+        for (Banner b : seed.banners) {
+            if (b.id == bannerId) {
+                b.watches++;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Adds the songs of a JSON id array ("[2,5]") to one of the user's own playlists, each once. */
+    boolean addTracks(User u, int playlistId, String musicIds) {
+        Playlist p = playlist(playlistId);
+        if (p == null || p.userId != u.id || musicIds == null) return false;
+        for (String id : musicIds.replaceAll("[\\[\\]\" ]", "").split(",")) {
+            if (!id.isEmpty() && song(Integer.parseInt(id)) != null && !p.musicIds.contains(Integer.parseInt(id))) {
+                p.musicIds.add(Integer.parseInt(id));
+            }
+        }
+        p.updatedAt = LocalDate.now().toString();
         return true;
     }
 

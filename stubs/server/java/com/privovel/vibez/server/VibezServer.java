@@ -94,6 +94,27 @@ public class VibezServer {
         return baseUrl;
     }
 
+    /** For tests only: the user has a running subscription (true) or none (false). */
+    public void subscribe(int userId, boolean subscribed) {
+        synchronized (store) {
+            store.user(userId).subscribed = subscribed;
+        }
+    }
+
+    /** For tests only: the Android version check_app_version answers (the seed has the app's own). */
+    public void publishAndroidVersion(String version) {
+        synchronized (store) {
+            store.seed.appVersion.android = version;
+        }
+    }
+
+    /** For tests only: the FCM token the app last sent for the user (refreshFcm), or null. */
+    public String fcmToken(int userId) {
+        synchronized (store) {
+            return store.user(userId).fcmToken;
+        }
+    }
+
     public synchronized void stop() {
         if (http != null) {
             http.stop(0);
@@ -109,11 +130,12 @@ public class VibezServer {
         open("/api/check_app_version", r -> Store.reply(200, "App version.",
                 Store.map("android", store.seed.appVersion.android, "ios", store.seed.appVersion.ios)));
 
-        // Seeded users have no subscription; one comes only from the app's own purchase flows.
+        // Seeded users have no subscription; one comes only from the app's own purchase flows
+        // (or a test's subscribe).
         auth("/api/checkSubscription", r -> {
-            Map<String, Object> reply = Store.reply(200, "You have no active subscription.", Store.map());
+            Map<String, Object> reply = Store.reply(200, r.user.subscribed ? "Subscription running" : "You have no active subscription.", Store.map());
             reply.put("user_status", "active");
-            reply.put("isContentAccess", false);
+            reply.put("isContentAccess", r.user.subscribed);
             reply.put("expiry_message", "");
             return reply;
         });
@@ -135,6 +157,37 @@ public class VibezServer {
         auth("/api/music/play", r -> store.play(r.user, r.intParam("music_id", 0))
                 ? Store.reply(200, "Music played successfully.", Store.map())
                 : Store.reply(404, "Music not found.", Store.map()));
+
+        // The home screen's reports and the player's like, playlist and FCM-token calls
+        auth("/api/updatestausinapp", r -> {
+            r.user.inAppReceipt = r.param("receipt");
+            return Store.reply(200, "Status updated.", Store.map());
+        });
+        auth("/api/banners/watch", r -> store.watchBanner(r.intParam("banner_id", 0))
+                ? Store.reply(200, "Banner watched.", Store.map())
+                : Store.reply(404, "Banner not found.", Store.map()));
+        auth("/api/music/like", r -> store.like(r.user, r.intParam("music_id", 0), true)
+                ? Store.reply(200, "You liked Music successfully.", Store.map())
+                : Store.reply(404, "Music not found.", Store.map()));
+        auth("/api/music/unlike", r -> store.like(r.user, r.intParam("music_id", 0), false)
+                ? Store.reply(200, "You unliked Music successfully.", Store.map())
+                : Store.reply(404, "Music not found.", Store.map()));
+        auth("/api/user/playlists", r -> ok("playlist", Store.map("data", store.ownPlaylists(r.user))));
+        // music_ids: a JSON array of song ids, e.g. "[2,5]"
+        auth("/api/playlist/add-tracks", r -> store.addTracks(r.user, r.intParam("playlist_id", 0), r.param("music_ids"))
+                ? Store.reply(200, "Music added to playlist successfully.", Store.map())
+                : Store.reply(404, "Playlist not found.", Store.map()));
+        auth("/api/refreshFcm", r -> {
+            r.user.fcmToken = r.param("fcm_token");
+            return Store.reply(200, "Token updated.", Store.map());
+        });
+        // The subscription screen that a tap without a subscription opens: the answer for no plan
+        // (a fuller route for this path, registered elsewhere, is kept).
+        if (!authRoutes.containsKey("/api/getSubscription")) {
+            auth("/api/getSubscription", r -> Store.reply(200, "Subscription details.", Store.map("subscription",
+                    Store.map("plan", "", "subscription_gateway", "", "user_status", 0, "transaction_id", "", "receipt", "",
+                            "start_date", "", "end_date", "", "currency", "", "subscription_amount", ""))));
+        }
     }
 
     private static Map<String, Object> ok(String key, Object value) {
@@ -200,8 +253,22 @@ public class VibezServer {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             decode(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            multipart(new String(readAll(exchange.getRequestBody()), StandardCharsets.ISO_8859_1),
+                    type.substring(type.indexOf("boundary=") + "boundary=".length()), params);
         }
         return params;
+    }
+
+    /** The text parts of a multipart/form-data body (Volley's VolleyMultipartRequest); files are skipped. */
+    private static void multipart(String body, String boundary, Map<String, String> into) {
+        Matcher part = Pattern.compile("name=\"([^\"]*)\"(; filename=\"[^\"]*\")?\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--"
+                + Pattern.quote(boundary), Pattern.DOTALL).matcher(body);
+        while (part.find()) {
+            if (part.group(2) == null) {
+                into.put(part.group(1), new String(part.group(3).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void decode(String form, Map<String, String> into) throws IOException {
