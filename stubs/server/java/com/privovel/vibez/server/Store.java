@@ -47,6 +47,7 @@ class Store {
         transient Set<Integer> followedAlbums = new HashSet<>();
         transient Set<Integer> likedVideos = new HashSet<>();
         transient Set<Integer> subscribedChannels = new HashSet<>();
+        transient String inAppReceipt;                       // the last in-app status the app reported
     }
 
     static class Artist { int id; String name; String country; String bio; }
@@ -58,7 +59,7 @@ class Store {
     static class Video { int id; String title; List<Integer> artistIds; int channelId; String description; transient int views; List<Comment> comments = new ArrayList<>(); }
     static class Livestream { int id; String title; String description; int channelId; String youtubeId; transient int views; List<Comment> comments = new ArrayList<>(); }
     static class Comment { int id; int userId; String body; String createdAt; }
-    static class Banner { int id; String type; int refId; String title; }
+    static class Banner { int id; String type; int refId; String title; transient int watches; }
     static class Promocode { String code; String validUntil; }
     static class Search { int userId; String keyword; }
 
@@ -224,6 +225,23 @@ class Store {
         u.recentPlayed.remove(Integer.valueOf(musicId));
         u.recentPlayed.addFirst(musicId);
         return true;
+    }
+
+    boolean like(User u, int musicId, boolean liked) {
+        if (song(musicId) == null) return false;
+        if (liked) u.likedMusics.add(musicId);
+        else u.likedMusics.remove(musicId);
+        return true;
+    }
+
+    boolean watchBanner(int bannerId) {
+        for (Banner b : seed.banners) {
+            if (b.id == bannerId) {
+                b.watches++;
+                return true;
+            }
+        }
+        return false;
     }
 
     // ---- lookups
@@ -957,7 +975,7 @@ class Store {
     private final List<Invitation> invitations = new ArrayList<>();
     private final List<Notice> notices = new ArrayList<>();                       // oldest first
     private final Map<Integer, Integer> unreadMessages = new HashMap<>();        // user id -> messages not read (chat_count)
-    private final Map<Integer, String> fcmTokens = new HashMap<>();              // user id -> device token (refreshFcm)
+    final Map<Integer, String> fcmTokens = new HashMap<>();              // user id -> device token (refreshFcm)
     private final Map<String, List<Map<String, String>>> pushes = new HashMap<>();   // device token -> data payloads sent
     private long activity;                                                       // orders chats by their last event
 

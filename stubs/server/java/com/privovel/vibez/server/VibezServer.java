@@ -142,6 +142,20 @@ public class VibezServer {
         }
     }
 
+    /** For tests only: the Android version check_app_version answers (the seed has the app's own). */
+    public void publishAndroidVersion(String version) {
+        synchronized (store) {
+            store.seed.appVersion.android = version;
+        }
+    }
+
+    /** For tests only: the FCM token the app last sent for the user (refreshFcm), or null. */
+    public String fcmToken(int userId) {
+        synchronized (store) {
+            return store.fcmTokens.get(userId);
+        }
+    }
+
     public synchronized void stop() {
         if (http != null) {
             http.stop(0);
@@ -229,6 +243,20 @@ public class VibezServer {
             store.reports.add(Store.map("reporter_id", r.user.id, "user_id", x.id, "description", r.param("description")));
             return Store.reply(200, "You reported this User successfully.", Store.map());
         });
+        // The home screen's reports and the player's like calls
+        auth("/api/updatestausinapp", r -> {
+            r.user.inAppReceipt = r.param("receipt");
+            return Store.reply(200, "Status updated.", Store.map());
+        });
+        auth("/api/banners/watch", r -> store.watchBanner(r.intParam("banner_id", 0))
+                ? Store.reply(200, "Banner watched.", Store.map())
+                : Store.reply(404, "Banner not found.", Store.map()));
+        auth("/api/music/like", r -> store.like(r.user, r.intParam("music_id", 0), true)
+                ? Store.reply(200, "You liked Music successfully.", Store.map())
+                : Store.reply(404, "Music not found.", Store.map()));
+        auth("/api/music/unlike", r -> store.like(r.user, r.intParam("music_id", 0), false)
+                ? Store.reply(200, "You unliked Music successfully.", Store.map())
+                : Store.reply(404, "Music not found.", Store.map()));
         searchRoutes();
         libraryRoutes();
         // inbox: chats, chat invitations, notifications, push tokens
