@@ -32,9 +32,11 @@ public final class InboxScreen {
     public static TabsFragment open(VibezActivity home) {
         home.findViewById(R.id.frstaction).performClick();
         frames();
+        // open once the chat list's answer has reached the Inbox (it sets the list's adapter)
         AppHost.until(() -> shown(home) instanceof TabsFragment
                 && page((TabsFragment) shown(home), Inbox.class) != null
-                && page((TabsFragment) shown(home), Notification.class) != null);
+                && page((TabsFragment) shown(home), Notification.class) != null
+                && list(page((TabsFragment) shown(home), Inbox.class)).getAdapter() != null);
         return (TabsFragment) shown(home);
     }
 
