@@ -1924,6 +1924,11 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        // addpermission() asks on behalf of the fragment shown, which gets the answer.
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.maincontainer);
+        if (fragment != null) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     /**

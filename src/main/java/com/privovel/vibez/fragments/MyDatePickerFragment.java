@@ -22,6 +22,9 @@ public class MyDatePickerFragment extends DialogFragment {
 
     TextView edDOB;
 
+    public MyDatePickerFragment() {
+    }
+
     public MyDatePickerFragment(TextView edDOB) {
         this.edDOB = edDOB;
     }

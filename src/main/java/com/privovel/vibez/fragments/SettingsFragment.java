@@ -464,9 +464,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // The picker opens only when exactly three results arrive and the first was granted. The
-        // order of the three comes from the activity's request.
-        if (grantResults.length == 3) {
+        // The activity's addpermission() asks for write then read storage and hands the answer on
+        // here; the picker opens when the first was granted.
+        if (grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 selectImage();
             }

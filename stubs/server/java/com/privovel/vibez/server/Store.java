@@ -41,6 +41,7 @@ class Store {
         List<Integer> followedArtists = new ArrayList<>();
         transient Set<Integer> likedArtists = new HashSet<>();
         transient List<Integer> blockedUsers = new ArrayList<>();
+        transient String photo;                               // path of the photo sent with profile/update, or null
     }
 
     static class Artist { int id; String name; String country; String bio; }
@@ -52,12 +53,14 @@ class Store {
     static class Video { int id; String title; List<Integer> artistIds; int channelId; String youtubeId; }
     static class Banner { int id; String type; int refId; String title; }
     static class Promocode { String code; String validUntil; }
+    static class Page { String slug; String content; }
 
     static class Seed {
         AppVersion appVersion;
         List<User> users; List<Artist> artists; List<Album> albums; List<Song> songs; List<Playlist> playlists;
         List<News> news; List<Channel> channels; List<Video> videos; List<Banner> banners;
         List<Promocode> promocodes = new ArrayList<>();
+        List<Page> pages = new ArrayList<>();
     }
 
     final Seed seed;
@@ -68,6 +71,8 @@ class Store {
     private final Set<String> supersededTokens = new HashSet<>();
     private final Map<String, String> passwordResets = new HashMap<>();  // e-mail -> reset token sent
     final List<Map<String, Object>> reports = new ArrayList<>();   // user reports: reporter, user, description
+    final List<Map<String, Object>> helpRequests = new ArrayList<>();   // help/add: user_id, help
+    final Map<String, byte[]> photos = new HashMap<>();   // served path -> the profile photo sent
 
     Store(InputStream seedJson) {
         Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
@@ -169,6 +174,25 @@ class Store {
         return reply(200, "We have e-mailed your password reset link!", map());
     }
 
+    /** profile/update: name, date of birth (as the picker writes it), gender and, when one is sent, the photo (JPEG). */
+    Map<String, Object> updateProfile(User u, Map<String, String> p) {
+        u.name = p.get("name");
+        u.dob = isoDate(p.get("dob"));
+        u.gender = p.get("gender");
+        String photo = p.get("image.file");
+        if (photo != null) {
+            u.photo = "/media/user-" + u.id + "-photo-" + (photos.size() + 1) + ".jpg";
+            photos.put(u.photo, photo.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return reply(200, "Profile updated successfully.", map("user", userView(u)));
+    }
+
+    /** page: a text page of the seed by its slug (privacy_policy, terms_conditions). */
+    Map<String, Object> page(String slug) {
+        for (Page p : seed.pages) if (p.slug.equals(slug)) return reply(200, "Page.", map("page", map("slug", p.slug, "content", p.content)));
+        return reply(404, "Page not found.", map());
+    }
+
     Map<String, Object> changePassword(User u, String oldPassword, String newPassword) {
         if (u.password == null || !u.password.equals(oldPassword)) return reply(401, "Your old password is incorrect.", map());
         u.password = newPassword;
@@ -227,12 +251,14 @@ class Store {
 
     String image(String kind, int id) { return baseUrl + "media/" + kind + "-" + id + ".png"; }
     String audio(int songId) { return baseUrl + "media/song-" + songId + ".wav"; }
+    /** The user's photo: the one sent with profile/update, else the generated one. */
+    String photo(User u) { return u.photo == null ? image("user", u.id) : baseUrl + u.photo.substring(1); }
 
     // ---- views
 
     Map<String, Object> userView(User u) {
-        return map("id", u.id, "name", u.name, "vibez_id", u.vibezId, "email", u.email, "image", image("user", u.id),
-                "thumb", image("user", u.id), "email_verify", "1", "dob", u.dob, "gender", u.gender, "design", u.design);
+        return map("id", u.id, "name", u.name, "vibez_id", u.vibezId, "email", u.email, "image", photo(u),
+                "thumb", photo(u), "email_verify", "1", "dob", u.dob, "gender", u.gender, "design", u.design);
     }
 
     Map<String, Object> artistView(Artist a) {
@@ -342,7 +368,7 @@ class Store {
 
     /** A row of a followers, followings or blocked list, seen by the given user. */
     Map<String, Object> personView(User x, User me) {
-        return map("id", x.id, "name", x.name, "image", image("user", x.id), "thumb", image("user", x.id),
+        return map("id", x.id, "name", x.name, "image", photo(x), "thumb", photo(x),
                 "followers", followerCount(x), "is_followed", me.followedUsers.contains(x.id), "is_blocked", me.blockedUsers.contains(x.id));
     }
 

@@ -122,6 +122,15 @@ public class VibezServer {
         }
     }
 
+    /** For tests only: the help requests the user sent (help/add), oldest first. */
+    public java.util.List<String> helpRequests(int userId) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        synchronized (store) {
+            for (Map<String, Object> h : store.helpRequests) if (h.get("user_id").equals(userId)) out.add((String) h.get("help"));
+        }
+        return out;
+    }
+
     public synchronized void stop() {
         if (http != null) {
             http.stop(0);
@@ -216,6 +225,14 @@ public class VibezServer {
             store.reports.add(Store.map("reporter_id", r.user.id, "user_id", x.id, "description", r.param("description")));
             return Store.reply(200, "You reported this User successfully.", Store.map());
         });
+
+        // settings: profile (multipart), help, the About pages
+        auth("/api/profile/update", r -> store.updateProfile(r.user, r.params));
+        auth("/api/help/add", r -> {
+            store.helpRequests.add(Store.map("user_id", r.user.id, "help", r.param("help")));
+            return Store.reply(200, "Thank you. Your request has been sent; our team will get back to you by e-mail.", Store.map());
+        });
+        open("/api/page", r -> store.page(r.param("slug")));
     }
 
     private Map<String, Object> likeArtist(Request r, boolean like) {
@@ -272,7 +289,12 @@ public class VibezServer {
                 synchronized (store) {
                     known = song.matches() && store.song(Integer.parseInt(song.group(1))) != null;
                 }
+                byte[] photo;
+                synchronized (store) {
+                    photo = store.photos.get(path);
+                }
                 if (known) send(exchange, 200, "audio/wav", Media.songWav(Integer.parseInt(song.group(1))));
+                else if (photo != null) send(exchange, 200, "image/jpeg", photo);
                 else if (path.endsWith(".png")) send(exchange, 200, "image/png", Media.png(path));
                 else sendJson(exchange, 404, Store.reply(404, "Not found.", null));
                 return;
@@ -329,14 +351,18 @@ public class VibezServer {
         return params;
     }
 
-    /** The text parts of a multipart/form-data body (file parts, such as a profile photo, are not kept). */
+    /** The parts of a multipart/form-data body; a file part (a profile photo) as NAME.file, its bytes as ISO-8859-1 chars. */
     private static void multipart(byte[] body, String boundary, Map<String, String> into) {
         String text = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : text.split("--" + Pattern.quote(boundary))) {
             int head = part.indexOf("\r\n\r\n");
             Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
-            if (head < 0 || !name.find() || part.substring(0, head).contains("filename=")) continue;
+            if (head < 0 || !name.find()) continue;
             String value = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            if (part.substring(0, head).contains("filename=")) {
+                into.put(name.group(1) + ".file", value);
+                continue;
+            }
             into.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }
     }
