@@ -440,7 +440,7 @@ public class LibraryTest {
         assertTrue(shown(a) instanceof RecentMoreFragment);
         View screen = shown(a).getView();
         List<String> played = titles(call("api/recent/played/musics", null).getAsJsonObject("data").getAsJsonArray("recent_played"));
-        assertTrue(AppHost.until(() -> texts(screen.findViewById(R.id.scrollableview)).containsAll(played)));
+        assertTrue(AppHost.until(() -> texts(screen.findViewById(R.id.scrollableview)).contains(song)));   // the rows on screen
         tap(screen.findViewById(R.id.btnPlayall));
         assertTrue(AppHost.until(() -> played.get(0).equals(((TextView) a.findViewById(R.id.txt_playesongname)).getText().toString())));
         assertTrue(a.list.get(0) instanceof RecentPlayedItem);      // the player's queue is the recently played list

@@ -1,4 +1,4 @@
-// Stand-in for play-services-plus (not served here; Google+ is gone): Plus.API connects without a service behind it, and the People API finds nobody.
+// Stand-in for play-services-plus (not served here; Google+ is gone): Plus.API connects without a service behind it, and the People API knows nothing of the people asked for.
 package com.google.android.gms.plus;
 
 import android.content.Context;
@@ -24,7 +24,8 @@ import com.google.android.gms.plus.model.people.PersonBuffer;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
-import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 public final class Plus {
@@ -42,8 +43,34 @@ public final class Plus {
     public static final People PeopleApi = new People() {
         @Override
         public PendingResult<LoadPeopleResult> load(GoogleApiClient googleApiClient, String... personIds) {
-            final Status status = new Status(CommonStatusCodes.SERVICE_DISABLED, "Google+ People API is not available");
-            final PersonBuffer people = new PersonBuffer(Collections.<Person>emptyList());
+            // One person per id asked for, of whom nothing is known here (no profile service to ask):
+            // gender "other", no birthday, no picture. The caller's own account data fills the rest.
+            final Status status = new Status(CommonStatusCodes.SUCCESS);
+            List<Person> found = new ArrayList<>();
+            for (String id : personIds) {
+                found.add(new Person() {
+                    @Override
+                    public int getGender() {
+                        return 2;
+                    }
+
+                    @Override
+                    public String getBirthday() {
+                        return null;
+                    }
+
+                    @Override
+                    public Image getImage() {
+                        return new Image() {
+                            @Override
+                            public String getUrl() {
+                                return null;
+                            }
+                        };
+                    }
+                });
+            }
+            final PersonBuffer people = new PersonBuffer(found);
             return PendingResults.<LoadPeopleResult>immediatePendingResult(new LoadPeopleResult() {
                 @Override
                 public PersonBuffer getPersonBuffer() {
