@@ -1200,6 +1200,7 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
             public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
                 if (newState.name().equalsIgnoreCase("COLLAPSED")) {
                     Log.i(TAG, "onPanelStateChanged " + newState);
+                    isExpand = false;
                     slidepanelchildtwo_topviewone.setVisibility(View.VISIBLE);
                     slidepanelchildtwo_topviewtwo.setVisibility(View.INVISIBLE);
                 } else if (newState.name().equalsIgnoreCase("DRAGGING")) {
@@ -1208,6 +1209,7 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
                     slidepanelchildtwo_topviewtwo.setVisibility(View.INVISIBLE);
                 } else if (newState.name().equalsIgnoreCase("EXPANDED")) {
                     Log.i(TAG, "onPanelStateChanged " + newState);
+                    isExpand = true;
                     slidepanelchildtwo_topviewone.setVisibility(View.INVISIBLE);
                     slidepanelchildtwo_topviewtwo.setVisibility(View.VISIBLE);
                 }
@@ -2770,8 +2772,9 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
     /**
      * Writes the shuffle flag into every item. Turning shuffle off moves the player index to the
      * current song's position and reloads the unshuffled up-next list. Turning it on builds a
-     * fresh shuffled copy; the -2 index and isFirst = true tell showPlayList to show the whole
-     * shuffled list on its next opening.
+     * fresh shuffled copy and hands it to the player; the -2 index makes the next skip play its
+     * first song, and isFirst = true tells showPlayList to show the whole shuffled list on its
+     * next opening.
      */
     public void setSuffle(String value) {
         for (int i = 0; i < list.size(); i++) {
@@ -2813,6 +2816,7 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
             configAudioStreamerList(upnextList);
         } else {
             sufflelist = shuffleList(list);
+            configAudioStreamerList(sufflelist);
             streamingManager.setNewIndex(-2);
             isFirst = true;
         }
@@ -3167,7 +3171,7 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
             txtPlaylist.setText(str);
         } else {
             txtPlaylist.setVisibility(View.GONE);
-            add_Play.setVisibility(View.VISIBLE);
+            add_Play.setVisibility(View.GONE);
         }
         if (mediaMetaData.getMediaAlbum() != null && !mediaMetaData.getMediaAlbum().contains("null")) {
             txtalbum.setText("Go to Album\n" + mediaMetaData.getMediaAlbum());

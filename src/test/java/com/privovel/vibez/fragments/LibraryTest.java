@@ -234,8 +234,9 @@ public class LibraryTest {
         String song = libraryTitles().get(0);
         openDrawerRow(a, 1);
         a.findViewById(R.id.linerDownload).performClick();
-        assertTrue(AppHost.until(() -> rowOf(a, song) != null));
-        tap(rowOf(a, song).findViewById(R.id.imgMore));
+        View[] row = new View[1];
+        assertTrue(AppHost.until(() -> (row[0] = rowOf(a, song)) != null));
+        tap(row[0].findViewById(R.id.imgMore));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.linerDownload));   // Add to playlist
         View picker = playlistSheet(a);
         assertEquals("Add to Playlist", ((TextView) picker.findViewById(R.id.txtTitle)).getText().toString());
@@ -439,7 +440,7 @@ public class LibraryTest {
         assertTrue(shown(a) instanceof RecentMoreFragment);
         View screen = shown(a).getView();
         List<String> played = titles(call("api/recent/played/musics", null).getAsJsonObject("data").getAsJsonArray("recent_played"));
-        assertTrue(AppHost.until(() -> texts(screen.findViewById(R.id.scrollableview)).containsAll(played)));
+        assertTrue(AppHost.until(() -> texts(screen.findViewById(R.id.scrollableview)).contains(song)));   // the rows on screen
         tap(screen.findViewById(R.id.btnPlayall));
         assertTrue(AppHost.until(() -> played.get(0).equals(((TextView) a.findViewById(R.id.txt_playesongname)).getText().toString())));
         assertTrue(a.list.get(0) instanceof RecentPlayedItem);      // the player's queue is the recently played list

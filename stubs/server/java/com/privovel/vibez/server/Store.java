@@ -41,12 +41,14 @@ class Store {
         List<Integer> followedArtists = new ArrayList<>();
         transient Set<Integer> likedArtists = new HashSet<>();
         transient List<Integer> blockedUsers = new ArrayList<>();
+        transient String photo;                               // path of the photo sent with profile/update, or null
         transient Set<Integer> likedNews = new HashSet<>();
         transient Set<Integer> likedPlaylists = new HashSet<>();
         transient Set<Integer> likedAlbums = new HashSet<>();
         transient Set<Integer> followedAlbums = new HashSet<>();
         transient Set<Integer> likedVideos = new HashSet<>();
         transient Set<Integer> subscribedChannels = new HashSet<>();
+        transient String inAppReceipt;                       // the last in-app status the app reported
     }
 
     static class Artist { int id; String name; String country; String bio; }
@@ -64,8 +66,9 @@ class Store {
     static class Video { int id; String title; List<Integer> artistIds; int channelId; String description; transient int views; List<Comment> comments = new ArrayList<>(); }
     static class Livestream { int id; String title; String description; int channelId; String youtubeId; transient int views; List<Comment> comments = new ArrayList<>(); }
     static class Comment { int id; int userId; String body; String createdAt; Set<Integer> likedBy = new HashSet<>(); }
-    static class Banner { int id; String type; int refId; String title; }
+    static class Banner { int id; String type; int refId; String title; transient int watches; }
     static class Promocode { String code; String validUntil; }
+    static class Page { String slug; String content; }
     static class Search { int userId; String keyword; }
 
     static class Seed {
@@ -73,6 +76,7 @@ class Store {
         List<User> users; List<Artist> artists; List<Album> albums; List<Song> songs; List<Playlist> playlists;
         List<News> news; List<Channel> channels; List<Video> videos; List<Banner> banners; List<Livestream> livestreams;
         List<Promocode> promocodes = new ArrayList<>();
+        List<Page> pages = new ArrayList<>();
         List<Search> searches;
     }
 
@@ -84,6 +88,8 @@ class Store {
     private final Set<String> supersededTokens = new HashSet<>();
     private final Map<String, String> passwordResets = new HashMap<>();  // e-mail -> reset token sent
     final List<Map<String, Object>> reports = new ArrayList<>();   // user reports: reporter, user, description
+    final List<Map<String, Object>> helpRequests = new ArrayList<>();   // help/add: user_id, help
+    final Map<String, byte[]> photos = new HashMap<>();   // served path -> the profile photo sent
     final List<String[]> letUsKnow = new ArrayList<>();               // "let us know": {user id, content}
 
     Store(InputStream seedJson) {
@@ -186,6 +192,25 @@ class Store {
         return reply(200, "We have e-mailed your password reset link!", map());
     }
 
+    /** profile/update: name, date of birth (as the picker writes it), gender and, when one is sent, the photo (JPEG). */
+    Map<String, Object> updateProfile(User u, Map<String, String> p) {
+        u.name = p.get("name");
+        u.dob = isoDate(p.get("dob"));
+        u.gender = p.get("gender");
+        String photo = p.get("image[file]");
+        if (photo != null) {
+            u.photo = "/media/user-" + u.id + "-photo-" + (photos.size() + 1) + ".jpg";
+            photos.put(u.photo, photo.getBytes(StandardCharsets.ISO_8859_1));
+        }
+        return reply(200, "Profile updated successfully.", map("user", userView(u)));
+    }
+
+    /** page: a text page of the seed by its slug (privacy_policy, terms_conditions). */
+    Map<String, Object> page(String slug) {
+        for (Page p : seed.pages) if (p.slug.equals(slug)) return reply(200, "Page.", map("page", map("slug", p.slug, "content", p.content)));
+        return reply(404, "Page not found.", map());
+    }
+
     Map<String, Object> changePassword(User u, String oldPassword, String newPassword) {
         if (u.password == null || !u.password.equals(oldPassword)) return reply(401, "Your old password is incorrect.", map());
         u.password = newPassword;
@@ -232,6 +257,23 @@ class Store {
         return true;
     }
 
+    boolean like(User u, int musicId, boolean liked) {
+        if (song(musicId) == null) return false;
+        if (liked) u.likedMusics.add(musicId);
+        else u.likedMusics.remove(musicId);
+        return true;
+    }
+
+    boolean watchBanner(int bannerId) {
+        for (Banner b : seed.banners) {
+            if (b.id == bannerId) {
+                b.watches++;
+                return true;
+            }
+        }
+        return false;
+    }
+
     // ---- lookups
 
     User user(int id) { for (User x : seed.users) if (x.id == id) return x; return null; }
@@ -246,12 +288,14 @@ class Store {
 
     String image(String kind, int id) { return baseUrl + "media/" + kind + "-" + id + ".png"; }
     String audio(int songId) { return baseUrl + "media/song-" + songId + ".wav"; }
+    /** The user's photo: the one sent with profile/update, else the generated one. */
+    String photo(User u) { return u.photo == null ? image("user", u.id) : baseUrl + u.photo.substring(1); }
 
     // ---- views
 
     Map<String, Object> userView(User u) {
-        return map("id", u.id, "name", u.name, "vibez_id", u.vibezId, "email", u.email, "image", image("user", u.id),
-                "thumb", image("user", u.id), "email_verify", "1", "dob", u.dob, "gender", u.gender, "design", u.design);
+        return map("id", u.id, "name", u.name, "vibez_id", u.vibezId, "email", u.email, "image", photo(u),
+                "thumb", photo(u), "email_verify", "1", "dob", u.dob, "gender", u.gender, "design", u.design);
     }
 
     Map<String, Object> artistView(Artist a) {
@@ -387,7 +431,7 @@ class Store {
 
     /** A row of a followers, followings or blocked list, seen by the given user. */
     Map<String, Object> personView(User x, User me) {
-        return map("id", x.id, "name", x.name, "image", image("user", x.id), "thumb", image("user", x.id),
+        return map("id", x.id, "name", x.name, "image", photo(x), "thumb", photo(x),
                 "followers", followerCount(x), "is_followed", me.followedUsers.contains(x.id), "is_blocked", me.blockedUsers.contains(x.id));
     }
 
@@ -1024,7 +1068,7 @@ class Store {
     private final List<Invitation> invitations = new ArrayList<>();
     private final List<Notice> notices = new ArrayList<>();                       // oldest first
     private final Map<Integer, Integer> unreadMessages = new HashMap<>();        // user id -> messages not read (chat_count)
-    private final Map<Integer, String> fcmTokens = new HashMap<>();              // user id -> device token (refreshFcm)
+    final Map<Integer, String> fcmTokens = new HashMap<>();              // user id -> device token (refreshFcm)
     private final Map<String, List<Map<String, String>>> pushes = new HashMap<>();   // device token -> data payloads sent
     private long activity;                                                       // orders chats by their last event
 

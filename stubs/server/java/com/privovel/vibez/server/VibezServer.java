@@ -142,6 +142,29 @@ public class VibezServer {
         }
     }
 
+    /** For tests only: the Android version check_app_version answers (the seed has the app's own). */
+    public void publishAndroidVersion(String version) {
+        synchronized (store) {
+            store.seed.appVersion.android = version;
+        }
+    }
+
+    /** For tests only: the FCM token the app last sent for the user (refreshFcm), or null. */
+    public String fcmToken(int userId) {
+        synchronized (store) {
+            return store.fcmTokens.get(userId);
+        }
+    }
+
+    /** For tests only: the help requests the user sent (help/add), oldest first. */
+    public java.util.List<String> helpRequests(int userId) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        synchronized (store) {
+            for (Map<String, Object> h : store.helpRequests) if (h.get("user_id").equals(userId)) out.add((String) h.get("help"));
+        }
+        return out;
+    }
+
     public synchronized void stop() {
         if (http != null) {
             http.stop(0);
@@ -230,6 +253,28 @@ public class VibezServer {
             store.reports.add(Store.map("reporter_id", r.user.id, "user_id", x.id, "description", r.param("description")));
             return Store.reply(200, "You reported this User successfully.", Store.map());
         });
+
+        // settings: profile (multipart), help, the About pages
+        auth("/api/profile/update", r -> store.updateProfile(r.user, r.params));
+        auth("/api/help/add", r -> {
+            store.helpRequests.add(Store.map("user_id", r.user.id, "help", r.param("help")));
+            return Store.reply(200, "Thank you. Your request has been sent; our team will get back to you by e-mail.", Store.map());
+        });
+        open("/api/page", r -> store.page(r.param("slug")));
+        // The home screen's reports and the player's like calls
+        auth("/api/updatestausinapp", r -> {
+            r.user.inAppReceipt = r.param("receipt");
+            return Store.reply(200, "Status updated.", Store.map());
+        });
+        auth("/api/banners/watch", r -> store.watchBanner(r.intParam("banner_id", 0))
+                ? Store.reply(200, "Banner watched.", Store.map())
+                : Store.reply(404, "Banner not found.", Store.map()));
+        auth("/api/music/like", r -> store.like(r.user, r.intParam("music_id", 0), true)
+                ? Store.reply(200, "You liked Music successfully.", Store.map())
+                : Store.reply(404, "Music not found.", Store.map()));
+        auth("/api/music/unlike", r -> store.like(r.user, r.intParam("music_id", 0), false)
+                ? Store.reply(200, "You unliked Music successfully.", Store.map())
+                : Store.reply(404, "Music not found.", Store.map()));
         searchRoutes();
         libraryRoutes();
         // inbox: chats, chat invitations, notifications, push tokens
@@ -583,7 +628,12 @@ public class VibezServer {
                 synchronized (store) {
                     for (Store.Playlist p : store.seed.playlists) if (path.equals("/media/playlist-" + p.id + ".png")) cover = p.cover;
                 }
+                byte[] photo;
+                synchronized (store) {
+                    photo = store.photos.get(path);
+                }
                 if (cover != null) send(exchange, 200, "image/jpeg", cover);
+                else if (photo != null) send(exchange, 200, "image/jpeg", photo);
                 else if (known) send(exchange, 200, "audio/wav", Media.songWav(Integer.parseInt(song.group(1))));
                 else if (path.endsWith(".png")) send(exchange, 200, "image/png", Media.png(path));
                 else sendJson(exchange, 404, Store.reply(404, "Not found.", null));
