@@ -289,12 +289,8 @@ public class RecyclerViewNewVibezlist extends RecyclerView.Adapter<RecyclerView.
                     userViewHolder.imgLike.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (Utils.checkForSubscription(activity)) {
-                                newsposition = position;
-                                newsRequest(item.isIsLiked() ? "unlike" : "like", "" + item.getId());
-                            } else {
-                                ((VibezActivity) activity).setFragment(SubscriptionFragments.newInstance());
-                            }
+                            newsposition = position;
+                            newsRequest(item.isIsLiked() ? "unlike" : "like", "" + item.getId());
                         }
                     });
 
