@@ -836,14 +836,6 @@ class Store {
         return out;
     }
 
-    /** Artists whose name holds the key (any case), one page of perPage, or all with page 0. */
-    List<Object> searchArtists(User u, String key, int page, int perPage) {
-        List<Object> out = new ArrayList<>();
-        for (Artist a : seed.artists) if (a.name.toLowerCase().contains(key.toLowerCase())) out.add(artistView(a, u));
-        if (page <= 0) return out;
-        return new ArrayList<>(out.subList(Math.min(out.size(), (page - 1) * perPage), Math.min(out.size(), page * perPage)));
-    }
-
     Map<String, Object> follow(User u, int artistId, boolean follow) {
         Artist a = artist(artistId);
         if (a == null) return reply(404, "Artist not found.", map());
