@@ -313,6 +313,7 @@ public class NewsTest {
         own = row(comments, R.id.txtDesc, mine);
         own.findViewById(R.id.imgLike).performClick();
         assertTrue(AppHost.until(() -> !commentLiked(0)));
+        assertTrue(AppHost.until(() -> !likedInTheList(comments, 0)));   // the answer came before the delete is sent
 
         row(comments, R.id.txtDesc, mine).findViewById(R.id.delete_layout).performClick();
         assertTrue(AppHost.until(() -> text(root, R.id.txtComments).startsWith(String.valueOf(count))));
