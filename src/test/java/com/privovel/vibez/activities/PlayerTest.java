@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.privovel.vibez.AppHost;
 import com.privovel.vibez.R;
+import com.privovel.vibez.fragments.ArtistsDetailsFragment;
 import com.privovel.vibez.fragments.LibraryFragment1;
 import com.privovel.vibez.fragments.SubscriptionFragments;
 import com.privovel.vibez.server.VibezServer;
@@ -353,6 +354,14 @@ public class PlayerTest {
         int row = titles(playlists, R.id.txtTitle).indexOf("Cleo's Road Trip");
         row(playlists, row).findViewById(R.id.front_layout).performClick();
         assertTrue(AppHost.until(() -> roadTripSongs() == before + 1));
+
+        // The player's "more": the playing song's sheet, whose artist line opens the artist.
+        tap(a, R.id.imgMore);
+        android.app.Dialog songSheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(playing, ((TextView) songSheet.findViewById(R.id.txtTitle)).getText().toString());
+        songSheet.findViewById(R.id.txtSubtitle).performClick();
+        later(300);
+        assertTrue(a.getSupportFragmentManager().findFragmentById(R.id.maincontainer) instanceof ArtistsDetailsFragment);
     }
 
     private static int roadTripSongs() {

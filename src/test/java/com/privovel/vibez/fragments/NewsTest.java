@@ -313,19 +313,19 @@ public class NewsTest {
         own = row(comments, R.id.txtDesc, mine);
         own.findViewById(R.id.imgLike).performClick();
         assertTrue(AppHost.until(() -> !commentLiked(0)));
-        assertTrue(AppHost.until(() -> !likedInTheList(comments, 0)));   // the answer came before the delete is sent
+        assertTrue(AppHost.until(() -> !likedInTheList(comments, 0)));   // its answer came, before the delete's
 
         row(comments, R.id.txtDesc, mine).findViewById(R.id.delete_layout).performClick();
-        assertTrue(AppHost.until(() -> text(root, R.id.txtComments).startsWith(String.valueOf(count))));
+        assertEquals(count + " Comments", text(root, R.id.txtComments));   // at once, from the list
         assertEquals(count, comments.getAdapter().getItemCount());
-        assertEquals(count, backendNews(1).getAsJsonObject("comments").getAsJsonArray("data").size());
+        assertTrue(AppHost.until(() -> commentCount(1) == count));
 
         // the news list shows the count of the item too
         screen.findViewById(R.id.usericon).performClick();
         pass(300);
         shown(home).getView().findViewById(R.id.usericon).performClick();
         pass(300);
-        assertEquals(String.valueOf(count), text(row(list, R.id.txtCategory, TOUR), R.id.txtcomment));
+        assertTrue(AppHost.until(() -> text(row(list, R.id.txtCategory, TOUR), R.id.txtcomment).equals(String.valueOf(count))));   // once the delete's answer came
     }
 
     /** A comment posted after the same user logged in on another device (403): the app logs out to Welcome. */
@@ -426,13 +426,15 @@ public class NewsTest {
         assertTrue(AppHost.until(() -> newsComment(7, 0).get("is_liked").getAsBoolean()));
 
         row(loaded, R.id.txtDesc, mine).findViewById(R.id.delete_layout).performClick();
-        assertTrue(AppHost.until(() -> {
-            try {
-                return backendNews(7).getAsJsonObject("comments").getAsJsonArray("data").size() == 0;
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-        }));
+        assertTrue(AppHost.until(() -> commentCount(7) == 0));
+    }
+
+    private static int commentCount(int newsId) {
+        try {
+            return backendNews(newsId).getAsJsonObject("comments").getAsJsonArray("data").size();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonObject newsComment(int newsId, int index) {
