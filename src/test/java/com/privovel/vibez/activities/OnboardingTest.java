@@ -2,7 +2,7 @@ package com.privovel.vibez.activities;
 
 import static com.privovel.vibez.activities.PaywallTest.page;
 import static com.privovel.vibez.activities.PaywallTest.paywall;
-import static com.privovel.vibez.activities.PaywallTest.text;
+import static com.privovel.vibez.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.privovel.vibez.activities;
 
+import static com.privovel.vibez.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -68,10 +69,6 @@ public class PaywallTest {
             }
         }
         throw new AssertionError("no page with " + activity.getResources().getResourceEntryName(id));
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

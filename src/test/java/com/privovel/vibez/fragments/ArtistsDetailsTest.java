@@ -1,5 +1,6 @@
 package com.privovel.vibez.fragments;
 
+import static com.privovel.vibez.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,10 +60,6 @@ public class ArtistsDetailsTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
         assertTrue("not clickable: " + view, view.performClick());
         AppHost.idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The artist page shown last, once its profile answer has arrived. */

@@ -9,7 +9,7 @@ import static com.privovel.vibez.fragments.InboxScreen.row;
 import static com.privovel.vibez.fragments.InboxScreen.rows;
 import static com.privovel.vibez.fragments.InboxScreen.selectTab;
 import static com.privovel.vibez.fragments.InboxScreen.shown;
-import static com.privovel.vibez.fragments.InboxScreen.text;
+import static com.privovel.vibez.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

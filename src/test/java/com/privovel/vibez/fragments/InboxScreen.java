@@ -1,5 +1,6 @@
 package com.privovel.vibez.fragments;
 
+import static com.privovel.vibez.AppHost.text;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Typeface;
@@ -88,10 +89,6 @@ public final class InboxScreen {
             }
         }
         throw new AssertionError("no row " + text + " in " + column(list, id));
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     public static boolean bold(View row, int id) {

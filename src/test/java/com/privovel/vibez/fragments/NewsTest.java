@@ -1,5 +1,6 @@
 package com.privovel.vibez.fragments;
 
+import static com.privovel.vibez.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -113,15 +114,11 @@ public class NewsTest {
         AppHost.idle();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (text.equals(((TextView) row.findViewById(textId)).getText().toString())) {
+            if (text.equals(text(row, textId))) {
                 return row;
             }
         }
         return null;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** A tap on a news row of the list: its details, once they have come. */
@@ -275,7 +272,7 @@ public class NewsTest {
         RecyclerView list = openNews(home);
         View root = openDetails(home, list, TOUR);
         int count = Integer.parseInt(text(root, R.id.txtComments));
-        assertEquals(backendNews(1).getAsJsonObject("comments").getAsJsonArray("data").size(), count);
+        assertEquals(commentCount(1), count);
 
         root.findViewById(R.id.imgComment).performClick();
         AppHost.until(() -> shown(home) instanceof CommentFragment);

@@ -1,5 +1,6 @@
 package com.privovel.vibez.fragments;
 
+import static com.privovel.vibez.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -67,10 +68,6 @@ public class ProfileTest {
         ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
         assertTrue("not clickable: " + view, view.performClick());
         AppHost.idle();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The shown fragment once it is of the given class and its backend answer has filled the given text view. */

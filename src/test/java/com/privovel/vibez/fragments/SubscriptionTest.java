@@ -1,5 +1,6 @@
 package com.privovel.vibez.fragments;
 
+import static com.privovel.vibez.AppHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.privovel.vibez.Accounts;
 import com.privovel.vibez.AppHost;
@@ -49,10 +49,6 @@ public class SubscriptionTest {
 
     private static Fragment shown(VibezActivity home) {
         return home.getSupportFragmentManager().findFragmentById(R.id.maincontainer);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Drawer "Settings", then "Manage subscription". */
