@@ -1103,6 +1103,11 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
         });
+        // A long press on the player's "more" opens the "go to" sheet of the playing song.
+        ((VibezActivity) activity).imgMore.setOnLongClickListener(v -> {
+            gotoDetails();
+            return true;
+        });
     }
 
     private void download(MusicsItem musicvo, int position) {

@@ -461,6 +461,11 @@ public class RecentlyPlayedVibezlist extends RecyclerView.Adapter<RecyclerView.V
             }
         });
 
+        // A long press on the player's "more" opens the "go to" sheet of the playing song.
+        ((VibezActivity) activity).imgMore.setOnLongClickListener(v -> {
+            gotoDetails();
+            return true;
+        });
     }
 
     private void gotoDetails() {

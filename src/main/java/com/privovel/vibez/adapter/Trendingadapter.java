@@ -1228,6 +1228,11 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             }
         });
+        // A long press on the player's "more" opens the "go to" sheet of the playing song.
+        ((VibezActivity) activity).imgMore.setOnLongClickListener(v -> {
+            gotoDetails();
+            return true;
+        });
     }
 
     private void gotoDetails() {

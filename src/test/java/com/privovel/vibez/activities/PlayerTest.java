@@ -25,7 +25,9 @@ import com.google.gson.JsonParser;
 import com.privovel.vibez.AppHost;
 import com.privovel.vibez.R;
 import com.privovel.vibez.fragments.ArtistsDetailsFragment;
+import com.privovel.vibez.fragments.CuratedPlaylistfragment;
 import com.privovel.vibez.fragments.LibraryFragment1;
+import com.privovel.vibez.fragments.SingleAlbumsFragment;
 import com.privovel.vibez.fragments.SubscriptionFragments;
 import com.privovel.vibez.server.VibezServer;
 import com.privovel.vibez.storage.VibezDAO;
@@ -375,6 +377,35 @@ public class PlayerTest {
             throw new AssertionError(e);
         }
         throw new AssertionError("no playlist");
+    }
+
+    @Test
+    public void aLongPressOnMoreOpensTheGoToSheetOfThePlayingSong() {
+        VibezActivity a = start(true, 60000);
+        a.setFragment(CuratedPlaylistfragment.newInstance(0, 2, ""));
+        later(300);
+        RecyclerView songs = a.getSupportFragmentManager().findFragmentById(R.id.maincontainer).getView().findViewById(R.id.scrollableview);
+        assertTrue(AppHost.until(() -> songs.getChildCount() == 3));
+        songs.getChildAt(0).findViewById(R.id.front_layout).performClick();
+        later(100);
+
+        String[] rows = {"Go to Playlist\nBass Night", "Go to Album\n", "Go to Artist\n"};
+        int[] texts = {R.id.txtPlaylist, R.id.txtalbum, R.id.txtarts};
+        Class<?>[] opens = {CuratedPlaylistfragment.class, SingleAlbumsFragment.class, ArtistsDetailsFragment.class};
+        int[] taps = {R.id.linerAddPlay, R.id.linerLike, R.id.linerDownload};
+        for (int i = 0; i < rows.length; i++) {
+            later(1100);
+            a.imgMore.performLongClick();
+            later(50);
+            android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(((TextView) sheet.findViewById(texts[i])).getText().toString().startsWith(rows[i]));
+            Fragment before = a.getSupportFragmentManager().findFragmentById(R.id.maincontainer);
+            sheet.findViewById(taps[i]).performClick();
+            later(300);
+            assertFalse(sheet.isShowing());
+            Fragment shown = a.getSupportFragmentManager().findFragmentById(R.id.maincontainer);
+            assertTrue(opens[i].isInstance(shown) && shown != before);
+        }
     }
 
     @Test

@@ -986,12 +986,18 @@ class Store {
         return out;
     }
 
-    /** One playlist with its songs and owner (single-playlist). */
+    /** One playlist with its songs, each carrying the playlist's id, and owner (single-playlist). */
     Map<String, Object> playlistDetail(Playlist p, User u) {
         Map<String, Object> view = playlistView(p, u);
         User owner = user(p.userId);
         if (owner != null) view.put("user", userView(owner));
-        view.put("musics", songViews(p.musicIds, u));
+        List<Object> musics = new ArrayList<>();
+        for (int id : p.musicIds) {
+            Map<String, Object> song = songView(song(id), u);
+            song.put("playlist_id", String.valueOf(p.id));
+            musics.add(song);
+        }
+        view.put("musics", musics);
         return map("playlist", view, "feature_artist", featureArtists(p.musicIds));
     }
 
