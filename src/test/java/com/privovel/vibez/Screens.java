@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -75,6 +77,28 @@ public final class Screens {
             for (int i = 0; i < g.getChildCount(); i++) {
                 dump(g.getChildAt(i), depth + 1, sb);
             }
+        }
+    }
+
+    /** Taps the top screen's title (no control of its own): whether the top screen takes it and no view of the screen beneath gets it. */
+    public static boolean tapStaysOn(Activity activity, View top, View beneath) {
+        boolean[] reached = {false};
+        watch(beneath, reached);
+        View title = top.findViewById(R.id.txtTitle);
+        int[] xy = new int[2];
+        title.getLocationInWindow(xy);
+        float x = xy[0] + title.getWidth() / 2f, y = xy[1] + title.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = activity.getWindow().getDecorView();
+        boolean taken = window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        return taken && !reached[0];
+    }
+
+    private static void watch(View v, boolean[] reached) {
+        v.setOnTouchListener((view, event) -> reached[0] = true);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            watch(((ViewGroup) v).getChildAt(i), reached);
         }
     }
 }

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.TextView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -35,6 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Onboarding: theme choice, artist choice (paywall pages, ThemeselectionActivity, SelectArtistActivity). */
@@ -159,12 +161,16 @@ public class OnboardingTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void paidUserFollowsAndUnfollowsArtists() {
         SelectArtistActivity select = selectArtists();
         View artists = page(select, R.id.search);
         RecyclerView list = artists.findViewById(R.id.scrollableview);
         AppHost.until(() -> list.getAdapter() != null);
         assertEquals(Arrays.asList("Low Pass", "Square Root", "The Sine Waves"), names(list));
+        for (int i = 0; i < list.getChildCount(); i++) {     // each name in full, on one line
+            assertEquals(1, ((TextView) list.getChildAt(i).findViewById(R.id.txtCategory)).getLineCount());
+        }
 
         search(artists, "sine");
         AppHost.until(() -> names(list).equals(Collections.singletonList("The Sine Waves")));

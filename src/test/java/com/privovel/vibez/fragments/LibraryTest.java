@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
@@ -29,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.privovel.vibez.AppHost;
 import com.privovel.vibez.R;
+import com.privovel.vibez.Screens;
 import com.privovel.vibez.activities.VibezActivity;
 import com.privovel.vibez.adapter.AlbumsVibezlist;
 import com.privovel.vibez.model.RecentPlayedItem;
@@ -293,6 +295,17 @@ public class LibraryTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(playlist.get("view_link").getAsString(), share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aPlaylistCoversTheLibrary() {
+        VibezActivity a = AppHost.loggedIn("ada", "ada-pass-1");
+        openPlaylistsSheet(a);
+        View library = shown(a).getView();
+        openFollowedPlaylist(a, "Bass Night");
+        View playlist = shown(a).getView();
+        assertEquals(PixelFormat.OPAQUE, playlist.getBackground().getOpacity());
+        assertTrue(Screens.tapStaysOn(a, playlist, library));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -264,6 +265,16 @@ public class SettingsTest {
         AppHost.idle();
         assertEquals("Please enter description", ShadowToast.getTextOfLatestToast());
         assertEquals(sent, server.served("/api/help/add"));
+    }
+
+    @Test
+    public void helpCoversSettings() {
+        VibezActivity home = AppHost.loggedIn("ada", "ada-pass-1");
+        View beneath = settings(home).getView();
+        tap(beneath.findViewById(R.id.layoutHelp));
+        View help = shown(home).getView();
+        assertEquals(PixelFormat.OPAQUE, help.getBackground().getOpacity());
+        assertTrue(Screens.tapStaysOn(home, help, beneath));
     }
 
     @Test
