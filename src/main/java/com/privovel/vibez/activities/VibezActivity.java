@@ -409,6 +409,8 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
                         setRedDots(intent);
                     } else if (intent.getAction().equalsIgnoreCase("vibez.chat.invite")) {
                         setRedDots(intent);
+                    } else if (intent.getAction().equalsIgnoreCase("vibez.user.follow")) {
+                        setRedDots(intent);
                     } else if (intent.getAction().equalsIgnoreCase("vibez.announcement.new")) {
 
                         setRedDots(intent);
@@ -516,6 +518,7 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
         LocalBroadcastManager.getInstance(this).registerReceiver(mbBroadcastReceiver, new IntentFilter("vibez.album.new"));
         LocalBroadcastManager.getInstance(this).registerReceiver(mbBroadcastReceiver, new IntentFilter("vibez.video.new"));
         LocalBroadcastManager.getInstance(this).registerReceiver(mbBroadcastReceiver, new IntentFilter("vibez.chat.invite"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(mbBroadcastReceiver, new IntentFilter("vibez.user.follow"));
         LocalBroadcastManager.getInstance(this).registerReceiver(mbBroadcastReceiver, new IntentFilter("vibez.announcement.new"));
         LocalBroadcastManager.getInstance(this).registerReceiver(mbBroadcastReceiver, new IntentFilter("REFRESh_TOKEN"));
         // Coming back to the foreground clears the app's shown notifications.

@@ -23,7 +23,9 @@ import java.util.List;
  * keeps a queue (setMediaList) and a position in it, and reports to one subscribed
  * CurrentSessionCallback on the main thread.
  *
- * At the end of a song whose getRepeat() is "1" (repeat one) the same song plays again.
+ * At the end of a song whose getRepeat() is "1" (repeat one) the same song plays again. After the
+ * list's last song its first one follows (repeat all: "0", or no value, the state songs start in),
+ * unless the song's getRepeat() is "2" (repeat off).
  *
  * States (PlaybackStateCompat values, also written into getCurrentAudio().setPlayState):
  * NONE (0) nothing started yet; BUFFERING (6) while the song prepares; PLAYING (3); PAUSED (2);
@@ -111,6 +113,9 @@ public class AudioStreamingManager extends StreamingManager {
                 return;
             }
             int next = index < 0 ? 0 : index + 1;
+            if (!"2".equals(currentAudio.getRepeat()) && next >= mediaList.size()) {
+                next = 0;
+            }
             if (playMultiple && next < mediaList.size()) {
                 index = next;
                 setCurrentAudio(mediaList.get(index));

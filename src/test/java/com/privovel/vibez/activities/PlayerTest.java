@@ -220,25 +220,32 @@ public class PlayerTest {
         VibezActivity a = start(true, 2000);
         RecyclerView songs = library(a);
         List<String> order = titles(songs, R.id.txtCategory);
-        songs.getChildAt(0).performClick();
+        row(songs, 3).performClick();
         later(100);
 
-        // "1" at the start: at the end of a song the next one plays.
+        // "1" at the start (all): at the end of a song the next one plays, after the last the first.
         later(2100);
-        assertEquals(order.get(1), text(a, R.id.txt_playesongname));
+        assertEquals(order.get(4), text(a, R.id.txt_playesongname));
+        later(2100);
+        assertEquals(order.get(0), text(a, R.id.txt_playesongname));
 
         // "2": the song plays again.
         tap(a, R.id.btn_toggle);
         assertEquals("2", a.repeatTag);
         later(2100);
-        assertEquals(order.get(1), text(a, R.id.txt_playesongname));
+        assertEquals(order.get(0), text(a, R.id.txt_playesongname));
         assertTrue(a.streamingManager.isPlaying());
 
-        // "0": on to the next one again.
+        // "0" (off): on to the next one again, and after the last it stops.
         tap(a, R.id.btn_toggle);
         assertEquals("0", a.repeatTag);
+        for (int i = 1; i < order.size(); i++) {
+            later(2100);
+            assertEquals(order.get(i), text(a, R.id.txt_playesongname));
+        }
         later(2100);
-        assertEquals(order.get(2), text(a, R.id.txt_playesongname));
+        assertEquals(order.get(4), text(a, R.id.txt_playesongname));
+        assertFalse(a.streamingManager.isPlaying());
 
         tap(a, R.id.btn_toggle);
         assertEquals("1", a.repeatTag);

@@ -121,17 +121,22 @@ public class PushTest {
         String token = newToken(service, me);
         TabsFragment tabs = InboxScreen.open(home);
 
-        // a message: red inbox icon, a system notification, the inbox screen's notifications dot
-        kim.send(me, "Ping, are you there?");
+        // a follow: red inbox icon and a system notification
+        kim.follow(me);
         deliver(service, lastPush(token, 1));
         assertEquals(R.mipmap.inboxred, shadowOf(((ImageView) home.findViewById(R.id.frstaction)).getDrawable()).getCreatedFromResId());
+        assertEquals("Kim started following you.", text(shown("New follower")));
+
+        // a message: a system notification, the inbox screen's notifications dot
+        kim.send(me, "Ping, are you there?");
+        deliver(service, lastPush(token, 2));
         assertEquals("Kim: Ping, are you there?", text(shown("New message")));
         assertEquals(android.view.View.VISIBLE, ((TabLayout) tabs.getView().findViewById(R.id.tab_layout))
                 .getTabAt(1).getCustomView().findViewById(R.id.imgdots).getVisibility());
 
         // an invitation and an announcement reach the main screen too
         lou.invite(me);
-        deliver(service, lastPush(token, 2));
+        deliver(service, lastPush(token, 3));
         assertEquals("Lou invited you to chat.", text(shown("Chat invitation")));
         deliver(service, Collections.singletonMap("data",
                 "{\"click_action\":\"vibez.announcement.new\",\"title\":\"Vibez 2.1\",\"message\":\"New themes are here\",\"image\":\"\"}"));
