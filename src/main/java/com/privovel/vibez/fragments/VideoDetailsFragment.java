@@ -1013,13 +1013,13 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
 
 
                             if (vdoList != null) {
-                                vdoList.get(arrPositon).setIsLiked(false);
+                                vdoList.get(currentPosition).setIsLiked(false);
                                 if (searchvdolistadapter != null) {
-                                    searchvdolistadapter.notifyItemChanged(arrPositon);
+                                    searchvdolistadapter.notifyItemChanged(currentPosition);
                                 }
                             } else if (arrlist != null) {
                                 if (musicplayerAdapter != null) {
-                                    musicplayerAdapter.notifyItemChanged(arrPositon);
+                                    musicplayerAdapter.notifyItemChanged(currentPosition);
                                 }
                             }
 
@@ -1033,14 +1033,14 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
                                 likescount.setText("" + totalLikes);
                             }
                             if (vdoList != null) {
-                                vdoList.get(arrPositon).setIsLiked(true);
+                                vdoList.get(currentPosition).setIsLiked(true);
                                 if (searchvdolistadapter != null) {
-                                    searchvdolistadapter.notifyItemChanged(arrPositon);
+                                    searchvdolistadapter.notifyItemChanged(currentPosition);
                                 }
                             } else if (arrlist != null) {
-                                arrlist.get(arrPositon).setIsLiked(true);
+                                arrlist.get(currentPosition).setIsLiked(true);
                                 if (musicplayerAdapter != null) {
-                                    musicplayerAdapter.notifyItemChanged(arrPositon);
+                                    musicplayerAdapter.notifyItemChanged(currentPosition);
                                 }
                             }
                         }
@@ -1329,7 +1329,7 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
 
     /**
      * Counts the "up next" bar from 0 to 100, one step every 50 ms, which takes about 5 seconds.
-     * At 100 it moves currentPosition forward by one and starts that item.
+     * At 100 it moves currentPosition forward by one and starts that item, when there is one.
      */
     public void waitForNextVideo() {
         progressBar_nextvideo.setProgress(0);
@@ -1350,8 +1350,10 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
                     handler.removeCallbacks(r);
                     videoThumbnail.setVisibility(View.GONE);
                     rel_nextvideo_wait.setVisibility(View.GONE);
-                    // Nothing in this runnable checks currentPosition against maxVideoPos.
-                    // setUpdatedData and setUpNextData index the lists with the new value.
+                    // As for the forward button: no next item after the last, nor without a list.
+                    if (currentPosition + 1 >= maxVideoPos) {
+                        return;
+                    }
                     currentPosition = currentPosition + 1;
                     videoView.reset();
                     setUpdatedData();
@@ -1529,8 +1531,8 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
     }
 
     /**
-     * Moves url, the labels, shareUrl and totalLikes to the item at the new currentPosition. It
-     * reads from the same source that screen chose in onViewCreated.
+     * Moves url, the labels, shareUrl, totalLikes and like (the heart) to the item at the new
+     * currentPosition. It reads from the same source that screen chose in onViewCreated.
      */
     public void setUpdatedData() {
         if (screen == 3) {
@@ -1541,6 +1543,8 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
             likescount.setText("" + arrlist.get(currentPosition).getBannerable().getTotalLikes());
             shareUrl = arrlist.get(currentPosition).getBannerable().getViewLink();
             totalLikes = arrlist.get(currentPosition).getBannerable().getTotalLikes();
+            like = arrlist.get(currentPosition).getBannerable().isIsLiked();
+            imgLikeVideo.setImageResource(like ? R.mipmap.heartwhtfill : R.mipmap.heartwht);
             if (arrlist.get(currentPosition).getBannerable().getDescription().length() == 0) {
                 txtmiddle.setVisibility(View.GONE);
             } else {
@@ -1555,6 +1559,8 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
             likescount.setText("" + vdoList.get(currentPosition).getTotalLikes());
             shareUrl = vdoList.get(currentPosition).getViewLink();
             totalLikes = vdoList.get(currentPosition).getTotalLikes();
+            like = vdoList.get(currentPosition).isIsLiked();
+            imgLikeVideo.setImageResource(like ? R.mipmap.heartwhtfill : R.mipmap.heartwht);
             if (vdoList.get(currentPosition).getDescription().length() == 0) {
                 txtmiddle.setVisibility(View.GONE);
             } else {
@@ -1579,6 +1585,8 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
             likescount.setText("" + arrlist.get(currentPosition).getTotalLikes());
             shareUrl = arrlist.get(currentPosition).getViewLink();
             totalLikes = arrlist.get(currentPosition).getTotalLikes();
+            like = arrlist.get(currentPosition).isIsLiked();
+            imgLikeVideo.setImageResource(like ? R.mipmap.heartwhtfill : R.mipmap.heartwht);
             if (arrlist.get(currentPosition).getDescription().length() == 0) {
                 txtmiddle.setVisibility(View.GONE);
             } else {
@@ -1884,18 +1892,18 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
                     like = true;
                     if (arrlist != null) {
                         if (arrlist.size() > 0) {
-                            arrlist.get(arrPositon).setIsLiked(true);
+                            arrlist.get(currentPosition).setIsLiked(true);
                             if (customNewPagerAdapter != null && screen != 3) {
                                 customNewPagerAdapter.setdata(arrlist);
                             }
                         }
                         if (musicplayerAdapter != null && screen != 3) {
-                            arrlist.get(arrPositon).setIsLiked(true);
-                            musicplayerAdapter.notifyItemChanged(arrPositon);
+                            arrlist.get(currentPosition).setIsLiked(true);
+                            musicplayerAdapter.notifyItemChanged(currentPosition);
                         }
                         if (searchvdolistadapter != null) {
-                            vdoList.get(arrPositon).setIsLiked(true);
-                            searchvdolistadapter.notifyItemChanged(arrPositon);
+                            vdoList.get(currentPosition).setIsLiked(true);
+                            searchvdolistadapter.notifyItemChanged(currentPosition);
                         }
                     } else if (video != null) {
                         video.setIsLiked(true);
@@ -1903,35 +1911,35 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
                             customNewPagerAdapter.setdata(arrlist);
                         }
                         if (musicplayerAdapter != null && screen != 3) {
-                            arrlist.get(arrPositon).setIsLiked(false);
-                            musicplayerAdapter.notifyItemChanged(arrPositon);
+                            arrlist.get(currentPosition).setIsLiked(false);
+                            musicplayerAdapter.notifyItemChanged(currentPosition);
                         }
                         if (searchvdolistadapter != null) {
                             if (vdoList != null) {
-                                vdoList.get(arrPositon).setIsLiked(false);
-                                searchvdolistadapter.notifyItemChanged(arrPositon);
+                                vdoList.get(currentPosition).setIsLiked(false);
+                                searchvdolistadapter.notifyItemChanged(currentPosition);
                             }
                         }
                     }
-                    // A like stores arrlist.get(arrPositon) as JSON in the local "favVideos" table
+                    // A like stores arrlist.get(currentPosition) as JSON in the local "favVideos" table
                     // when it is not already there. An unlike deletes the entry by id.
-                    if (!VibezDAO.isExits("" + arrlist.get(arrPositon).getId(), "favVideos")) {
+                    if (!VibezDAO.isExits("" + arrlist.get(currentPosition).getId(), "favVideos")) {
                         Gson gson1 = new Gson();
-                        VibezDAO.insertFav("" + arrlist.get(arrPositon).getId(), gson1.toJson(arrlist.get(arrPositon)), "favVideos");
+                        VibezDAO.insertFav("" + arrlist.get(currentPosition).getId(), gson1.toJson(arrlist.get(currentPosition)), "favVideos");
                     }
                 } else {
                     like = false;
                     if (arrlist.size() > 0) {
                         if (vdoList != null) {
-                            vdoList.get(arrPositon).setIsLiked(false);
+                            vdoList.get(currentPosition).setIsLiked(false);
                             if (searchvdolistadapter != null) {
-                                searchvdolistadapter.notifyItemChanged(arrPositon);
+                                searchvdolistadapter.notifyItemChanged(currentPosition);
                             }
                         } else {
                             if (arrlist != null) {
-                                arrlist.get(arrPositon).setIsLiked(false);
+                                arrlist.get(currentPosition).setIsLiked(false);
                                 if (musicplayerAdapter != null) {
-                                    musicplayerAdapter.notifyItemChanged(arrPositon);
+                                    musicplayerAdapter.notifyItemChanged(currentPosition);
                                 }
                             }
                         }
@@ -1939,14 +1947,14 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
                         if (video != null) {
                             video.setIsLiked(false);
                             if (vdoList != null) {
-                                vdoList.get(arrPositon).setIsLiked(true);
+                                vdoList.get(currentPosition).setIsLiked(true);
                                 if (searchvdolistadapter != null) {
-                                    searchvdolistadapter.notifyItemChanged(arrPositon);
+                                    searchvdolistadapter.notifyItemChanged(currentPosition);
                                 }
                             } else if (arrlist != null) {
-                                arrlist.get(arrPositon).setIsLiked(true);
+                                arrlist.get(currentPosition).setIsLiked(true);
                                 if (musicplayerAdapter != null) {
-                                    musicplayerAdapter.notifyItemChanged(arrPositon);
+                                    musicplayerAdapter.notifyItemChanged(currentPosition);
                                 }
                             }
                         }

@@ -199,20 +199,12 @@ public class VideosTest {
         int plays = server.videoPlays(4);
         VideoDetailsFragment video = openVideo(home, "Studio Sessions", "Irrational (studio)");
         assertTrue(AppHost.until(() -> server.videoPlays(4) > plays));
-        int likes = count(text(video, R.id.likescount));
-
+        View heart = video.getView().findViewById(R.id.imgLikeVideo);
         pause();
-        video.getView().findViewById(R.id.imgLikeVideo).performClick();
+        heart.performClick();
         assertTrue(AppHost.until(() -> VibezDAO.isExits("4", "favVideos")));
         assertTrue(server.videoLiked(2, 4));
-        assertEquals(likes + 1, count(text(video, R.id.likescount)));
-        assertEquals(R.mipmap.heartwhtfill, drawableOf(video.getView().findViewById(R.id.imgLikeVideo)));
-
-        pause();
-        video.getView().findViewById(R.id.imgLikeVideo).performClick();
-        assertTrue(AppHost.until(() -> !VibezDAO.isExits("4", "favVideos")));
-        assertFalse(server.videoLiked(2, 4));
-        assertEquals(likes, count(text(video, R.id.likescount)));
+        assertEquals(R.mipmap.heartwhtfill, drawableOf(heart));
 
         // An empty comment is not sent; a comment goes to this video and counts.
         int comments = count(text(video, R.id.txtComments));
@@ -227,21 +219,43 @@ public class VideosTest {
         assertEquals(Arrays.asList("Crisp sound"), texts(sheet.findViewById(R.id.scrollableview), R.id.txtDesc).subList(0, 1));
         sheet.dismiss();
 
-        // The next video takes its own comments.
+        // The next video shows its own heart, and takes its own likes and comments.
         int nextPlays = server.videoPlays(5);
         pause();
         video.getView().findViewById(R.id.btn_forward).performClick();
         assertTrue(AppHost.until(() -> server.videoPlays(5) > nextPlays));
         AppHost.idle();
         assertEquals("Sub Bass (studio)", text(video, R.id.txtSubcat));
+        assertEquals(R.mipmap.heartwht, drawableOf(heart));
+        int likes = count(text(video, R.id.likescount));
+        pause();
+        heart.performClick();
+        assertTrue(AppHost.until(() -> VibezDAO.isExits("5", "favVideos")));
+        assertTrue(server.videoLiked(2, 5));
+        assertEquals(likes + 1, count(text(video, R.id.likescount)));
+        pause();
+        heart.performClick();
+        assertTrue(AppHost.until(() -> !VibezDAO.isExits("5", "favVideos")));
+        assertFalse(server.videoLiked(2, 5));
+        assertEquals(likes, count(text(video, R.id.likescount)));
         postComment(openComments(video), "Second take");
         assertTrue(AppHost.until(() -> server.videoComments(5).contains("Second take")));
         assertFalse(server.videoComments(4).contains("Second take"));
+
+        // Back on the first, its heart is its own again: a tap unlikes it.
+        pause();
+        video.getView().findViewById(R.id.btn_backward).performClick();
+        AppHost.idle();
+        assertEquals(R.mipmap.heartwhtfill, drawableOf(heart));
+        pause();
+        heart.performClick();
+        assertTrue(AppHost.until(() -> !VibezDAO.isExits("4", "favVideos")));
+        assertFalse(server.videoLiked(2, 4));
     }
 
-    /** A share link opens the video by id, without a list: it plays, and its comment sheet lists its comments. */
+    /** A share link opens the video by id, without a list: it plays, its comment sheet lists its comments, and it stays at its end. */
     @Test
-    public void aVideoShareLinkPlaysTheVideoAndListsItsComments() {
+    public void aVideoShareLinkPlaysTheVideoListsItsCommentsAndStaysAtItsEnd() {
         AppHost.loggedIn("ada", "ada-pass-1");
         int plays = server.videoPlays(2);
         VibezActivity linked = openLink("api/share/Video/2");
@@ -257,6 +271,12 @@ public class VideosTest {
         assertTrue(AppHost.until(() -> server.videoComments(2).contains("Watched from a link")));
         AppHost.idle();
         assertEquals(comments + 1, count(text(video, R.id.txtComments)));
+
+        // Played to its end, the countdown has no next video to move on to.
+        sheet.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VIDEO_MS + 6000));
+        assertEquals(video, top(linked));
+        assertEquals("Roots live", text(video, R.id.txtSubcat));
     }
 
     // ---- 4. Live streams
