@@ -10,6 +10,8 @@ import com.privovel.vibez.fragments.SubscriptionFragments;
 import com.privovel.vibez.fragments.TabsFragment;
 import com.privovel.vibez.fragments.VideoDetailsFragment;
 import com.privovel.vibez.model.Album;
+import com.privovel.vibez.model.DataItem;
+import com.privovel.vibez.model.LiveStreamItem;
 import com.privovel.vibez.models.User;
 import com.privovel.vibez.models.Video;
 import com.privovel.vibez.utils.Utils;
@@ -19,7 +21,7 @@ import com.privovel.vibez.utils.Utils;
  * "click_action" and the pushed item. It is the main screen with the notification's target pushed
  * on top of Home, the way VibezActivity opens a share link. NewDetailsFragment (screen 5) and
  * CuratedPlaylistfragment (screen 7) read their "news" / "playlist" extra from this intent
- * themselves. News and videos need a subscription, as everywhere else.
+ * themselves. News, videos and live streams need a subscription, as everywhere else.
  */
 public class NotificationDetailActivity extends VibezActivity {
 
@@ -55,11 +57,21 @@ public class NotificationDetailActivity extends VibezActivity {
                     setFragment(SubscriptionFragments.newInstance());
                 }
                 break;
+            case "livecomments":
+            case "livecount":
+                if (Utils.checkForSubscription(this)) {
+                    setFragment(VideoDetailsFragment.newInstance(11, "" + (getIntent().hasExtra("comment")
+                            ? ((DataItem) getIntent().getSerializableExtra("comment")).getId()
+                            : ((LiveStreamItem) getIntent().getSerializableExtra("liveStreamItem")).getId())));
+                } else {
+                    setFragment(SubscriptionFragments.newInstance());
+                }
+                break;
             case "followuser":
                 setFragment(ProfileFragment.newInstance(2, "" + ((User) getIntent().getSerializableExtra("user")).getId()));
                 break;
             default:
-                // Live-stream comments, counts and chat blocks have no screen of their own.
+                // Chat blocks have no screen of their own.
                 break;
         }
     }

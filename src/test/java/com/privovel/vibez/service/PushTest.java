@@ -2,6 +2,7 @@ package com.privovel.vibez.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import com.privovel.vibez.activities.NotificationDetailActivity;
 import com.privovel.vibez.activities.VibezActivity;
 import com.privovel.vibez.fragments.InboxScreen;
 import com.privovel.vibez.fragments.TabsFragment;
+import com.privovel.vibez.fragments.VideoDetailsFragment;
 import com.privovel.vibez.model.DataItem;
 import com.privovel.vibez.model.Invitee;
 import com.privovel.vibez.server.VibezServer;
@@ -174,10 +176,14 @@ public class PushTest {
     }
 
     @Test
-    public void aLiveStreamCommentsPushCarriesTheStreamsId() throws Exception {
+    public void aLiveStreamCommentsPushOpensThatStream() throws Exception {
+        Peer me = Peer.signUp("Mia");
+        me.logOut();
+        server.subscribe(me.id, true);
+        AppHost.loggedIn(me.vibezId, me.password);
         appInForeground(false);
         deliver(service(), Collections.singletonMap("data", "{\"click_action\":\"vibez.stream.comments\",\"title\":\"Live now\","
-                + "\"message\":\"3 new comments\",\"livestream_id\":\"7\",\"count\":\"3\"}"));
+                + "\"message\":\"3 new comments\",\"livestream_id\":\"2\",\"count\":\"3\"}"));
         Intent tap = null;
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         for (Notification n : shadowOf(manager).getAllNotifications()) {
@@ -187,8 +193,12 @@ public class PushTest {
             }
         }
         assertNotNull(tap);
-        DataItem comment = (DataItem) tap.getSerializableExtra("comment");
-        assertEquals(7, comment.getId());
-        assertEquals(3, comment.getTotalComments());
+        assertEquals(3, ((DataItem) tap.getSerializableExtra("comment")).getTotalComments());
+
+        // tapped: that live stream's screen
+        VibezActivity detail = (VibezActivity) AppHost.start(tap);
+        assertTrue(AppHost.until(() -> detail.getSupportFragmentManager().findFragmentById(R.id.maincontainer) instanceof VideoDetailsFragment));
+        android.view.View stream = detail.getSupportFragmentManager().findFragmentById(R.id.maincontainer).getView();
+        assertTrue(AppHost.until(() -> "Square Root warm-up".equals(AppHost.text(stream, R.id.txtSubcat))));
     }
 }
