@@ -162,6 +162,15 @@ public class HomeTest {
         back(a);
         assertTrue(open(a, banners.getChildAt(3)) instanceof NewDetailsFragment);     // the "News" banner
         back(a);
+        Fragment artist = open(a, banners.getChildAt(4));                             // the "Artist" banner
+        assertTrue(AppHost.until(() -> AppHost.text(artist.getView(), R.id.txtfollowercount).trim().equals("Square Root")));
+        back(a);
+        Fragment video = open(a, banners.getChildAt(5));                              // the "Video" banner
+        assertEquals("Roots live", AppHost.text(video.getView(), R.id.txtSubcat));
+        back(a);
+        Fragment live = open(a, banners.getChildAt(6));                               // the "LiveStream" banner
+        assertTrue(AppHost.until(() -> AppHost.text(live.getView(), R.id.txtSubcat).equals("The Sine Waves live")));
+        back(a);
         assertTrue(open(a, a.findViewById(R.id.curated).findViewById(R.id.txtRight)) instanceof CuratedFragment);
         back(a);
         assertTrue(open(a, a.findViewById(R.id.artist).findViewById(R.id.txtRight)) instanceof SearchdetailsFragment);

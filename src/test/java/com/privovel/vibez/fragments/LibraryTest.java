@@ -3,6 +3,7 @@ package com.privovel.vibez.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
@@ -31,6 +33,7 @@ import com.google.gson.JsonParser;
 import com.privovel.vibez.AppHost;
 import com.privovel.vibez.R;
 import com.privovel.vibez.Screens;
+import com.privovel.vibez.activities.SplashScreen;
 import com.privovel.vibez.activities.VibezActivity;
 import com.privovel.vibez.adapter.AlbumsVibezlist;
 import com.privovel.vibez.model.RecentPlayedItem;
@@ -431,6 +434,35 @@ public class LibraryTest {
         assertEquals("Unfollow Albums", unfollow.getText().toString());
         tap(unfollow);
         assertTrue(AppHost.until(() -> !albumOf(albumId).get("is_followed").getAsBoolean()));
+    }
+
+    @Test
+    public void anAlbumOfMySongsOpensWithAnAlbumlessSongInTheLibrary() {
+        VibezActivity a = AppHost.loggedIn("cleo", "cleo-pass-3");   // Sub Bass, of no album, in her library
+        openDrawerRow(a, 1);
+        tap(a.findViewById(R.id.linerDownload));                 // My Songs
+        assertTrue(AppHost.until(() -> rowOf(a, "Concert A") != null));
+        ((TabLayout) shown(a).getView().findViewById(R.id.tab_layout)).getTabAt(1).select();   // Albums
+        assertTrue(AppHost.until(() -> rowOf(a, "First Tones") != null));
+        tap(rowOf(a, "First Tones"));
+        assertTrue(AppHost.until(() -> shown(a) instanceof SingleAlbumsFragment && rowOf(a, "Middle C") != null));
+        assertNull(rowOf(a, "Sub Bass"));
+    }
+
+    @Test
+    public void aSongSharedFromTheLibraryOpensFromItsLink() {
+        VibezActivity a = AppHost.loggedIn("ada", "ada-pass-1");
+        String song = libraryTitles().get(0);
+        openDrawerRow(a, 1);
+        assertTrue(AppHost.until(() -> rowOf(a, song) != null));
+        tap(rowOf(a, song).findViewById(R.id.imgMore));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.linerAddPlay));     // Share
+        Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(share.getStringExtra(Intent.EXTRA_TEXT)));
+        Activity splash = AppHost.start(link.setClassName(a, SplashScreen.class.getName()));
+        AppHost.finishSplashVideo(splash);
+        VibezActivity opened = (VibezActivity) AppHost.next(splash);
+        assertTrue(AppHost.until(() -> shown(opened) instanceof SingleAlbumsFragment && rowOf(opened, song) != null));
     }
 
     @Test

@@ -214,7 +214,7 @@ public class NewsTest {
     public void aNewsItemShowsItsContentAndIsLikedAndShared() {
         VibezActivity home = start(true);
         ViewPager banner = shown(home).getView().findViewById(R.id.viewpager);
-        AppHost.until(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 4);
+        AppHost.until(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 7);
         banner.setCurrentItem(3, false);   // the banner "On tour" opens news 1
         pass(1100);
         View page = null;

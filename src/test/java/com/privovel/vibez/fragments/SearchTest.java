@@ -259,6 +259,37 @@ public class SearchTest {
         assertEquals("Roots live", text(top(a).getView(), R.id.txtSubcat));
     }
 
+    @Test
+    public void aFollowAndALikeFromTheRowsShowInANewSearch() throws Exception {
+        VibezActivity a = paidAda();
+        SearchFragment search = searchAll(a, "Cleo");
+        EditText box = search.getView().findViewById(R.id.search);
+        RecyclerView people = section(search, R.id.newPeople);
+        int fans = Integer.parseInt(text(people.getChildAt(0), R.id.txtSubcat).replace(" Followers", ""));
+        people.getChildAt(0).findViewById(R.id.btnfollow).performClick();
+        assertTrue(AppHost.until(() -> text(people.getChildAt(0), R.id.txtSubcat).equals((fans + 1) + " Followers")));
+        RecyclerView.Adapter<?> followed = people.getAdapter();
+        type(box, "Cleo");
+        assertTrue(AppHost.until(() -> people.getAdapter() != followed && people.getChildCount() > 0));
+        assertEquals((fans + 1) + " Followers", text(people.getChildAt(0), R.id.txtSubcat));
+        assertEquals("UnFollow", text(people.getChildAt(0), R.id.btnfollow));
+        people.getChildAt(0).findViewById(R.id.btnfollow).performClick();
+        assertTrue(AppHost.until(() -> text(people.getChildAt(0), R.id.txtSubcat).equals(fans + " Followers")));
+
+        type(box, "Roots");
+        RecyclerView albums = section(search, R.id.trending);
+        assertTrue(AppHost.until(() -> albums.getChildCount() > 0));
+        second();
+        albums.getChildAt(0).findViewById(R.id.imGlike).performClick();
+        assertTrue(AppHost.until(() -> LibraryTest.albumOf(2).get("is_liked").getAsBoolean()));   // Roots
+        RecyclerView.Adapter<?> liked = albums.getAdapter();
+        type(box, "Roots");
+        assertTrue(AppHost.until(() -> albums.getAdapter() != liked && albums.getChildCount() > 0));
+        ImageView heart = albums.getChildAt(0).findViewById(R.id.imGlike);
+        assertEquals(R.mipmap.heartpink, shadowOf(heart.getDrawable()).getCreatedFromResId());
+        LibraryTest.call("api/album/unlike", "album_id=2");
+    }
+
     // ---- error paths
 
     @Test

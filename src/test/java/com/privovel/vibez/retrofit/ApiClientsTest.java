@@ -91,7 +91,7 @@ public class ApiClientsTest {
 
         Response banners = retrofit(api().getBanners(token));
         assertEquals(200, banners.getCode());
-        assertEquals(4, banners.getData().getBanners().getData().size());
+        assertEquals(7, banners.getData().getBanners().getData().size());
     }
 
     @Test

@@ -313,9 +313,10 @@ class Store {
     Map<String, Object> songView(Song s, User u) {
         Album al = album(s.albumId);
         return map("id", s.id, "title", s.title, "audio", audio(s.id), "image", image("song", s.id), "thumb", image("song", s.id),
-                "duration", Media.SONG_SECONDS, "albums", al == null ? "" : al.title, "albums_id", al == null ? "" : String.valueOf(al.id),
+                "duration", Media.SONG_SECONDS, "albums", al == null ? null : al.title, "albums_id", String.valueOf(s.albumId),
                 "artists", artistViews(s.artistIds), "date_released", s.dateReleased, "view_count", s.plays,
-                "is_liked", u.likedMusics.contains(s.id), "is_added_library", u.library.contains(s.id));
+                "is_liked", u.likedMusics.contains(s.id), "is_added_library", u.library.contains(s.id),
+                "view_link", baseUrl + "api/share/Music/" + s.title.replace(' ', '-') + "?" + s.albumId);
     }
 
     List<Object> songViews(List<Integer> ids, User u) {
@@ -389,6 +390,9 @@ class Store {
         if (b.type.equals("Music")) item = songView(song(b.refId), u);
         else if (b.type.equals("Album")) item = albumView(album(b.refId));
         else if (b.type.equals("Playlist")) item = playlistView(playlist(b.refId), u);
+        else if (b.type.equals("Artist")) item = artistView(artist(b.refId), u);
+        else if (b.type.equals("Video")) item = videoView(video(b.refId), u);
+        else if (b.type.equals("LiveStream")) item = livestreamView(livestream(b.refId));
         else item = newsView(news(b.refId), u);
         return map("id", b.id, "type", b.type, "title", b.title, "image", image("banner", b.id), "thumb", image("banner", b.id),
                 "bannerable_type", b.type, "bannerable_id", b.refId, "bannerable", item, "user_name", item.get("user_name"));
@@ -900,7 +904,7 @@ class Store {
             if (!a.title.toLowerCase().contains(k)) continue;
             Map<String, Object> view = albumView(a);
             view.put("user_name", artist(a.artistId).name);
-            view.put("is_liked", false);
+            view.put("is_liked", u.likedAlbums.contains(a.id));
             albums.add(view);
         }
         for (Playlist p : seed.playlists) if (p.title.toLowerCase().contains(k)) playlists.add(playlistView(p, u));
@@ -911,12 +915,7 @@ class Store {
             view.put("description", "");
             videos.add(view);
         }
-        for (User x : seed.users) {
-            if (x.name.toLowerCase().contains(k)) {
-                users.add(map("id", x.id, "name", x.name, "image", image("user", x.id), "thumb", image("user", x.id),
-                        "followers", 0, "is_followed", false, "is_blocked", false));
-            }
-        }
+        for (User x : seed.users) if (x.name.toLowerCase().contains(k)) users.add(personView(x, u));
         for (Song s : seed.songs) if (s.title.toLowerCase().contains(k)) musics.add(songView(s, u));
         Map<String, Object> data = map("artists", artists, "albums", albums, "playlists", playlists, "news", news,
                 "videos", videos, "users", users, "musics", musics);
