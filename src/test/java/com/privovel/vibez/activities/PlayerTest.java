@@ -3,6 +3,7 @@ package com.privovel.vibez.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -173,6 +175,11 @@ public class PlayerTest {
         frames(a, 1000);
         assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, a.mLayout.getPanelState());
         assertEquals(View.VISIBLE, a.findViewById(R.id.slidepanelchildtwo_topviewtwo).getVisibility());
+        for (int control : new int[]{R.id.btn_suffel, R.id.btn_backward, R.id.btn_forward, R.id.btn_toggle,
+                R.id.imgaddplaylist, R.id.bottombar_moreicon}) {     // each control shows
+            assertNotNull(((ImageView) a.findViewById(control)).getDrawable());
+        }
+        assertNotNull(a.imgMore.getDrawable());
         assertEquals(order.get(0), text(a, R.id.txtSonganem));
         assertEquals("00:02", text(a, R.id.slidepanel_time_total));
 
