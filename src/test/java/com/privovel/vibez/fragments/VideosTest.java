@@ -167,6 +167,7 @@ public class VideosTest {
 
         // Full screen and back.
         View fullScreen = video.getView().findViewById(R.id.imgFullscreen);
+        assertTrue(AppHost.until(fullScreen::hasOnClickListeners));     // armed once buffering is reported
         fullScreen.performClick();
         AppHost.idle();
         assertEquals(View.GONE, video.getView().findViewById(R.id.toolbar_video).getVisibility());
