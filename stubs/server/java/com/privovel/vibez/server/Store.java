@@ -288,6 +288,8 @@ class Store {
 
     String image(String kind, int id) { return baseUrl + "media/" + kind + "-" + id + ".png"; }
     String audio(int songId) { return baseUrl + "media/song-" + songId + ".wav"; }
+    /** The app's one link form for music: it opens album albumId (VibezActivity's share-link handling). */
+    String musicLink(String title, int albumId) { return baseUrl + "api/share/Music/" + title.replace(' ', '-') + "?" + albumId; }
     /** The user's photo: the one sent with profile/update, else the generated one. */
     String photo(User u) { return u.photo == null ? image("user", u.id) : baseUrl + u.photo.substring(1); }
 
@@ -316,7 +318,7 @@ class Store {
                 "duration", Media.SONG_SECONDS, "albums", al == null ? null : al.title, "albums_id", String.valueOf(s.albumId),
                 "artists", artistViews(s.artistIds), "date_released", s.dateReleased, "view_count", s.plays,
                 "is_liked", u.likedMusics.contains(s.id), "is_added_library", u.library.contains(s.id),
-                "view_link", baseUrl + "api/share/Music/" + s.title.replace(' ', '-') + "?" + s.albumId);
+                "view_link", musicLink(s.title, s.albumId));
     }
 
     List<Object> songViews(List<Integer> ids, User u) {
@@ -1048,7 +1050,7 @@ class Store {
         view.put("description", "");
         view.put("updated_at", a.dateReleased);
         view.put("user_name", artist(a.artistId).name);
-        view.put("view_link", baseUrl + "api/share/Music/" + a.title.replace(' ', '-') + "?" + a.id);
+        view.put("view_link", musicLink(a.title, a.id));
         view.put("is_liked", u.likedAlbums.contains(a.id));
         view.put("is_followed", u.followedAlbums.contains(a.id));
         view.put("musics", songViews(ids, u));
