@@ -11,6 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -175,6 +177,8 @@ public class PlayerTest {
         frames(a, 1000);
         assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, a.mLayout.getPanelState());
         assertEquals(View.VISIBLE, a.findViewById(R.id.slidepanelchildtwo_topviewtwo).getVisibility());
+        // The app draws the artist line white: the expanded player under it is dark, whatever the theme.
+        assertTrue(Color.luminance(((ColorDrawable) a.findViewById(R.id.include_sliding_panel_childtwo).getBackground()).getColor()) < 0.1f);
         for (int control : new int[]{R.id.btn_suffel, R.id.btn_backward, R.id.btn_forward, R.id.btn_toggle,
                 R.id.imgaddplaylist, R.id.bottombar_moreicon}) {     // each control shows
             assertNotNull(((ImageView) a.findViewById(control)).getDrawable());

@@ -61,6 +61,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +92,7 @@ public class LibraryTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)     // real text measures, for the line count
     public void mySongsRemovesAndAddsBackALibrarySong() {
         VibezActivity a = AppHost.loggedIn("ada", "ada-pass-1");
         openDrawerRow(a, 1);
@@ -99,6 +101,8 @@ public class LibraryTest {
         List<String> library = titles(call("api/recent/added/musics", null).getAsJsonObject("data")
                 .getAsJsonObject("music_list").getAsJsonArray("data"));
         assertTrue(AppHost.until(() -> texts(recent).containsAll(library)));
+        frames();
+        assertEquals(1, ((TextView) recent.getChildAt(0).findViewById(R.id.txtCategory)).getLineCount());  // icon slots left empty take no width
 
         a.findViewById(R.id.linerDownload).performClick();
         frames();
