@@ -125,9 +125,9 @@ public class ChangepassScreen extends AppCompatActivity implements APIResponse, 
                     imgeOldpass.setTag("notvisible");
                     imgeOldpass.setImageResource(0);
                     imgeOldpass.setImageResource(R.drawable.grayeye);
-                    // Sets only the password variation, without TYPE_CLASS_TEXT, so the input type
+                    // Sets the text class with the password variation, so the input type
                     // differs from the visible case.
-                    edold.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    edold.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     edold.setTransformationMethod(new PasswordTransformationMethod());
                 }
             }
@@ -146,7 +146,7 @@ public class ChangepassScreen extends AppCompatActivity implements APIResponse, 
                     imgNewepass.setTag("notvisible");
                     imgNewepass.setImageResource(0);
                     imgNewepass.setImageResource(R.drawable.grayeye);
-                    ednew.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    ednew.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     ednew.setTransformationMethod(new PasswordTransformationMethod());
                 }
             }
@@ -166,7 +166,7 @@ public class ChangepassScreen extends AppCompatActivity implements APIResponse, 
                     imgCpepass.setImageResource(0);
                     imgCpepass.setImageResource(R.drawable.grayeye);
 
-                    edcnew.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    edcnew.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     edcnew.setTransformationMethod(new PasswordTransformationMethod());
                 }
             }
