@@ -237,7 +237,7 @@ public class LauncherActivity extends AppCompatActivity implements BillingProces
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -427,13 +427,17 @@ public class LauncherActivity extends AppCompatActivity implements BillingProces
         call.enqueue(new Callback<com.privovel.vibez.allsearch.Response>() {
             @Override
             public void onResponse(Call<com.privovel.vibez.allsearch.Response> call, retrofit2.Response<com.privovel.vibez.allsearch.Response> response) {
+                if (currentPage == 1)
+                    Utils.closeProgressDialog();
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
                     logout(0);
                 } else {
                     if (currentPage == 1) {
-                        Utils.closeProgressDialog();
                         List<ArtistsItem> artistsList = response.body().getData().getArtists();
 
 
@@ -455,12 +459,13 @@ public class LauncherActivity extends AppCompatActivity implements BillingProces
             @Override
             public void onFailure(Call<com.privovel.vibez.allsearch.Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
-
+                if (currentPage == 1)
+                    Utils.closeProgressDialog();
             }
         });
     }
@@ -474,6 +479,9 @@ public class LauncherActivity extends AppCompatActivity implements BillingProces
             @Override
             public void onResponse(Call<com.privovel.vibez.allsearch.Response> call, retrofit2.Response<com.privovel.vibez.allsearch.Response> response) {
                 Utils.closeProgressDialog();
+                if (response.body() == null) {
+                    return;
+                }
 
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -496,7 +504,7 @@ public class LauncherActivity extends AppCompatActivity implements BillingProces
             @Override
             public void onFailure(Call<com.privovel.vibez.allsearch.Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -565,8 +573,8 @@ public class LauncherActivity extends AppCompatActivity implements BillingProces
         call.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
+                Utils.closeProgressDialog();
                 if (response.isSuccessful()) {
-                    Utils.closeProgressDialog();
                     if (response.body().getCode() == Integer.parseInt("401")) {
                         Toast.makeText(LauncherActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -581,7 +589,7 @@ public class LauncherActivity extends AppCompatActivity implements BillingProces
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(LauncherActivity.this, LauncherActivity.this.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(LauncherActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -639,7 +647,7 @@ public class LauncherActivity extends AppCompatActivity implements BillingProces
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
 
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -748,7 +756,7 @@ public class LauncherActivity extends AppCompatActivity implements BillingProces
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -941,7 +949,7 @@ public class LauncherActivity extends AppCompatActivity implements BillingProces
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                 }
 
             }
@@ -1050,7 +1058,7 @@ public class LauncherActivity extends AppCompatActivity implements BillingProces
             @Override
             public void onFailure(Call<com.privovel.vibez.paystack.Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1104,7 +1112,7 @@ public class LauncherActivity extends AppCompatActivity implements BillingProces
             @Override
             public void onFailure(Call<com.privovel.vibez.ravpackage.Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(LauncherActivity.this, LauncherActivity.this.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(LauncherActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
