@@ -231,8 +231,8 @@ public class SelectArtistActivity extends AppCompatActivity {
 
     /**
      * Searches artists by key and shows the results with SearchArtistsadapter. Code 401 shows the
-     * server message and 403 forces a logout. Both cases are checked before isSuccessful, so they
-     * read the body directly.
+     * server message and 403 forces a logout. Both cases are checked before isSuccessful; a
+     * missing body shows the generic error.
      */
     private void allSearch(String key) {
         Utils.showProgressDialog(context);
@@ -245,6 +245,10 @@ public class SelectArtistActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<Response> call, @NonNull retrofit2.Response<Response> response) {
                 Utils.closeProgressDialog();
+                if (response.body() == null) {
+                    Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -265,10 +269,10 @@ public class SelectArtistActivity extends AppCompatActivity {
             @Override
             public void onFailure(@NonNull Call<Response> call, Throwable t) {
                 call.cancel();
-                // getMessage() may return null for some throwables, and this check would then
-                // throw. The host-resolution case gets the app's generic error string instead of
+                // getMessage() may return null for some throwables. That case and the
+                // host-resolution case get the app's generic error string instead of
                 // the raw message.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -340,7 +344,7 @@ public class SelectArtistActivity extends AppCompatActivity {
 
     /**
      * Unlike allSearch, the 401/403 handling here sits inside isSuccessful. On a non-2xx response
-     * the progress dialog is never closed.
+     * the progress dialog is closed and a generic error is shown.
      */
     private void getallArtists() {
         Utils.showProgressDialog(SelectArtistActivity.this);
@@ -351,8 +355,8 @@ public class SelectArtistActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<com.privovel.vibez.model.Response> call, @NonNull retrofit2.Response<com.privovel.vibez.model.Response> response) {
 
+                Utils.closeProgressDialog();
                 if (response.isSuccessful()) {
-                    Utils.closeProgressDialog();
                     if (response.body().getCode() == Integer.parseInt("401")) {
                         Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
 
@@ -363,6 +367,8 @@ public class SelectArtistActivity extends AppCompatActivity {
                     }
 
 
+                } else {
+                    Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -370,7 +376,7 @@ public class SelectArtistActivity extends AppCompatActivity {
             @Override
             public void onFailure(@NonNull Call<com.privovel.vibez.model.Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -416,7 +422,7 @@ public class SelectArtistActivity extends AppCompatActivity {
             @Override
             public void onFailure(@NonNull Call<com.privovel.vibez.model.Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
