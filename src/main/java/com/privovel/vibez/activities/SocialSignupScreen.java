@@ -224,7 +224,7 @@ public class SocialSignupScreen extends AppCompatActivity implements APIResponse
                         ToastUtil.show(getApplicationContext(), "Register Successfully", coordinatorLayout);
 
 
-                        Log.e("token...", "" + SharedPreferenceUtil.getString("token", ""));
+                        Log.e("token...", "" + !SharedPreferenceUtil.getString("token", "").isEmpty());
 
                         Intent home = new Intent(getApplicationContext(), LauncherActivity.class);
                         // These flags clear the task, so Back from the launcher cannot return to
