@@ -134,9 +134,9 @@ public class ThemeselectionActivity extends AppCompatActivity
                     public void onFailure(Call<Response> call, Throwable t)
                     {
                         call.cancel();
-                        // A host-resolution failure gets the app's own error string. Any other
-                        // failure shows the raw exception message.
-                        if (t.getMessage().contains("Unable to resolve host"))
+                        // A host-resolution failure, or one without a message, gets the app's own
+                        // error string. Any other failure shows the raw exception message.
+                        if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host"))
                         {
                             Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                         }
@@ -399,6 +399,14 @@ public class ThemeselectionActivity extends AppCompatActivity
                     public void onResponse(Call<com.privovel.vibez.allsearch.Response> call, retrofit2.Response<com.privovel.vibez.allsearch.Response> response)
                     {
                         List<ArtistsItem> artistitems = new ArrayList<>();
+                        if(currentpage == 1)
+                        {
+                            Utils.closeProgressDialog();
+                        }
+                        if(!response.isSuccessful())
+                        {
+                            return;
+                        }
                         // 401 shows the server message and 403 forces a logout. Any other code is
                         // treated as success and its data is read.
                         if(response.body().getCode() == Integer.parseInt("401"))
@@ -411,11 +419,10 @@ public class ThemeselectionActivity extends AppCompatActivity
                         }
                         else
                         {
-                            // The progress dialog was opened only for page 1, so it is closed only
-                            // here.
+                            // The progress dialog was opened only for page 1, and it is closed
+                            // as soon as any response arrives.
                             if(currentpage == 1)
                             {
-                                Utils.closeProgressDialog();
                                 artistitems = response.body().getData().getArtists();
                                 if(type.equalsIgnoreCase("artists"))
                                 {
@@ -444,13 +451,17 @@ public class ThemeselectionActivity extends AppCompatActivity
                     public void onFailure(Call<com.privovel.vibez.allsearch.Response> call, Throwable t)
                     {
                         call.cancel();
-                        if (t.getMessage().contains("Unable to resolve host"))
+                        if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host"))
                         {
                             Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                         }
                         else
                         {
                             Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                        if(currentpage == 1)
+                        {
+                            Utils.closeProgressDialog();
                         }
                     }
                 });
@@ -522,8 +533,8 @@ public class ThemeselectionActivity extends AppCompatActivity
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
     /**
-     * Fetches every artist for the current token and shows a progress dialog until a successful
-     * response or a failure arrives.
+     * Fetches every artist for the current token and shows a progress dialog until a response or
+     * a failure arrives.
      */
     private void getallArtists()
     {
@@ -536,11 +547,10 @@ public class ThemeselectionActivity extends AppCompatActivity
                     @Override
                     public void onResponse(Call<Response> call, retrofit2.Response<Response> response)
                     {
+                        // The dialog is closed for any HTTP response, successful or not.
+                        Utils.closeProgressDialog();
                         if(response.isSuccessful())
                         {
-                            // The dialog is closed only when the HTTP response is successful.
-                            // Otherwise no branch here closes it.
-                            Utils.closeProgressDialog();
                             if(response.body().getCode() == Integer.parseInt("401"))
                             {
                                 Toast.makeText(context,response.body().getMessage(),Toast.LENGTH_SHORT).show();
@@ -559,7 +569,7 @@ public class ThemeselectionActivity extends AppCompatActivity
                     public void onFailure(Call<Response> call, Throwable t)
                     {
                         call.cancel();
-                        if (t.getMessage().contains("Unable to resolve host"))
+                        if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host"))
                         {
                             Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                         }
@@ -643,7 +653,7 @@ public class ThemeselectionActivity extends AppCompatActivity
             public void onFailure(Call<Response> call, Throwable t)
             {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host"))
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host"))
                 {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 }
