@@ -481,10 +481,9 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                // A failure whose message names an unreachable host gets a generic message. Any
-                // other failure shows its own message. Some failures carry no message, and
-                // contains() would then throw.
-                if (t.getMessage().contains(context.getResources().getString(R.string.unable_resolve_host))) {
+                // A failure whose message names an unreachable host, or that carries no message,
+                // gets a generic message. Any other failure shows its own message.
+                if (t.getMessage() == null || t.getMessage().contains(context.getResources().getString(R.string.unable_resolve_host))) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -571,7 +570,7 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains(context.getResources().getString(R.string.unable_resolve_host))) {
+                if (t.getMessage() == null || t.getMessage().contains(context.getResources().getString(R.string.unable_resolve_host))) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1360,6 +1359,8 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
         call.enqueue(new retrofit2.Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
+                if (!isFinishing())
+                    Utils.closeProgressDialog();
                 if (response.isSuccessful()) {
                     if (response.body().getCode() == (Integer.parseInt("401"))) {
                         Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -1367,8 +1368,6 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
                         loginScreen(value);
 
                     } else {
-                        if (!isFinishing())
-                            Utils.closeProgressDialog();
                         loginScreen(value);
                     }
                 }
@@ -1377,7 +1376,9 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (!isFinishing())
+                    Utils.closeProgressDialog();
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1710,15 +1711,15 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
                         model.setSuffle("0");
                         model.setRepeat("0");
                         model.setMediaArt(data.getBannerable().getImage());
-                        model.setMediaDuration(String.valueOf(data.getDuration()));
-                        model.setPlaylistsName("" + data.getAlbums());
-                        model.setIslike(data.isIsLiked());
-                        model.setId(data.getId());
-                        model.setMediaTitle(data.getTitle());
-                        model.setMediaAlbum("" + data.getAlbums());
+                        model.setMediaDuration(String.valueOf(data.getBannerable().getDuration()));
+                        model.setPlaylistsName("" + data.getBannerable().getAlbums());
+                        model.setIslike(data.getBannerable().isIsLiked());
+                        model.setId(data.getBannerable().getId());
+                        model.setMediaTitle(data.getBannerable().getTitle());
+                        model.setMediaAlbum("" + data.getBannerable().getAlbums());
                         model.setMediaTempName(data.getMediaTempName());
-                        model.setAlbumID("" + data.getAlbumsId());
-                        model.setPlayListID("" + data.getPlaylistId());
+                        model.setAlbumID("" + data.getBannerable().getId());
+                        model.setPlayListID("" + data.getBannerable().getId());
                         model.setArtists(data.getBannerable().getArtists().get(0));
                         mMetaDataList.add(model);
                     }
@@ -2124,7 +2125,7 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains(context.getResources().getString(R.string.unable_resolve_host))) {
+                if (t.getMessage() == null || t.getMessage().contains(context.getResources().getString(R.string.unable_resolve_host))) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -2220,15 +2221,15 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
                 try {
                     if (currentSong != null) {
                         if (suffleTag.equalsIgnoreCase("0")) {
+                            setSuffle("1");
                             imgbtn_suffel.setImageResource(R.mipmap.suffleselect);
                             suffleTag = "1";
                             currentSong.setSuffle("1");
-                            setSuffle("1");
                         } else {
+                            setSuffle("0");
                             imgbtn_suffel.setImageResource(R.mipmap.suffle);
                             suffleTag = "0";
                             currentSong.setSuffle("0");
-                            setSuffle("0");
                         }
                     }
                 } catch (Exception e) {
@@ -2939,6 +2940,7 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
                             for (int i = 0; i < newList.size(); i++) {
                                 newList.set(i, sufflelist.get(i));
                             }
+                            isFirst = false;
                         }
                         configAudioStreamerList(newList);
                     }
@@ -2980,6 +2982,7 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
                         for (int i = 0; i < newList.size(); i++) {
                             newList.set(i, sufflelist.get(i));
                         }
+                        isFirst = false;
                     }
                     configAudioStreamerList(newList);
                 }
@@ -3020,6 +3023,7 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
                         for (int i = 0; i < newList.size(); i++) {
                             newList.set(i, sufflelist.get(i));
                         }
+                        isFirst = false;
                     }
                     configAudioStreamerList(newList);
                 }
