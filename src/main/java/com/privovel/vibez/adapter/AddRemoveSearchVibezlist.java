@@ -222,16 +222,19 @@ public class AddRemoveSearchVibezlist extends RecyclerView.Adapter<RecyclerView.
             deleteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getAdapterPosition() is read again for the remove and the notify. Between
-                    // those calls it may already reflect the pending removal, and it can be
-                    // NO_POSITION (-1), which makes remove throw.
-                    Log.e("adapterpos", "" + getAdapterPosition());
+                    // getAdapterPosition() is read once for the remove and the notify. It can be
+                    // NO_POSITION (-1) while the row is being removed, and then the tap is ignored.
+                    int adapterPosition = getAdapterPosition();
+                    Log.e("adapterpos", "" + adapterPosition);
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (swipeLayout != null) {
                         swipeLayout.close(true);
                     }
-                    arrayListViewPager.remove(getAdapterPosition());
+                    arrayListViewPager.remove(adapterPosition);
 
-                    notifyItemRemoved(getAdapterPosition());
+                    notifyItemRemoved(adapterPosition);
                 }
             });
 
@@ -254,6 +257,8 @@ public class AddRemoveSearchVibezlist extends RecyclerView.Adapter<RecyclerView.
 
             if (arrayListViewPager.get(position).getArtists() != null && arrayListViewPager.get(position).getArtists().size() > 0) {
                 txtSubtitle.setText(arrayListViewPager.get(position).getArtists().get(0).getName());
+            } else {
+                txtSubtitle.setText("");
             }
 
             String url = null;
