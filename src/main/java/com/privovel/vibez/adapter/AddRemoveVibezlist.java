@@ -204,16 +204,20 @@ public class AddRemoveVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHo
                 public void onClick(View view) {
 
                     // The swipe layout is closed before removal. getAdapterPosition() is read
-                    // separately for the log, the remove and the notify, and it may return
-                    // NO_POSITION (-1) if the row is already detached.
+                    // once for the log, the remove and the notify; it may return
+                    // NO_POSITION (-1) if the row is already detached, and then nothing is removed.
                     if (swipeLayout != null) {
                         swipeLayout.close(true);
                     }
-                    Log.e("adapterpos", "" + getAdapterPosition());
+                    int adapterPosition = getAdapterPosition();
+                    Log.e("adapterpos", "" + adapterPosition);
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 
-                    arrayListViewPager.remove(getAdapterPosition());
+                    arrayListViewPager.remove(adapterPosition);
 
-                    notifyItemRemoved(getAdapterPosition());
+                    notifyItemRemoved(adapterPosition);
                 }
             });
 
@@ -235,6 +239,8 @@ public class AddRemoveVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             if (arrayListViewPager.get(position).getArtists() != null && arrayListViewPager.get(position).getArtists().size() > 0) {
                 txtSubtitle.setText(arrayListViewPager.get(position).getArtists().get(0).getName());
+            } else {
+                txtSubtitle.setText("");
             }
 
             String url = null;
