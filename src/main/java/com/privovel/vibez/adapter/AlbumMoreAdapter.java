@@ -109,6 +109,8 @@ public class AlbumMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // Only the first artist's name is shown. This assumes the artist list is non-empty
                 // and holds ArtistsItem values.
                 userViewHolder.txtSubcat.setText(((ArtistsItem) movie.getArtists().get(0)).getName());
+            } else {
+                userViewHolder.txtSubcat.setText("");
             }
             userViewHolder.txtSubcat.setVisibility(View.VISIBLE);
 
