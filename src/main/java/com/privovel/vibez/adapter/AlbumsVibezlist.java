@@ -299,31 +299,10 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Album screens 11 and 21 cannot reorder or swipe-remove rows.
         if (screen != 11 && screen != 21) {
             final MusicsItem targetItem = arrayListViewPager.get(oldPosition);
-            // A copy is inserted instead of the original instance. Only the fields set below carry
-            // over. Thumb, percentage, downloaded, liked and library flags start at MusicsItem's
-            // defaults on the moved entry.
-            final MusicsItem tempop = new MusicsItem();
-            if (targetItem.getTitle() != null) {
-                tempop.setTitle(targetItem.getTitle());
-            } else {
-                tempop.setTitle(targetItem.getTitle());
-            }
-            tempop.setId(targetItem.getId());
-            tempop.setImage(targetItem.getImage());
-            tempop.setAudio(targetItem.getAudio());
-            tempop.setDuration(targetItem.getDuration());
-            tempop.setPlaylistsName(targetItem.getPlaylistsName());
-            tempop.setSuffle(targetItem.getSuffle());
-            tempop.setRepeat(targetItem.getRepeat());
-            tempop.setPlayState(targetItem.getPlayState());
-            tempop.setToptitle(targetItem.getToptitle());
-            tempop.setAlbums(targetItem.getAlbums() + "");
-            tempop.setPlaylists(targetItem.getPlaylists() + "");
-            if (targetItem.getArtists() != null && targetItem.getArtists().size() > 0) {
-                tempop.setArtists(targetItem.getArtists());
-            }
+            // The original instance is reinserted, so all of its state carries over to the moved
+            // entry.
             arrayListViewPager.remove(oldPosition);
-            arrayListViewPager.add(newPosition, tempop);
+            arrayListViewPager.add(newPosition, targetItem);
             notifyItemMoved(oldPosition, newPosition);
             // The ids are read after the list has already been reordered. The key for newPosition
             // is therefore the moved track, and the key for oldPosition is the track that shifted
@@ -479,15 +458,20 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             swipeLayout.close(true);
                         }
                         // The server removal is requested before the local removal, and its
-                        // outcome never restores the row. getAdapterPosition() is read afresh at
-                        // each step.
+                        // outcome never restores the row. getAdapterPosition() is read once. It is
+                        // NO_POSITION (-1) while the row is being removed, and then the tap is
+                        // ignored.
                         if (Utils.checkForSubscription(activity)) {
+                            int adapterPosition = getAdapterPosition();
+                            if (adapterPosition == RecyclerView.NO_POSITION) {
+                                return;
+                            }
                             // The playlist id comes from the five-argument constructor. With the
                             // other constructor it stays 0.
-                            removeTrackFromPlaylist(arrayListViewPager.get(getAdapterPosition()));
-                            arrayListViewPager.remove(getAdapterPosition());
-                            notifyItemRemoved(getAdapterPosition());
-                            notifyItemRangeChanged(getAdapterPosition(), getItemCount());
+                            removeTrackFromPlaylist(arrayListViewPager.get(adapterPosition));
+                            arrayListViewPager.remove(adapterPosition);
+                            notifyItemRemoved(adapterPosition);
+                            notifyItemRangeChanged(adapterPosition, getItemCount());
                         } else {
                             ((VibezActivity) activity).setFragment(SubscriptionFragments.newInstance());
                         }
@@ -497,9 +481,11 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
             txtTitle.setText(arrayListViewPager.get(position).getTitle());
             txtTitle.setVisibility(View.VISIBLE);
 
-            // Without artists, the subtitle keeps whatever a recycled row last showed.
+            // Without artists, the subtitle is cleared.
             if (arrayListViewPager.get(position).getArtists() != null && arrayListViewPager.get(position).getArtists().size() > 0) {
                 txtSubtitle.setText(arrayListViewPager.get(position).getArtists().get(0).getName());
+            } else {
+                txtSubtitle.setText("");
             }
             imgMore.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -923,7 +909,10 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                 Log.e("response", "" + response);
                 // Body code 401 shows the server message, and 403 logs the user out. Any other
-                // code counts as success. The body is assumed to be non-null.
+                // code counts as success. A response without a body is ignored.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -955,7 +944,7 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(activity, activity.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -981,6 +970,9 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
         call.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -1046,7 +1038,7 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(activity, activity.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1127,11 +1119,11 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
             intent.putExtra("type", "playlist");
             stringBuilder = new StringBuilder();
             // This builds one "###"-separated record with 13 fields in a fixed order. Whatever
-            // reads the "musicsData" extra splits on that order. The record needs a non-null title
-            // and at least one artist, or it throws before the service starts. The third field is
-            // always "1" here, because the percentage was just set to 1.
+            // reads the "musicsData" extra splits on that order. The record needs a non-null title,
+            // or it throws before the service starts. Without artists the artist field is empty.
+            // The third field is always "1" here, because the percentage was just set to 1.
             stringBuilder.append(musicvo.getId() + "###" + musicvo.getMediaTempName() + "###" + musicvo.getPercentage()
-                    + "###" + musicvo.getTitle().trim() + "###" + musicvo.getArtists().get(0).getName() + "###" + musicvo.getAlbums()
+                    + "###" + musicvo.getTitle().trim() + "###" + (musicvo.getArtists() != null && musicvo.getArtists().size() > 0 ? musicvo.getArtists().get(0).getName() : "") + "###" + musicvo.getAlbums()
                     + "###" + "comp" + "###" + musicvo.getDuration() + "###" + musicvo.getImage() + "###" + musicvo.getToptitle()
                     + "###" + musicvo.isIsLiked() + "###" + "0" + "###" + SharedPreferenceUtil.getString("vibez_id", ""));
             intent.putExtra("musicsData", stringBuilder.toString());
@@ -1191,7 +1183,7 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(activity, activity.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1207,7 +1199,9 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                 // The server message is shown as is. Nothing is shown on failure.
-                Toast.makeText(activity, response.body().getMessage() + "", Toast.LENGTH_SHORT).show();
+                if (response.body() != null) {
+                    Toast.makeText(activity, response.body().getMessage() + "", Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
