@@ -63,10 +63,18 @@ public class FirebaseFirestore {
         return new QuerySnapshot(documents, diff(new ArrayList<QueryDocumentSnapshot>(), documents));
     }
 
-    synchronized void listen(Query query, EventListener<QuerySnapshot> listener) {
-        Listener entry = new Listener(query, listener);
+    synchronized ListenerRegistration listen(Query query, EventListener<QuerySnapshot> listener) {
+        final Listener entry = new Listener(query, listener);
         listeners.add(entry);
         deliver(entry, true);
+        return new ListenerRegistration() {
+            @Override
+            public void remove() {
+                synchronized (FirebaseFirestore.this) {
+                    listeners.remove(entry);
+                }
+            }
+        };
     }
 
     synchronized Task<Void> commit(List<Write> writes) {
@@ -119,7 +127,9 @@ public class FirebaseFirestore {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                entry.listener.onEvent(snapshot, null);
+                if (listeners.contains(entry)) {
+                    entry.listener.onEvent(snapshot, null);
+                }
             }
         });
     }

@@ -47,8 +47,8 @@ public class Query {
     }
 
     /** The listener is called on the main thread: first with the current result, then on every change of the result. */
-    public void addSnapshotListener(EventListener<QuerySnapshot> listener) {
-        firestore.listen(this, listener);
+    public ListenerRegistration addSnapshotListener(EventListener<QuerySnapshot> listener) {
+        return firestore.listen(this, listener);
     }
 
     /**

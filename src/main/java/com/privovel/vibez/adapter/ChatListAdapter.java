@@ -33,6 +33,7 @@ import com.chauthai.swipereveallayout.ViewBinderHelper;
 import com.google.firebase.firestore.CollectionReference;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.QuerySnapshot;
 import com.google.firebase.firestore.WriteBatch;
 import com.privovel.vibez.R;
@@ -115,14 +116,22 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         setdata(arrayListViewPager, collectionReferences);
     }
     private CollectionReference collectionReference;
+    private ListenerRegistration updateRegistration;
+    private ListenerRegistration deleteRegistration;
     BottomSheetDialog dialog;
     private void updateAllMessage(int positionhide) {
-        // Each call adds another snapshot listener, and none is ever removed. The
+        // Each call replaces any earlier snapshot listener, which is removed once handled. The
         // update_Hideby_OnFirebase flag makes sure only the first event after a delete tap writes
-        // anything. Later events from this listener do nothing until the flag is set again.
-        collectionReference.addSnapshotListener(new EventListener<QuerySnapshot>() {
+        // anything.
+        if (updateRegistration != null) {
+            updateRegistration.remove();
+        }
+        updateRegistration = collectionReference.addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot querySnapshot, FirebaseFirestoreException e) {
+                if (e != null || querySnapshot == null) {
+                    return;
+                }
                 if (update_Hideby_OnFirebase) {
                     for (int i = 0; i < querySnapshot.getDocuments().size(); i++) {
                         WriteBatch batch = collectionReference.getFirestore().batch();
@@ -141,6 +150,10 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Cleared after the first handled event so later snapshots from this same
                     // listener do not rewrite hideBy_id.
                     update_Hideby_OnFirebase = false;
+                    if (updateRegistration != null) {
+                        updateRegistration.remove();
+                        updateRegistration = null;
+                    }
                 }
             }
         });
@@ -151,9 +164,15 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void deleteAllMessages(int positiondelete) {
         // Same pattern as updateAllMessage: a new listener is added on each call, and only the
         // event that sees delete_allMessages_OnFirebase set acts.
-        collectionReference.addSnapshotListener(new EventListener<QuerySnapshot>() {
+        if (deleteRegistration != null) {
+            deleteRegistration.remove();
+        }
+        deleteRegistration = collectionReference.addSnapshotListener(new EventListener<QuerySnapshot>() {
             @Override
             public void onEvent(QuerySnapshot querySnapshot, FirebaseFirestoreException e) {
+                if (e != null || querySnapshot == null) {
+                    return;
+                }
                 if (delete_allMessages_OnFirebase) {
                     for (int i = 0; i < querySnapshot.getDocuments().size(); i++) {
                         Log.e("LOG", "QuerySnapShot Refrence=> " + querySnapshot.getDocuments().get(i).getReference());
@@ -170,6 +189,10 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Reset last so this listener ignores its own follow-up snapshots caused by
                     // the deletes above.
                     delete_allMessages_OnFirebase = false;
+                    if (deleteRegistration != null) {
+                        deleteRegistration.remove();
+                        deleteRegistration = null;
+                    }
                 }
 
 
