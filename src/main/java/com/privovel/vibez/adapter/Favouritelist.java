@@ -145,8 +145,12 @@ public class Favouritelist extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     Log.e("adapterpos", getAdapterPosition() + "");
                     // Removes the item from the backing list. notifyItemRemoved lets RecyclerView
                     // animate that one row instead of rebinding all of them.
-                    arrayListViewPager.remove(getAdapterPosition());
-                    notifyItemRemoved(getAdapterPosition());
+                    int current = getAdapterPosition();
+                    if (current == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    arrayListViewPager.remove(current);
+                    notifyItemRemoved(current);
                 }
             });
             frontLayout.setOnClickListener(new View.OnClickListener() {
@@ -160,8 +164,9 @@ public class Favouritelist extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             txtTitle.setVisibility(View.VISIBLE);
 
-            // The subtitle uses only the first artist. With a null or empty artist list it is left
-            // unchanged.
+            // The subtitle uses only the first artist. With a null or empty artist list it stays
+            // empty.
+            txtSubtitle.setText("");
             if (arrayListViewPager.get(position).getArtists() != null) {
                 if (arrayListViewPager.get(position).getArtists().size() > 0) {
                     txtSubtitle.setText(arrayListViewPager.get(position).getArtists().get(0).getName());
