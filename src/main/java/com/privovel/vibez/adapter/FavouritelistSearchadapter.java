@@ -142,11 +142,15 @@ public class FavouritelistSearchadapter extends RecyclerView.Adapter<RecyclerVie
             deleteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Log.e("adapterpos", getAdapterPosition() + "");
+                    int current = getAdapterPosition();
+                    Log.e("adapterpos", current + "");
+                    if (current == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Removes the item from the backing list. notifyItemRemoved lets RecyclerView
                     // animate that single row instead of rebinding all of them.
-                    arrayListViewPager.remove(getAdapterPosition());
-                    notifyItemRemoved(getAdapterPosition());
+                    arrayListViewPager.remove(current);
+                    notifyItemRemoved(current);
                 }
             });
             frontLayout.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +165,8 @@ public class FavouritelistSearchadapter extends RecyclerView.Adapter<RecyclerVie
             txtTitle.setVisibility(View.VISIBLE);
 
             // The subtitle uses only the first artist. With a null or empty artist list the text
-            // is left as it was.
+            // stays empty.
+            txtSubtitle.setText("");
             if (arrayListViewPager.get(position).getArtists() != null) {
                 if (arrayListViewPager.get(position).getArtists().size() > 0) {
                     txtSubtitle.setText(arrayListViewPager.get(position).getArtists().get(0).getName());
