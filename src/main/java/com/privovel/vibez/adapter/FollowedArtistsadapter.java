@@ -259,6 +259,9 @@ public class FollowedArtistsadapter extends RecyclerView.Adapter<RecyclerView.Vi
                 // A 401 only shows the server message and leaves the model unchanged, so the
                 // optimistic button state stays until the row is bound again. A 403 ends the
                 // session by calling logout.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -287,10 +290,10 @@ public class FollowedArtistsadapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             @Override
             public void onFailure(Call<Response> call, Throwable throwable) {
-                // Only an unresolved host gets the generic error string; any other failure shows
-                // the raw exception message.
+                // An unresolved host or a failure without a message gets the generic error
+                // string; any other failure shows the raw exception message.
                 call.cancel();
-                if (throwable.getMessage().contains("Unable to resolve host")) {
+                if (throwable.getMessage() == null || throwable.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(activity, activity.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, throwable.getMessage(), Toast.LENGTH_SHORT).show();
