@@ -242,8 +242,10 @@ public class FollowersFolllowingList extends RecyclerView.Adapter<RecyclerView.V
         call.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
-                // response.body() is read with no null check, so an HTTP error with no parsed body
-                // throws here; 401 only shows the server message and 403 logs the user out.
+                // An HTTP error with no parsed body is ignored; 401 only shows the server message
+                // and 403 logs the user out.
+                if (response.body() == null)
+                    return;
                 if(response.body().getCode()==Integer.parseInt("401")) {
                     Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -253,22 +255,24 @@ public class FollowersFolllowingList extends RecyclerView.Adapter<RecyclerView.V
                 }
                 else {
                     Log.e("follow response", response.body().getMessage() + "");
+                    final int index = indexOfId(id);
+                    if (index < 0)
+                        return;
                     // Success is told apart by matching the server's message text, so a change in
                     // that wording sends every reply down the remove branch.
                     if (response.body().getMessage().equalsIgnoreCase("You followed this User successfully.")) {
                         // The row is marked followed here and notifyDataSetChanged rebinds every
                         // row, which redraws the button from isIsFollowed.
-                        arrayListViewPager.get(position).setIsFollowed(true);
+                        arrayListViewPager.get(index).setIsFollowed(true);
                         notifyDataSetChanged();
                     } else if (screen == 1) {
                         // On the Followers list (screen 1) the user still follows you: the row
                         // stays, marked unfollowed.
-                        arrayListViewPager.get(position).setIsFollowed(false);
+                        arrayListViewPager.get(index).setIsFollowed(false);
                         notifyDataSetChanged();
                     } else {
-                        // Any other non-401/403 reply drops the row at the captured position; if
-                        // the list has shifted since binding, a different row is removed.
-                        arrayListViewPager.remove(position);
+                        // Any other non-401/403 reply drops the row with the requested id.
+                        arrayListViewPager.remove(index);
                         notifyDataSetChanged();
                     }
                 }
@@ -278,14 +282,22 @@ public class FollowersFolllowingList extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                // Only a DNS failure gets the app's own error string; other failures show the raw
-                // exception message.
-                if (t.getMessage().contains("Unable to resolve host"))
+                // A DNS failure or a failure without a message gets the app's own error string;
+                // other failures show the raw exception message.
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host"))
                     Toast.makeText(activity, activity.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 
+    }
+
+    private int indexOfId(String id) {
+        for (int i = 0; i < arrayListViewPager.size(); i++) {
+            if ((arrayListViewPager.get(i).getId() + "").equals(id))
+                return i;
+        }
+        return -1;
     }
 }
