@@ -25,6 +25,7 @@ public class MusicVideoAdapter extends PagerAdapter {
     Context mContext;
     List<DataItem> arrayListViewPager=new ArrayList<>();
     MusicplayerAdapter customPagerAdapter;
+    MusicplayerAdapter[] pageAdapters=new MusicplayerAdapter[3];
     Updateview updateview;
     RecyclerView recyclerView=null;
     int pageScreen=0;
@@ -107,6 +108,7 @@ public class MusicVideoAdapter extends PagerAdapter {
             recyclerView.setNestedScrollingEnabled(false);
 
         }
+        pageAdapters[position]=customPagerAdapter;
         container.addView(itemView);
 
 
@@ -126,11 +128,14 @@ public class MusicVideoAdapter extends PagerAdapter {
         container.removeView((RelativeLayout) object);
     }
     /**
-     * Only the MusicplayerAdapter of the page built last is notified, and it throws if no page has
-     * been built yet.
+     * Notifies every built page that shows the item, at its index within that page's list.
      */
     public void setposition(int position){
-        customPagerAdapter.notifyItemChanged(position);
+        for (int page=0;page<pageAdapters.length;page++){
+            int index=position-page*4;
+            if (pageAdapters[page]!=null&&index>=0&&index<pageAdapters[page].getItemCount())
+                pageAdapters[page].notifyItemChanged(index);
+        }
     }
     @Override
     public int getItemPosition(Object object) {
