@@ -67,8 +67,8 @@ public class MusicplayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private long mLastClickTime = 0;
 
     /**
-     * Row last tapped for like or unlike; completionHandler reads it, so a second tap before the
-     * reply arrives retargets the reply to the newer row.
+     * Row last tapped for like or unlike; each request keeps its own row and sets it here again
+     * before completionHandler reads it for that request's reply.
      */
     int newsposition;
 
@@ -157,13 +157,12 @@ public class MusicplayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             userViewHolder.txtViews.setTextColor(activity.getResources().getColor(R.color.dot_dark_screen1));
             userViewHolder.txtComments.setTextColor(activity.getResources().getColor(R.color.dot_dark_screen1));
-            // A missing or empty artist list throws here and leaves the artist text as it was,
-            // which on a recycled row may be the previous song's artist.
+            // A missing or empty artist list throws here, and the artist text is then cleared.
             try{
                 Log.e("getName" , singleitem.getArtists().get(0).getName() + "");
                 userViewHolder.txtarts.setText(singleitem.getArtists().get(0).getName());
             }catch (Exception e){
-
+                userViewHolder.txtarts.setText("");
             }
 
             if (singleitem.isIsLiked()) {
@@ -293,8 +292,15 @@ public class MusicplayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         APIController apiController = new APIController(serviceVolley);
         Map<String, String> params = new HashMap<>();
         params.put("video_id", pos + "");
+        final int requestPosition = newsposition;
 
-        apiController.postRequest("video/" + strurl, params, true, 0, activity, MusicplayerAdapter.this);
+        apiController.postRequest("video/" + strurl, params, true, 0, activity, new APIResponse() {
+            @Override
+            public void completionHandler(JSONObject response) {
+                newsposition = requestPosition;
+                MusicplayerAdapter.this.completionHandler(response);
+            }
+        });
     }
 
     @Override
