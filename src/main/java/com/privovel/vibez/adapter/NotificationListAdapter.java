@@ -120,7 +120,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Deletes a notification on the server and, on success, removes the row at the given index.
+     * Deletes a notification on the server and, on success, removes the row with that id.
      * Callbacks run on the main thread under Retrofit's Android executor, so the list is changed
      * on the UI thread.
      */
@@ -140,11 +140,14 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
                         ((VibezActivity) activity).logout(0);
                     } else {
                         Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
-                        // The size check only keeps remove() off an empty list. The removed index
-                        // is the position captured when the row was bound, so it is the row's
-                        // place at that time.
-                        if (arrayListViewPager.size() > 0) {
-                            arrayListViewPager.remove(position);
+                        // The row is looked up by its id, so the removed index is its current
+                        // place in the list; nothing is removed if it is already gone.
+                        int index = -1;
+                        for (int i = 0; i < arrayListViewPager.size(); i++) {
+                            if (("" + arrayListViewPager.get(i).getId()).equals(id)) index = i;
+                        }
+                        if (index >= 0) {
+                            arrayListViewPager.remove(index);
                             // setdata hands back the same list and calls notifyDataSetChanged.
                             // Every visible row is rebound, so each click listener captures its
                             // new position.
@@ -158,9 +161,9 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
 
-                // A DNS failure gets the localized app message; any other failure shows the raw
-                // Throwable text.
-                if (t.getMessage().contains("Unable to resolve host"))
+                // A DNS failure or a failure without a message gets the localized app message; any
+                // other failure shows the raw Throwable text.
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host"))
                     Toast.makeText(activity, activity.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -244,7 +247,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host"))
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host"))
                     Toast.makeText(activity, activity.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -310,9 +313,6 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         }
 
-        /**
-         * The position is captured in the listeners and used later as the index to remove.
-         */
         public void bind(final NotificationsItem commentVO, final int position) {
 
             imgLike.setVisibility(View.GONE);
@@ -514,6 +514,7 @@ public class NotificationListAdapter extends RecyclerView.Adapter<RecyclerView.V
         public void bind(final NotificationsItem commentVO, final int position) {
 
             txtDesc.setText(commentVO.getData().getMessage());
+            txtDesc.setVisibility(View.VISIBLE);
 
             txtTime.setText("" + commentVO.getTimestring());
             try {
