@@ -587,6 +587,7 @@ public class RecentlyPlayedVibezlist extends RecyclerView.Adapter<RecyclerView.V
                 Log.e("response", "" + response);
                 // A server code of 401 only shows the message, and 403 logs the user out; in both
                 // cases local like state is left unchanged.
+                if (response.body() == null) return;
                 if (response.body().getCode() == Integer.parseInt("401"))
                     Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 else if (response.body().getCode() == Integer.parseInt("403"))
@@ -657,9 +658,9 @@ public class RecentlyPlayedVibezlist extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                // A DNS failure is reported with the generic error string; any other failure shows
-                // the throwable's own message.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                // A DNS failure or a failure without a message is reported with the generic error
+                // string; any other failure shows the throwable's own message.
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(activity, activity.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -995,8 +996,8 @@ public class RecentlyPlayedVibezlist extends RecyclerView.Adapter<RecyclerView.V
             // The service receives one "###"-separated record: id, temp name, percentage (1 here),
             // trimmed title, first artist, album, "comp", duration, image, top title, liked flag,
             // "0" and the vibez_id preference. Field order must match what DownloadService parses.
-            // getArtists().get(0) requires at least one artist.
-            stringBuilder.append(music.getId() + "###" + music.getMediaTempName() + "###" + music.getPercentage() + "###" + music.getTitle().trim() + "###" + music.getArtists().get(0).getName() + "###"
+            // A missing artist is sent as an empty field.
+            stringBuilder.append(music.getId() + "###" + music.getMediaTempName() + "###" + music.getPercentage() + "###" + music.getTitle().trim() + "###" + (music.getArtists() != null && music.getArtists().size() > 0 ? music.getArtists().get(0).getName() : "") + "###"
                     + music.getAlbums() + "###" + "comp###" + music.getDuration() + "###" + music.getImage() + "###"
                     + music.getToptitle() + "###" + music.isIsLiked() + "###" + "0###"
 
@@ -1030,9 +1031,9 @@ public class RecentlyPlayedVibezlist extends RecyclerView.Adapter<RecyclerView.V
                 dialog.cancel();
                 VibezDAO.deletFav(dataItem.getId(), "downloadsongs");
 
-                // The temp name set in onBindViewHolder is the stored file name, which already ends
-                // in ".mp3".
-                File sdDir = new File(activity.getFilesDir() + "/Download/" + dataItem.getMediaTempName());
+                // The temp name set in onBindViewHolder is the stored title; ".mp3" is appended
+                // when it is absent, matching the audio path built there.
+                File sdDir = new File(activity.getFilesDir() + "/Download/" + dataItem.getMediaTempName() + (dataItem.getMediaTempName().contains(".mp3") ? "" : ".mp3"));
                 boolean deleted = sdDir.delete();
                 Log.e("song delete", "" + deleted);
                 // If the plain delete left the file, the canonical path is tried, then
@@ -1083,6 +1084,7 @@ public class RecentlyPlayedVibezlist extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                 Log.e("response", "" + response);
+                if (response.body() == null) return;
                 if (response.body().getCode() == Integer.parseInt("401"))
                     Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 else if (response.body().getCode() == Integer.parseInt("403"))
@@ -1112,7 +1114,7 @@ public class RecentlyPlayedVibezlist extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(activity, activity.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
