@@ -217,7 +217,7 @@ public class RecyclerViewMessagesAdapter extends RecyclerView.Adapter<RecyclerVi
             MessageVO currentMsg = messagesList.get(position);
             MessageVO preMsg = messagesList.get(position - 1);
             // The previous row's label is set only once that row has been bound, so an unbound
-            // predecessor falls back to "a moment ago".
+            // predecessor falls back to showing this row's own label.
             if (preMsg.getTime() != null) {
                 if (preMsg.getTime().length() > 0) {
                     if (preMsg.getTime().toString().equalsIgnoreCase("0 minutes ago") || string.equalsIgnoreCase(" 0 minutes ago")) {
@@ -235,10 +235,18 @@ public class RecyclerViewMessagesAdapter extends RecyclerView.Adapter<RecyclerVi
 
                     }
                 } else {
-                    timeText.setText("a moment ago");
+                    timeText.setVisibility(View.VISIBLE);
+                    if (string.equalsIgnoreCase("0 minutes ago") || string.equalsIgnoreCase(" 0 minutes ago"))
+                        timeText.setText("a moment ago");
+                    else
+                        timeText.setText("" + string);
                 }
             } else {
-                timeText.setText("a moment ago");
+                timeText.setVisibility(View.VISIBLE);
+                if (string.equalsIgnoreCase("0 minutes ago") || string.equalsIgnoreCase(" 0 minutes ago"))
+                    timeText.setText("a moment ago");
+                else
+                    timeText.setText("" + string);
             }
         } else {
             timeText.setVisibility(View.VISIBLE);
