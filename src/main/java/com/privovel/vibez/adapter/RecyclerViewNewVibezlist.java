@@ -236,7 +236,7 @@ public class RecyclerViewNewVibezlist extends RecyclerView.Adapter<RecyclerView.
             final DataItem item;
             // Every row on screen 9, and on screen 7 when `more` is "fav", binds the first list
             // element instead of the element at its own position.
-            if (more.equalsIgnoreCase("fav") && screen == 7) {
+            if ("fav".equalsIgnoreCase(more) && screen == 7) {
                 item = arrayListViewPager.get(0);
             } else if (screen == 9) {
                 item = arrayListViewPager.get(0);
@@ -403,7 +403,7 @@ public class RecyclerViewNewVibezlist extends RecyclerView.Adapter<RecyclerView.
                         userViewHolder.txtCategory.setTextColor(Color.BLACK);
                     }
 
-                    if (more.equalsIgnoreCase("fav")) {
+                    if ("fav".equalsIgnoreCase(more)) {
                         userViewHolder.imgDownload.setVisibility(View.GONE);
                         userViewHolder.imgMore.setVisibility(View.GONE);
                     }
@@ -413,7 +413,7 @@ public class RecyclerViewNewVibezlist extends RecyclerView.Adapter<RecyclerView.
                         @Override
                         public void onClick(View v) {
 
-                            if (more.equalsIgnoreCase("fav")) {
+                            if ("fav".equalsIgnoreCase(more)) {
                                 ((VibezActivity) activity).setFragment(CuratedPlaylistfragment.newInstance(6,
                                         arrayListViewPager.get(position).getId(),
                                         arrayListViewPager.get(position).getUserName(),
