@@ -68,6 +68,7 @@ public class SearchAlbumsadapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void refreshData(List<AlbumsItem> arrayListObj) {
         this.arrayListViewPager = arrayListObj;
         this.count = arrayListObj.size();
+        isLoading = false;
         notifyDataSetChanged();
     }
 
@@ -89,7 +90,7 @@ public class SearchAlbumsadapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         onLoadMoreListener.onLoadMore();
                     }
                     // Set even when no listener is registered, so paging fires at most once.
-                    // Nothing in this class resets it to false.
+                    // refreshData resets it to false when the next page arrives.
                     isLoading = true;
                 }
             }
@@ -193,8 +194,11 @@ public class SearchAlbumsadapter extends RecyclerView.Adapter<RecyclerView.ViewH
         call.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
-                // response.body() is read without a null check; an HTTP error response with no
-                // body throws here. Code 401 shows the server message and 403 logs the user out.
+                // An HTTP error response with no body is ignored. Code 401 shows the server
+                // message and 403 logs the user out.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -212,11 +216,10 @@ public class SearchAlbumsadapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
-                // An error whose message contains a host resolution failure shows the generic
-                // error string. Other errors show the raw message, and t.getMessage() is assumed
-                // non-null.
+                // An error without a message or with a host resolution failure shows the generic
+                // error string. Other errors show the raw message.
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(activity, activity.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 }
                 else {
