@@ -96,8 +96,8 @@ public class SearchArtistsadapter extends RecyclerView.Adapter<RecyclerView.View
                 lastVisibleItem = linearLayoutManager
                         .findLastVisibleItemPosition();
 
-                // isLoading is set but never cleared in this class, so after the first trigger no
-                // further load-more calls are made from here.
+                // isLoading is set here and cleared by refreshData, so no further load-more calls
+                // are made until the next page arrives.
                 if (!isLoading
                         && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                     if (onLoadMoreListener != null) {
@@ -284,8 +284,11 @@ public class SearchArtistsadapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
 
-                // response.body() is dereferenced without a check. A code of 401 only shows the
+                // A missing body is ignored. A code of 401 only shows the
                 // server message, while 403 logs the user out.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == Integer.parseInt("401")) {
 
                     Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -325,9 +328,9 @@ public class SearchArtistsadapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                // t.getMessage() is assumed to be non-null. Host-resolution failures show the
+                // Host-resolution failures and failures without a message show the
                 // app's string resource, and all other failures show the raw message.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(activity, activity.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -385,6 +388,7 @@ public class SearchArtistsadapter extends RecyclerView.Adapter<RecyclerView.View
     public void refreshData(List<ArtistsItem> photos) {
         arrayListViewPager = photos;
         count = photos.size();
+        isLoading = false;
         notifyDataSetChanged();
     }
 
