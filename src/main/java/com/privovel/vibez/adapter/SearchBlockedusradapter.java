@@ -204,6 +204,9 @@ public class SearchBlockedusradapter extends RecyclerView.Adapter<RecyclerView.V
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
 
 
+                if (response.body() == null) {
+                    return;
+                }
                 Log.e("block response", response.body().getMessage() + "");
                 if (response.body().getCode() == Integer.parseInt("401")) {
 
@@ -220,12 +223,20 @@ public class SearchBlockedusradapter extends RecyclerView.Adapter<RecyclerView.V
                     // place.
                     if (!response.body().getMessage().equalsIgnoreCase("You blocked this User successfully.")) {
 
-                        arrayListViewPager.remove(position);
-                        notifyItemRemoved(position);
-                        // Positions after the removed row shift down by one, so their bindings are
-                        // refreshed. The position captured in their click handlers is otherwise
-                        // out of date.
-                        notifyItemRangeChanged(position, getItemCount());
+                        // The row is looked up by the user id, so the removed index is its current
+                        // place in the list; nothing is removed if it is already gone.
+                        int index = -1;
+                        for (int i = 0; i < arrayListViewPager.size(); i++) {
+                            if (arrayListViewPager.get(i).getId() == user) index = i;
+                        }
+                        if (index >= 0) {
+                            arrayListViewPager.remove(index);
+                            notifyItemRemoved(index);
+                            // Positions after the removed row shift down by one, so their bindings
+                            // are refreshed. The position captured in their click handlers is
+                            // otherwise out of date.
+                            notifyItemRangeChanged(index, getItemCount());
+                        }
 
                     }
 
@@ -236,7 +247,7 @@ public class SearchBlockedusradapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(activity, activity.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
