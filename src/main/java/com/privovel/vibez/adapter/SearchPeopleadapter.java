@@ -39,8 +39,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 
 /**
- * Adapter for a paged list of users found by search. Row count comes from the total passed in, not
- * from the list size, until refreshData hands over a longer list.
+ * Adapter for a paged list of users found by search. Row count comes from the total passed in,
+ * capped at the list size, until refreshData hands over a longer list.
  */
 public class SearchPeopleadapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final int VIEW_TYPE_ITEM = 0;
@@ -77,8 +77,8 @@ public class SearchPeopleadapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (onLoadMoreListener != null) {
                         onLoadMoreListener.onLoadMore();
                     }
-                    // The flag is set even when no listener is registered. Nothing in this class
-                    // clears it, so after one trigger no more loads fire from scrolling.
+                    // The flag is set even when no listener is registered. Only refreshData
+                    // clears it, so no more loads fire from scrolling until new data arrives.
                     isLoading = true;
                 }
             }
@@ -209,8 +209,11 @@ public class SearchPeopleadapter extends RecyclerView.Adapter<RecyclerView.ViewH
         call.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
-                // A null body, which Retrofit gives for non-2xx replies, makes these calls throw.
+                // A null body, which Retrofit gives for non-2xx replies, is ignored.
                 // Code 401 shows the server message and 403 logs the user out.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(activity,
                             response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -244,7 +247,7 @@ public class SearchPeopleadapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                 } else {
                 }
             }
@@ -262,11 +265,12 @@ public class SearchPeopleadapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * This returns the count given to the constructor, or the list size after refreshData.
+     * This returns the count given to the constructor capped at the list size, or the list size
+     * after refreshData.
      */
     @Override
     public int getItemCount() {
-        return count;
+        return Math.min(count, arrayListViewPager.size());
     }
 
 
@@ -296,6 +300,7 @@ public class SearchPeopleadapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void refreshData(List<UsersItem> arrayListViewPager) {
         this.arrayListViewPager = arrayListViewPager;
         this.count = arrayListViewPager.size();
+        isLoading = false;
         notifyDataSetChanged();
     }
 }
