@@ -77,8 +77,8 @@ public class SearchPlaylistadapter extends RecyclerView.Adapter<RecyclerView.Vie
                 super.onScrolled(recyclerView, dx, dy);
                 totalItemCount = linearLayoutManager.getItemCount();
                 lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
-                // A load triggers within five rows of the end. isLoading is never reset in this
-                // class, so only the first trigger fires.
+                // A load triggers within five rows of the end. isLoading is reset by refreshData,
+                // so the next trigger waits until new data arrives.
                 if (!isLoading && totalItemCount <= (lastVisibleItem + visibleThreshold)) {
                     if (onLoadMoreListener != null) {
                         onLoadMoreListener.onLoadMore();
@@ -319,6 +319,7 @@ public class SearchPlaylistadapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void refreshData(List<PlaylistsItem> arrayListViewPager) {
         this.arrayListViewPager = arrayListViewPager;
         this.count = arrayListViewPager.size();
+        isLoading = false;
         notifyDataSetChanged();
     }
 
@@ -340,8 +341,11 @@ public class SearchPlaylistadapter extends RecyclerView.Adapter<RecyclerView.Vie
         call.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
-                // A null body on a non-2xx reply makes these calls throw. 401 shows the server
-                // message and 403 logs the user out.
+                // A reply with no body is ignored. 401 shows the server message and 403 logs the
+                // user out.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(activity,
                             response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -365,10 +369,9 @@ public class SearchPlaylistadapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                // getMessage can be null for some throwables, which would throw here. A host
-                // lookup failure shows the generic error string, and other failures show the raw
-                // message.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                // A failure without a message or a host lookup failure shows the generic error
+                // string, and other failures show the raw message.
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(activity, activity.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
