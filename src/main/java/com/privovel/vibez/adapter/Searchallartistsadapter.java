@@ -306,8 +306,11 @@ public class Searchallartistsadapter extends RecyclerView.Adapter<RecyclerView.V
         call.enqueue(new Callback<com.privovel.vibez.model.Response>() {
             @Override
             public void onResponse(Call<com.privovel.vibez.model.Response> call, retrofit2.Response<com.privovel.vibez.model.Response> response) {
-                // response.body() is read without a null check, and the same code is checked again
-                // in each branch. 401 only shows the server message; 403 logs the user out.
+                // A missing body is ignored, and the same code is checked again in each branch.
+                // 401 only shows the server message; 403 logs the user out.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -342,9 +345,9 @@ public class Searchallartistsadapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onFailure(Call<com.privovel.vibez.model.Response> call, Throwable t) {
                 call.cancel();
-                // The host-lookup message is mapped to the app's own error string. Other failures
-                // show the raw throwable message, which this code assumes is non-null.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                // A missing or host-lookup message is mapped to the app's own error string. Other
+                // failures show the raw throwable message.
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(activity, activity.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
