@@ -49,8 +49,8 @@ public class Searchnewsadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     int count = 0;
     /**
-     * Holds the position of the last like tap; with two taps in flight, both replies update
-     * whichever position was tapped last.
+     * Holds the position of the row whose like reply is being handled; each reply sets it from
+     * its own news id before it is handled.
      */
     int newsposition;
     int screen;
@@ -232,7 +232,19 @@ public class Searchnewsadapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         hashMap.put("news_id", newsid);
         // status becomes the path suffix, so "like" posts to news/like and "unlike" to
         // news/unlike.
-        apiController.postRequest("news/" + status, hashMap, true, 0, activity, Searchnewsadapter.this);
+        final String requestNewsId = newsid;
+        apiController.postRequest("news/" + status, hashMap, true, 0, activity, new APIResponse() {
+            @Override
+            public void completionHandler(JSONObject response) {
+                for (int i = 0; i < arrayListViewPager.size(); i++) {
+                    if (("" + arrayListViewPager.get(i).getId()).equals(requestNewsId)) {
+                        newsposition = i;
+                        Searchnewsadapter.this.completionHandler(response);
+                        return;
+                    }
+                }
+            }
+        });
 
     }
 
