@@ -77,8 +77,8 @@ public class Searchvdolistadapter extends RecyclerView.Adapter<RecyclerView.View
                     if (onLoadMoreListener != null) {
                         onLoadMoreListener.onLoadMore();
                     }
-                    // isLoading is set here and never cleared in this class, so load more fires at
-                    // most once per adapter.
+                    // isLoading is set here and cleared in refreshData, so load more fires once
+                    // per page of results.
                     isLoading = true;
                 }
             }
@@ -266,6 +266,7 @@ public class Searchvdolistadapter extends RecyclerView.Adapter<RecyclerView.View
     public void refreshData(List<VideosItem> homePodcasts) {
         this.arrayListViewPager = homePodcasts;
         this.count = homePodcasts.size();
+        isLoading = false;
         notifyDataSetChanged();
     }
 
