@@ -466,10 +466,10 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             i.putExtra("type", "playlist");
             // Song fields joined with "###" for the download service
             stringBuilder = new StringBuilder();
-            // This reads artist 0 without a size check, so a song with no artists throws before
-            // the service starts. Field order: id, temp name, percentage, title, artist, albums,
-            // "comp", duration, image, toptitle, liked, 0, vibez_id.
-            stringBuilder.append(vo.getId() + "###" + vo.getMediaTempName() + "###" + vo.getPercentage() + "###" + vo.getTitle().trim() + "###" + ((ArtistsItem) vo.getArtists().get(0)).getName() + "###" +
+            // The artist field is empty when the song has no artists. Field order: id, temp name,
+            // percentage, title, artist, albums, "comp", duration, image, toptitle, liked, 0,
+            // vibez_id.
+            stringBuilder.append(vo.getId() + "###" + vo.getMediaTempName() + "###" + vo.getPercentage() + "###" + vo.getTitle().trim() + "###" + ((vo.getArtists() != null && vo.getArtists().size() > 0) ? ((ArtistsItem) vo.getArtists().get(0)).getName() : "") + "###" +
                     vo.getAlbums() + "###" + "comp" + "###" + vo.getDuration() + "###" + vo.getImage() + "###" + vo.getToptitle() + "###" + vo.isIsLiked() + "###0###" + SharedPreferenceUtil.getString("vibez_id", ""));
             i.putExtra("musicsData", stringBuilder.toString());
             activity.startService(i);
@@ -514,7 +514,7 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Removing and then adding at newPosition gives the same order RecyclerView expects
             // for notifyItemMoved. For example, moving 0 to 2 in [A,B,C] gives [B,C,A].
             arrayListViewPager.remove(oldPosition);
-            arrayListViewPager.add(newPosition, vo);
+            arrayListViewPager.add(newPosition, Info);
             notifyItemMoved(oldPosition, newPosition);
             ((VibezActivity) activity).setnewList(arrayListViewPager, 1);
         }
@@ -543,11 +543,15 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Only arrayListObj is replaced. The adapter reads rows from arrayListViewPager, so unless the
-     * two are the same list, the rows shown do not change.
+     * Replaces arrayListObj and picks the backing list from it the same way the constructor does.
      */
     public void setdata(List<Object> arrayindex) {
         this.arrayListObj = arrayindex;
+        if (!arrayindex.isEmpty() && arrayindex.get(0) instanceof ArrayList) {
+            arrayListViewPager = (ArrayList) arrayindex.get(0);
+        } else {
+            arrayListViewPager = arrayindex;
+        }
         notifyDataSetChanged();
     }
 
@@ -611,10 +615,14 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (swipeLayout != null) {
                         swipeLayout.close(true);
                     }
-                    // getAdapterPosition() is read twice. The second read comes after the removal,
-                    // and RecyclerView has not yet been told about it.
-                    arrayListViewPager.remove(getAdapterPosition());
-                    notifyItemRemoved(getAdapterPosition());
+                    // getAdapterPosition() is read once at click time; a row already being removed
+                    // has no position and is ignored.
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    arrayListViewPager.remove(pos);
+                    notifyItemRemoved(pos);
                     ((VibezActivity) activity).setnewList(arrayListViewPager, 1);
                 }
             });
@@ -907,7 +915,7 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             ((VibezActivity) activity).currentSong.setIslike(false);
                         }
                         ((VibezActivity) activity).imgFavorite.setImageResource(R.mipmap.heartwht);
-                        ((DataItem) arrayListViewPager.get(position)).setIsLiked(false);
+                        musicVO.setIsLiked(false);
                         notifyDataSetChanged();
                     } else {
                         url = "like";
@@ -917,7 +925,7 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             ((VibezActivity) activity).currentSong.setIslike(true);
                         }
                         ((VibezActivity) activity).imgFavorite.setImageResource(R.mipmap.heartwhtfill);
-                        ((DataItem) arrayListViewPager.get(position)).setIsLiked(true);
+                        musicVO.setIsLiked(true);
                         notifyDataSetChanged();
                     }
                     likeSongs(url, musicVO, 0, imageView, txtlike);
@@ -1001,10 +1009,10 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     }
                 }
                 txtsaveOffline.setText("Save Offline");
-                ((DataItem) arrayListViewPager.get(pos)).setDownloaded(false);
+                dataItem.setDownloaded(false);
                 // The row's download state is its percentage too: back to 0, it offers the
                 // download again.
-                ((DataItem) arrayListViewPager.get(pos)).setPercentage(0);
+                dataItem.setPercentage(0);
                 notifyDataSetChanged();
             }
         });
@@ -1040,8 +1048,10 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                 Log.e("response", "" + response);
-                // response.body() is used without a null check. An HTTP error response with no
-                // parsed body throws here.
+                // An HTTP error response with no parsed body is ignored.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -1069,8 +1079,7 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                // getMessage() can be null for some Throwables, which would throw here.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(activity, activity.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1098,6 +1107,9 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         call.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -1162,7 +1174,7 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(activity, activity.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
