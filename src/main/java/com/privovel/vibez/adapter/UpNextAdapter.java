@@ -77,8 +77,8 @@ public class UpNextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
                     else
                     {
-                        // With neither artists nor bannerable, the title, artist and path are left
-                        // unset, so a recycled row shows old text and no image load is started.
+                        // With neither artists nor bannerable, the title and artist are cleared and
+                        // the path stays empty, so no image load is started.
                         if(dataItem.getBannerable()!=null)
                         {
                             if(dataItem.getBannerable().getArtists()!=null && dataItem.getBannerable().getArtists().size()>0)
@@ -94,12 +94,17 @@ public class UpNextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             userViewHolder.txtvideotitle.setText(dataItem.getBannerable().getTitle());
                             path=dataItem.getBannerable().getThumb();
                         }
+                        else
+                        {
+                            userViewHolder.txtarts.setText("");
+                            userViewHolder.txtvideotitle.setText("");
+                        }
                     }
 
                     userViewHolder.txtchannel.setText(dataItem.getChannel_name());
                     Log.e("LOG","URL=> "+path);
-                    // An empty or null path skips Glide, so the previous image and the progress
-                    // indicator stay as they were.
+                    // An empty or null path skips Glide; the row then shows the placeholder and the
+                    // progress indicator is hidden.
                     if(path!=null && path.length()>0)
                     {
                         Glide.with(activity).load(path).apply(new RequestOptions()
@@ -125,6 +130,14 @@ public class UpNextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                     }
                                 }).into(userViewHolder.imgvideo);
 
+                    }
+                    else
+                    {
+                        Glide.with(activity).clear(userViewHolder.imgvideo);
+                        userViewHolder.imgvideo.setImageResource(R.mipmap.placeholderbn);
+                        if (userViewHolder.progress != null) {
+                            userViewHolder.progress.setVisibility(View.GONE);
+                        }
                     }
 
                 }
@@ -152,9 +165,15 @@ public class UpNextAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 final VideosItem videosItem=videosItems.get(position);
 
                 userViewHolder.txtvideotitle.setText(videosItem.getTitle());
-                // Unlike the other branch, this assumes at least one artist and throws on a null
-                // or empty list.
-                userViewHolder.txtarts.setText(videosItem.getArtists().get(0).getName());
+                // An item without artists shows an empty artist line.
+                if(videosItem.getArtists()!=null && videosItem.getArtists().size()>0)
+                {
+                    userViewHolder.txtarts.setText(videosItem.getArtists().get(0).getName());
+                }
+                else
+                {
+                    userViewHolder.txtarts.setText("");
+                }
                 userViewHolder.txtchannel.setVisibility(View.GONE);
 
                 String path=videosItem.getImage();
