@@ -231,8 +231,12 @@ public class UpnextplayListadapter extends RecyclerView.Adapter<RecyclerView.Vie
                     // getAdapterPosition is read at click time, not the bound position, so a row
                     // moved by a drag removes the right item; the same value is used for removal
                     // and notification, and both happen before the activity receives the list.
-                    arrayListViewPager.remove(getAdapterPosition());
-                    notifyItemRemoved(getAdapterPosition());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    arrayListViewPager.remove(pos);
+                    notifyItemRemoved(pos);
 
                     ((VibezActivity) activity).setnewList(arrayListViewPager, 1);
 
