@@ -192,11 +192,15 @@ public class UpnextrecentlyListadapter extends RecyclerView.Adapter<RecyclerView
             deleteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The removal and notification both read getAdapterPosition at click time, so
-                    // a row that moved since binding removes its current entry rather than its
-                    // bound index.
-                    arrayListViewPager.remove(getAdapterPosition());
-                    notifyItemRemoved(getAdapterPosition());
+                    // The removal and notification both use getAdapterPosition read at click
+                    // time, so a row that moved since binding removes its current entry rather
+                    // than its bound index; a row already being removed has none and is ignored.
+                    int current = getAdapterPosition();
+                    if (current == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    arrayListViewPager.remove(current);
+                    notifyItemRemoved(current);
                     ((VibezActivity) activity).setnewList(arrayListViewPager, 1);
                 }
             });
