@@ -82,7 +82,7 @@ public class UserPlayListadapter extends RecyclerView.Adapter<RecyclerView.ViewH
     RecyclerView recyclerView;
     /**
      * Adapter-wide state for the bottom sheet that is open. Only one sheet's state is held at a
-     * time, and follow is reloaded from the item each time a sheet is opened.
+     * time, and follow and like are reloaded from the item each time a sheet is opened.
      */
     boolean follow, like;
     String url;
@@ -143,7 +143,7 @@ public class UserPlayListadapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     /**
      * Posts the currently playing song to the playlist with the given id. The progress dialog
-     * shown before queuing is closed only on a successful response.
+     * shown before queuing is closed when the request succeeds or fails.
      */
     private void addTrackToPlayList(final String id) {
         VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, BuildConfig.BASE_URL + "api/playlist/add-tracks",
@@ -173,6 +173,8 @@ public class UserPlayListadapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     public void onErrorResponse(VolleyError error) {
                         NetworkResponse networkResponse = error.networkResponse;
                         error.printStackTrace();
+                        Utils.closeProgressDialog();
+                        Toast.makeText(activity, activity.getString(R.string.err), Toast.LENGTH_SHORT).show();
                     }
                 }) {
 
@@ -240,9 +242,9 @@ public class UserPlayListadapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void onFailure(Call<com.privovel.vibez.model.Response> call, Throwable t) {
                 call.cancel();
                 // Failed host resolution is shown with the app's generic error string, and any
-                // other failure with its raw message. A failure with a null message would throw
-                // here.
-                if (t.getMessage().contains("Unable to resolve host"))
+                // other failure with its raw message. A failure with a null message also shows
+                // the generic error string.
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host"))
                     Toast.makeText(activity, activity.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -467,8 +469,10 @@ public class UserPlayListadapter extends RecyclerView.Adapter<RecyclerView.ViewH
         call.enqueue(new Callback<com.privovel.vibez.model.Response>() {
             @Override
             public void onResponse(Call<com.privovel.vibez.model.Response> call, retrofit2.Response<com.privovel.vibez.model.Response> response) {
-                // A null body, which Retrofit returns for unsuccessful HTTP responses, would throw
-                // on these code checks.
+                // A null body, which Retrofit returns for unsuccessful HTTP responses, is ignored.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -518,7 +522,7 @@ public class UserPlayListadapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onFailure(Call<com.privovel.vibez.model.Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host"))
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host"))
                     Toast.makeText(activity, activity.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -544,6 +548,9 @@ public class UserPlayListadapter extends RecyclerView.Adapter<RecyclerView.ViewH
         call.enqueue(new Callback<com.privovel.vibez.model.Response>() {
             @Override
             public void onResponse(Call<com.privovel.vibez.model.Response> call, retrofit2.Response<com.privovel.vibez.model.Response> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -570,7 +577,7 @@ public class UserPlayListadapter extends RecyclerView.Adapter<RecyclerView.ViewH
             @Override
             public void onFailure(Call<com.privovel.vibez.model.Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host"))
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host"))
                     Toast.makeText(activity, activity.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -644,15 +651,19 @@ public class UserPlayListadapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (swipeLayout != null) {
                         swipeLayout.close(true);
                     }
-                    // The server delete uses the id captured at bind time, but the local removal
-                    // uses the live adapter position.
-                    deletPlayList(arrayListViewPager.get(position).getId());
-                    arrayListViewPager.remove(getAdapterPosition());
-                    notifyItemRemoved(getAdapterPosition());
+                    // The server delete and the local removal both use the live adapter position;
+                    // a row already being removed has none and is ignored.
+                    int adapterPos = getAdapterPosition();
+                    if (adapterPos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    deletPlayList(arrayListViewPager.get(adapterPos).getId());
+                    arrayListViewPager.remove(adapterPos);
+                    notifyItemRemoved(adapterPos);
                     // Rebinds the rows after the removed one so their listeners capture updated
                     // positions. Without it, a later tap could act on the wrong item or go out of
                     // range.
-                    notifyItemRangeChanged(position, getItemCount());
+                    notifyItemRangeChanged(adapterPos, getItemCount());
 
                 }
             });
@@ -666,9 +677,10 @@ public class UserPlayListadapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View view) {
 
-                    // Loads this item's follow state into the adapter field so the sheet shows the
-                    // correct follow or unfollow label.
+                    // Loads this item's follow and like state into the adapter fields so the sheet
+                    // shows the correct follow and like labels.
                     follow = arrayListViewPager.get(position).isIsFollowed();
+                    like = arrayListViewPager.get(position).isIsLiked();
                     showBottomSheetDialog(arrayListViewPager.get(position), position);
                 }
             });
