@@ -226,10 +226,14 @@ public class Userlistscreenadapter extends RecyclerView.Adapter<RecyclerView.Vie
             deleteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    deletPlayList(arrayListViewPager.get(pos).getId());
-                    arrayListViewPager.remove(getAdapterPosition());
-                    notifyItemRemoved(getAdapterPosition());
-                    notifyItemRangeChanged(pos, getItemCount());
+                    int adapterPos = getAdapterPosition();
+                    if (adapterPos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    deletPlayList(arrayListViewPager.get(adapterPos).getId());
+                    arrayListViewPager.remove(adapterPos);
+                    notifyItemRemoved(adapterPos);
+                    notifyItemRangeChanged(adapterPos, getItemCount());
                 }
             });
         }
@@ -268,9 +272,9 @@ public class Userlistscreenadapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                // A failed DNS lookup shows the app's own error string, and any other failure
-                // shows the exception message.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                // A failed DNS lookup or a failure without a message shows the app's own error
+                // string, and any other failure shows the exception message.
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(activity, activity.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -377,8 +381,9 @@ public class Userlistscreenadapter extends RecyclerView.Adapter<RecyclerView.Vie
         });
         ImageView plylistlike = view.findViewById(R.id.plylistlike);
         TextView plylistliketext = view.findViewById(R.id.plylistliketext);
-        // The like state shown here comes from the adapter-wide field, not from the item, so it
-        // shows the result of the last like request handled by this adapter.
+        // The like state shown here comes from the adapter-wide field, which is reloaded from the
+        // tapped item before the sheet's label and the like toggle read it.
+        like = dataItem.isIsLiked();
         if (like) {
             plylistlike.setImageResource(R.mipmap.heartpink);
             plylistliketext.setText("Unlike");
@@ -463,8 +468,10 @@ public class Userlistscreenadapter extends RecyclerView.Adapter<RecyclerView.Vie
         call.enqueue(new Callback<com.privovel.vibez.model.Response>() {
             @Override
             public void onResponse(Call<com.privovel.vibez.model.Response> call, retrofit2.Response<com.privovel.vibez.model.Response> response) {
-                // Unlike the delete call, this does not check isSuccessful before reading the
-                // body.
+                // Replies without a body, such as non-success HTTP statuses, are ignored here.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == (Integer.parseInt("401"))) {
                     Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == (Integer.parseInt("403"))) {
@@ -519,7 +526,7 @@ public class Userlistscreenadapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             public void onFailure(Call<com.privovel.vibez.model.Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(activity, activity.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -546,6 +553,9 @@ public class Userlistscreenadapter extends RecyclerView.Adapter<RecyclerView.Vie
             public void onResponse(Call<com.privovel.vibez.model.Response> call, retrofit2.Response<com.privovel.vibez.model.Response> response) {
                 // Error codes come from the response body. A code of 401 shows the message, 403
                 // logs the user out, and any other code is taken as success.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == (Integer.parseInt("401"))) {
                     Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == (Integer.parseInt("403"))) {
@@ -574,7 +584,7 @@ public class Userlistscreenadapter extends RecyclerView.Adapter<RecyclerView.Vie
             @Override
             public void onFailure(Call<com.privovel.vibez.model.Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(activity, activity.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, t.getMessage(), Toast.LENGTH_SHORT).show();
