@@ -83,7 +83,8 @@ public class AudioStreamingManager extends StreamingManager {
             }
             prepared = true;
             // Paused while it was still loading: stays paused until onPlay resumes it.
-            if (playState == PlaybackStateCompat.STATE_PAUSED) {
+            // Stopped while it was still loading: stays stopped.
+            if (playState == PlaybackStateCompat.STATE_PAUSED || playState == PlaybackStateCompat.STATE_STOPPED) {
                 return;
             }
             mp.start();
