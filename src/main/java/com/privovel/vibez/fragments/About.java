@@ -127,7 +127,7 @@ public class About extends Fragment implements View.OnClickListener {
 
     /**
      * Fetches a static page by key and opens it in PagesFragments. The dialog shown here is closed
-     * in both onResponse (successful case) and onFailure.
+     * in both onResponse and onFailure.
      */
     private void getpages(String textpage) {
         Utils.showProgressDialog(context);
@@ -139,8 +139,8 @@ public class About extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
+                Utils.closeProgressDialog();
                 if (response.isSuccessful()) {
-                    Utils.closeProgressDialog();
                     // In the response body, code 401 only shows the server message and 403 logs
                     // the user out. Any other code is treated as page content.
                     if (response.body().getCode() == Integer.parseInt("401")) {
@@ -165,9 +165,9 @@ public class About extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                // A DNS failure shows the generic error string. Other errors show the throwable's
-                // own message.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                // A DNS failure or an error without a message shows the generic error string.
+                // Other errors show the throwable's own message.
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
