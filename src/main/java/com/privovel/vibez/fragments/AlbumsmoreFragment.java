@@ -101,16 +101,21 @@ public class AlbumsmoreFragment extends Fragment {
 
     /**
      * Sorts the list in place by the upper-cased first letter of the album. Items with a missing
-     * or empty album compare equal to everything.
+     * or empty album are placed after all others.
      */
     private void getHeaderListLatter(List<DataItem> dataItems) {
 
 
         Collections.sort(dataItems, new Comparator<DataItem>() {
             public int compare(DataItem obj1, DataItem obj2) {
-                if (obj1.getAlbums() != null && obj2.getAlbums() != null
-                        && !obj1.getAlbums().isEmpty() && !obj2.getAlbums().isEmpty())
+                boolean has1 = obj1.getAlbums() != null && !obj1.getAlbums().isEmpty();
+                boolean has2 = obj2.getAlbums() != null && !obj2.getAlbums().isEmpty();
+                if (has1 && has2)
                     return String.valueOf(obj1.getAlbums().charAt(0)).toUpperCase().compareTo(String.valueOf(obj2.getAlbums().charAt(0)).toUpperCase());
+                if (has1)
+                    return -1;
+                if (has2)
+                    return 1;
                 return 0;
             }
         });
