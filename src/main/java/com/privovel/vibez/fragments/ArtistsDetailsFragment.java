@@ -549,7 +549,7 @@ public class ArtistsDetailsFragment extends Fragment implements APIResponse {
 
     /**
      * Fetches the artist profile and rebuilds every section from it. The progress dialog is closed
-     * on success and on failure, but not when the HTTP response is unsuccessful.
+     * on every response and on failure.
      */
     private void artisDetailsRequest(final int artistID) {
         Utils.showProgressDialog(getActivity());
@@ -557,8 +557,8 @@ public class ArtistsDetailsFragment extends Fragment implements APIResponse {
         apiInterface.getArtistsProfile(SharedPreferenceUtil.getString("token", ""), artistID + "").enqueue(new Callback<com.privovel.vibez.model.Response>() {
             @Override
             public void onResponse(Call<com.privovel.vibez.model.Response> call, final retrofit2.Response<com.privovel.vibez.model.Response> response) {
+                Utils.closeProgressDialog();
                 if (response.isSuccessful()) {
-                    Utils.closeProgressDialog();
                     // The API reports auth state inside the body code. A code of 401 only shows
                     // the server message. A code of 403 logs the user out.
                     if (response.body().getCode() == Integer.parseInt("401")) {
@@ -825,9 +825,9 @@ public class ArtistsDetailsFragment extends Fragment implements APIResponse {
             public void onFailure(Call<com.privovel.vibez.model.Response> call, Throwable t) {
                 // After a failure, the progress dialog is closed last, once the message is shown.
                 call.cancel();
-                // A failed host lookup shows the app's own error string. Any other failure shows
-                // the raw throwable message.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                // A failed host lookup or a failure without a message shows the app's own error
+                // string. Any other failure shows the raw throwable message.
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -856,8 +856,10 @@ public class ArtistsDetailsFragment extends Fragment implements APIResponse {
 
             public void onResponse(Call<com.privovel.vibez.model.Response> call, final retrofit2.Response<com.privovel.vibez.model.Response> response) {
 
-                // Unlike the profile request, the HTTP success is not checked here, so an error
-                // response with no body throws.
+                // An error response with no body updates nothing.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
@@ -960,7 +962,7 @@ public class ArtistsDetailsFragment extends Fragment implements APIResponse {
             @Override
             public void onFailure(Call<com.privovel.vibez.model.Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
