@@ -195,8 +195,7 @@ public class ChannelsFragment extends Fragment implements Updateview {
 
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
-                // The spinner stops on every reply, but the progress dialog closes only on a
-                // successful HTTP reply. An unsuccessful reply leaves the dialog open.
+                // The spinner stops and the progress dialog closes on every reply.
                 swipeContainer.setRefreshing(false);
 
                 if (response.isSuccessful()) {
@@ -220,18 +219,18 @@ public class ChannelsFragment extends Fragment implements Updateview {
                         setLive(response.body().getData());
                         setViewpagerList(response.body().getData());
                     }
-                    Utils.closeProgressDialog();
 
                 }
+                Utils.closeProgressDialog();
             }
 
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 swipeContainer.setRefreshing(false);
                 call.cancel();
-                // Host-lookup failures get the app's own error text; other failures show the raw
-                // exception message.
-                if (t.getMessage().contains("Unable to resolve host"))
+                // Host-lookup failures and failures without a message get the app's own error
+                // text; other failures show the raw exception message.
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host"))
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -268,11 +267,10 @@ public class ChannelsFragment extends Fragment implements Updateview {
             viewpager.setPageMargin(15);
             viewpager.setClipChildren(false);
             txtLive.setVisibility(View.VISIBLE);
+            pager_container.setVisibility(View.VISIBLE);
             frst.setVisibility(View.VISIBLE);
         } else {
             txtLive.setVisibility(View.GONE);
-            // Only the container is hidden here. A later call with live streams makes txtLive and
-            // frst visible again but leaves the container hidden.
             pager_container.setVisibility(View.GONE);
             frst.setVisibility(View.GONE);
         }
