@@ -22,6 +22,7 @@ import com.google.firebase.firestore.DocumentChange;
 import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -63,6 +64,7 @@ public class ChatFragment extends Fragment {
     String chatID;
     FirebaseFirestore db;
     CollectionReference messagesRef;
+    ListenerRegistration messagesRegistration;
     List<MessageVO> messageList = new ArrayList<>();
     RecyclerViewMessagesAdapter adapter;
     RecyclerView recyclerView;
@@ -138,12 +140,12 @@ public class ChatFragment extends Fragment {
      * messages read as they are shown.
      */
     private void listenForMessages() {
-        messagesRef.orderBy("timestamp", Query.Direction.ASCENDING)
+        messagesRegistration = messagesRef.orderBy("timestamp", Query.Direction.ASCENDING)
                 .addSnapshotListener(new EventListener<QuerySnapshot>() {
                     @Override
                     public void onEvent(@Nullable QuerySnapshot documentSnapshots, @Nullable FirebaseFirestoreException e) {
-                        // The listener stays registered; once the chat is closed it ignores changes,
-                        // so messages are not marked read in the background.
+                        // The listener is removed with the view; once the chat is closed it
+                        // ignores changes, so messages are not marked read in the background.
                         if (documentSnapshots == null || getView() == null) {
                             return;
                         }
@@ -179,6 +181,15 @@ public class ChatFragment extends Fragment {
                 return i;
         }
         return -1;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (messagesRegistration != null) {
+            messagesRegistration.remove();
+            messagesRegistration = null;
+        }
+        super.onDestroyView();
     }
 
     private void readMessages() {
@@ -232,7 +243,7 @@ public class ChatFragment extends Fragment {
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
                 btnSend.setEnabled(true);
-                if (t.getMessage().contains("Unable to resolve host"))
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host"))
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
