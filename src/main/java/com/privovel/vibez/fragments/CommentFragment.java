@@ -95,12 +95,13 @@ public class CommentFragment extends Fragment implements Updateview {
 
     @Override
     public void update(String s) {
-        // Uses arrlist for the label even when the comments were taken from arrayListViewPager on
-        // the search path.
-        if (arrlist.size() == 1)
+        // Counts the list that holds the comments: arrayListViewPager on the search path,
+        // otherwise arrlist.
+        List<DataItem> shown = searchnewsadapter != null ? arrayListViewPager : arrlist;
+        if (shown.size() == 1)
             txtComments.setText("1 Comment");
         else
-            txtComments.setText("" + arrlist.size() + " Comments");
+            txtComments.setText("" + shown.size() + " Comments");
 
         for (int i = 0; i < arrayListViewPager.size(); i++) {
             // id must parse as an int or this throws NumberFormatException; every item whose id
@@ -153,8 +154,7 @@ public class CommentFragment extends Fragment implements Updateview {
         imgLike.setVisibility(View.GONE);
         txtTitle.setText("Comments");
         relative.setVisibility(View.VISIBLE);
-        // Static so other code can reach the header profile image; it keeps this view alive after
-        // the fragment is gone.
+        // Static so other code can reach the header profile image; it is cleared with the view.
         imgUser = (ImageView) view.findViewById(R.id.imgOwnProfile);
         Utils.setHeaderIcon(context);
         usericon.setOnClickListener(new View.OnClickListener() {
@@ -259,6 +259,15 @@ public class CommentFragment extends Fragment implements Updateview {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Another comment screen may already own the static view.
+        if (getView() != null && imgUser == getView().findViewById(R.id.imgOwnProfile)) {
+            imgUser = null;
+        }
     }
 
     @Override
@@ -376,8 +385,10 @@ public class CommentFragment extends Fragment implements Updateview {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                 // A 401 only shows the server message and a 403 logs the user out; in both cases
-                // the input is kept. A null body throws here.
-                if (response.body().getCode() == Integer.parseInt("401")) {
+                // the input is kept. A missing body shows the generic error string.
+                if (response.body() == null) {
+                    Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
+                } else if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
                     ((VibezActivity) context).logout(0);
@@ -404,10 +415,11 @@ public class CommentFragment extends Fragment implements Updateview {
                     comments.setText("");
                     // The shared counter shows a bare number, unlike the "N Comments" text in
                     // update.
-                    if (arrlist.size() == 1)
+                    List<DataItem> shown = searchnewsadapter != null ? arrayListViewPager : arrlist;
+                    if (shown.size() == 1)
                         txtComments.setText("1");
                     else
-                        txtComments.setText("" + arrlist.size());
+                        txtComments.setText("" + shown.size());
 
                     recyclerView.setVisibility(View.VISIBLE);
                     txtcomment.setVisibility(View.GONE);
@@ -468,9 +480,9 @@ public class CommentFragment extends Fragment implements Updateview {
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                // A failed DNS lookup shows the generic error string; other errors show their raw
-                // message. getMessage() may be null here.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                // A failed DNS lookup or an error without a message shows the generic error
+                // string; other errors show their raw message.
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
