@@ -670,6 +670,7 @@ public class CuratedPlaylistfragment extends Fragment implements View.OnClickLis
                     public void onErrorResponse(VolleyError error) {
                         NetworkResponse response = error.networkResponse;
                         error.printStackTrace();
+                        Utils.closeProgressDialog();
                     }
                 }) {
             @Override
@@ -1288,19 +1289,19 @@ public class CuratedPlaylistfragment extends Fragment implements View.OnClickLis
                     }
                 } else {
                     Log.e("LOG", "FAIL=> " + response.toString());
-                    // For a non-2xx HTTP status Retrofit's body() is null, so this toast depends
-                    // on body being present. The progress dialog also stays open on this path.
-                    Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                    // For a non-2xx HTTP status Retrofit's body() is null, so the toast shows the
+                    // HTTP status message instead.
+                    Utils.closeProgressDialog();
+                    Toast.makeText(context, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<com.privovel.vibez.model.Response> call, Throwable t) {
                 call.cancel();
-                // Only the host-lookup text is treated as "no network" and shown with the app's
-                // own message. Any other failure shows the raw message. A null message would throw
-                // here.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                // The host-lookup text or a missing message is shown with the app's own message.
+                // Any other failure shows the raw message.
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1492,8 +1493,10 @@ public class CuratedPlaylistfragment extends Fragment implements View.OnClickLis
         call.enqueue(new Callback<com.privovel.vibez.model.Response>() {
             @Override
             public void onResponse(Call<com.privovel.vibez.model.Response> call, retrofit2.Response<com.privovel.vibez.model.Response> response) {
-                // body() is read without checking isSuccessful, so a non-2xx status throws inside
-                // the callback.
+                // A non-2xx status has no body, so nothing is changed for it.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -1553,7 +1556,7 @@ public class CuratedPlaylistfragment extends Fragment implements View.OnClickLis
             @Override
             public void onFailure(Call<com.privovel.vibez.model.Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1574,6 +1577,9 @@ public class CuratedPlaylistfragment extends Fragment implements View.OnClickLis
         call.enqueue(new Callback<com.privovel.vibez.model.Response>() {
             @Override
             public void onResponse(Call<com.privovel.vibez.model.Response> call, retrofit2.Response<com.privovel.vibez.model.Response> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -1608,7 +1614,7 @@ public class CuratedPlaylistfragment extends Fragment implements View.OnClickLis
             @Override
             public void onFailure(Call<com.privovel.vibez.model.Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1962,6 +1968,8 @@ public class CuratedPlaylistfragment extends Fragment implements View.OnClickLis
                     public void onErrorResponse(VolleyError error) {
                         NetworkResponse response = error.networkResponse;
                         error.printStackTrace();
+                        Utils.closeProgressDialog();
+                        count = 1;
                     }
                 }) {
             @Override
@@ -2031,13 +2039,12 @@ public class CuratedPlaylistfragment extends Fragment implements View.OnClickLis
                     public void onErrorResponse(VolleyError error) {
                         NetworkResponse response = error.networkResponse;
                         String errorMsg = getResources().getString(R.string.unknown_error);
-                        // errorMsg is worked out from the status and message but never shown. The
-                        // timeout and no-connection strings are read and discarded.
+                        // errorMsg is worked out from the status and message and shown as a toast.
                         if (response == null) {
                             if (error.getClass().equals(TimeoutError.class)) {
-                                getResources().getString(R.string.request_timeout);
+                                errorMsg = getResources().getString(R.string.request_timeout);
                             } else if (error.getClass().equals(NoConnectionError.class)) {
-                                getResources().getString(R.string.failed_to_connect_server);
+                                errorMsg = getResources().getString(R.string.failed_to_connect_server);
                             }
                         } else {
                             String result = new String(response.data);
@@ -2058,6 +2065,9 @@ public class CuratedPlaylistfragment extends Fragment implements View.OnClickLis
                             }
                         }
                         error.printStackTrace();
+                        Utils.closeProgressDialog();
+                        count = 1;
+                        Toast.makeText(context, errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -2110,8 +2120,8 @@ public class CuratedPlaylistfragment extends Fragment implements View.OnClickLis
         apiInterface.getFavourites(SharedPreferenceUtil.getString("token", "")).enqueue(new Callback<com.privovel.vibez.favourite.Response>() {
             @Override
             public void onResponse(Call<com.privovel.vibez.favourite.Response> call, retrofit2.Response<com.privovel.vibez.favourite.Response> response) {
+                Utils.closeProgressDialog();
                 if (response.isSuccessful()) {
-                    Utils.closeProgressDialog();
                     if (response.body().getCode() == Integer.parseInt("401")) {
                         Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -2137,7 +2147,7 @@ public class CuratedPlaylistfragment extends Fragment implements View.OnClickLis
             @Override
             public void onFailure(Call<com.privovel.vibez.favourite.Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -2478,7 +2488,7 @@ public class CuratedPlaylistfragment extends Fragment implements View.OnClickLis
             @Override
             public void onFailure(Call<com.privovel.vibez.model.Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
