@@ -76,11 +76,12 @@ public class FavouriteFragment extends Fragment {
     int screen;
 
     /**
-     * The position is kept in a field rather than in the Bundle. It is lost if the system
-     * recreates the fragment, and screen then reads 0, so the non-server branch runs.
+     * The position is kept in the Bundle as well as in a field, so it survives when the system
+     * recreates the fragment.
      */
     public static FavouriteFragment newInstance(int position) {
         Bundle bundle = new Bundle();
+        bundle.putInt("screen", position);
         FavouriteFragment f = new FavouriteFragment();
         f.screen = position;
         f.setArguments(bundle);
@@ -93,6 +94,7 @@ public class FavouriteFragment extends Fragment {
      */
     public static FavouriteFragment newInstance(int position, Data data) {
         Bundle bundle = new Bundle();
+        bundle.putInt("screen", position);
         FavouriteFragment f = new FavouriteFragment();
         f.screen = position;
         f.data = data;
@@ -104,6 +106,9 @@ public class FavouriteFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            screen = getArguments().getInt("screen", screen);
+        }
         View myView = inflater.inflate(R.layout.layout_favourite, container, false);
         ButterKnife.bind(this, myView);
         context = getActivity();
@@ -150,9 +155,9 @@ public class FavouriteFragment extends Fragment {
         // Screen 1 loads the favourites from the server; otherwise the given data is shown
         if (screen == 1) {
             getFavourites();
-        } else {
-            // This branch reads only data. If data is null here, instantiateItem falls back to
-            // response, which is also null, and the pages cannot be built.
+        } else if (data != null) {
+            // This branch reads only data. A fragment rebuilt by the system has none, and its
+            // pager stays empty.
             myViewPagerAdapter = new MyViewPagerAdapter();
             viewpager.setAdapter(myViewPagerAdapter);
             // A limit of 4 covers every page, so all four stay alive and are not re-inflated when
@@ -166,7 +171,7 @@ public class FavouriteFragment extends Fragment {
 
                 if (screen == 1) {
                     getFavourites();
-                } else {
+                } else if (data != null) {
                     myViewPagerAdapter = new MyViewPagerAdapter();
                     viewpager.setAdapter(myViewPagerAdapter);
                     viewpager.setOffscreenPageLimit(4);
@@ -552,8 +557,8 @@ public class FavouriteFragment extends Fragment {
 
     /**
      * The saved token is sent as is, and an empty string is used when none is stored. The progress
-     * dialog is closed only on a successful HTTP reply or on failure. A non-2xx HTTP reply leaves
-     * it open and the pager empty.
+     * dialog is closed on every HTTP reply and on failure. A non-2xx HTTP reply leaves the pager
+     * empty.
      */
     private void getFavourites() {
 
@@ -566,8 +571,8 @@ public class FavouriteFragment extends Fragment {
         call.enqueue(new Callback<com.privovel.vibez.favourite.Response>() {
             @Override
             public void onResponse(Call<com.privovel.vibez.favourite.Response> call, Response<com.privovel.vibez.favourite.Response> response) {
+                Utils.closeProgressDialog();
                 if (response.isSuccessful()) {
-                    Utils.closeProgressDialog();
                     Log.e("", "" + response.body().getData());
                     // Code 401 only shows the message. Code 403 also logs the user out. Only 200
                     // stores the response and builds the pager, and any other code leaves the
@@ -592,19 +597,21 @@ public class FavouriteFragment extends Fragment {
             @Override
             public void onFailure(Call<com.privovel.vibez.favourite.Response> call, Throwable t) {
                 call.cancel();
-                // A failure whose message mentions host resolution gets the app's own error text.
-                // Other failures show the raw message, which must be non-null.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                // A failure whose message mentions host resolution, or has no message, gets the
+                // app's own error text. Other failures show the raw message.
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
-                // The pager is still built after a failure. With data null and no stored response,
-                // building a page will fail.
-                myViewPagerAdapter = new MyViewPagerAdapter();
-                viewpager.setAdapter(myViewPagerAdapter);
-                viewpager.setOffscreenPageLimit(4);
+                // The pager is still built after a failure when there is data or a stored
+                // response to show.
+                if (data != null || FavouriteFragment.this.response != null) {
+                    myViewPagerAdapter = new MyViewPagerAdapter();
+                    viewpager.setAdapter(myViewPagerAdapter);
+                    viewpager.setOffscreenPageLimit(4);
+                }
 
                 Utils.closeProgressDialog();
             }
