@@ -94,7 +94,10 @@ public class FollowersFragment extends Fragment {
                 ((VibezActivity) context).removeFragment(FollowersFragment.this);
             }
         });
-
+        if (getArguments() != null) {
+            screen = getArguments().getInt("screen", screen);
+            id = getArguments().getString("id", id);
+        }
         // The first fetch runs on every view creation; onRefreshApiData repeats it with the same
         // id.
         getFollowers(id);
@@ -136,10 +139,12 @@ public class FollowersFragment extends Fragment {
                             // Type 1 is always passed here, whatever screen was handed in.
                             setupList(1, response.body().getData().getFollowers());
                             // Screen 1 selects pager page 0, any other value selects page 1.
-                            if (screen == 1) {
-                                viewPager.setCurrentItem(0);
-                            } else {
-                                viewPager.setCurrentItem(1);
+                            if (viewPager != null) {
+                                if (screen == 1) {
+                                    viewPager.setCurrentItem(0);
+                                } else {
+                                    viewPager.setCurrentItem(1);
+                                }
                             }
                         }
 
@@ -151,10 +156,10 @@ public class FollowersFragment extends Fragment {
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
 
-                // Messages containing "Unable to resolve host" get the app's own error text; any
-                // other failure shows the raw message.
+                // Messages containing "Unable to resolve host", or no message, get the app's own
+                // error text; any other failure shows the raw message.
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -164,14 +169,14 @@ public class FollowersFragment extends Fragment {
 
 
     /**
-     * Values go into fields, not the arguments bundle, so they are lost if the system recreates
-     * the fragment.
+     * Screen and id are also kept in the bundle so they survive recreation; the pager is not.
      */
     public static FollowersFragment newInstance(int screen, String id, ViewPager viewPager) {
 
 
         Bundle args = new Bundle();
-
+        args.putInt("screen", screen);
+        args.putString("id", id);
         FollowersFragment fragment = new FollowersFragment();
         fragment.screen = screen;
         fragment.viewPager = viewPager;
