@@ -92,6 +92,10 @@ public class FollowingFragment extends Fragment {
 
             }
         });
+        if (getArguments() != null) {
+            screen = getArguments().getInt("screen", screen);
+            id = getArguments().getString("id", id);
+        }
         // Fetches on every view creation; the refresh listener repeats it with the same id.
         getFollowings(id);
         ((VibezActivity) context).setFragmentRefreshListener(new VibezActivity.FragmentRefreshListener() {
@@ -112,10 +116,12 @@ public class FollowingFragment extends Fragment {
 
 
     /**
-     * Arguments are kept in fields, not the bundle, so they do not survive recreation.
+     * Screen and id are also kept in the bundle so they survive recreation; the pager is not.
      */
     public static FollowingFragment newInstance(int screen, String id, ViewPager viewPager) {
         Bundle args = new Bundle();
+        args.putInt("screen", screen);
+        args.putString("id", id);
         FollowingFragment fragment = new FollowingFragment();
         fragment.screen = screen;
         fragment.id = id;
@@ -176,9 +182,9 @@ public class FollowingFragment extends Fragment {
                             setupList(2, response.body().getData().getFollowers());
 
                             // Screen 1 selects pager page 0, any other value page 1.
-                            if (screen == 1) {
+                            if (viewPager != null && screen == 1) {
                                 viewPager.setCurrentItem(0);
-                            } else {
+                            } else if (viewPager != null) {
                                 viewPager.setCurrentItem(1);
                             }
                         }
@@ -191,10 +197,10 @@ public class FollowingFragment extends Fragment {
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
 
-                // A host lookup failure shows the app's error text; any other shows the raw
-                // message.
+                // A host lookup failure or a failure without a message shows the app's error
+                // text; any other shows the raw message.
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
