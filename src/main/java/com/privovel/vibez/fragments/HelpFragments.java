@@ -56,12 +56,14 @@ public class HelpFragments extends Fragment {
     int screen;
 
     /**
-     * name becomes the title; the values are held in fields, not the arguments bundle.
+     * name becomes the title; the values are kept in the arguments bundle.
      */
     public static HelpFragments newInstance(String name, int screen) {
 
 
         Bundle args = new Bundle();
+        args.putString("name", name);
+        args.putInt("screen", screen);
 
         HelpFragments fragment = new HelpFragments();
         fragment.name = name;
@@ -75,6 +77,10 @@ public class HelpFragments extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.helpscreen, container, false);
         ButterKnife.bind(this, view);
+        if (getArguments() != null && getArguments().containsKey("name")) {
+            name = getArguments().getString("name");
+            screen = getArguments().getInt("screen");
+        }
         context = getActivity();
         ((VibezActivity) context).hideToolbar(null);
         usericon.setImageResource(R.mipmap.back);
@@ -207,9 +213,9 @@ public class HelpFragments extends Fragment {
             public void onFailure(Call<Response> call, Throwable t) {
 
                 call.cancel();
-                // A host lookup failure gets the app's error text; other failures show the raw
-                // message.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                // A host lookup failure or a failure without a message gets the app's error text;
+                // other failures show the raw message.
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
