@@ -646,6 +646,7 @@ public class HomeFragment extends Fragment implements BillingProcessor.IBillingH
         call.enqueue(new Callback<com.privovel.vibez.Response>() {
             @Override
             public void onResponse(Call<com.privovel.vibez.Response> call, Response<com.privovel.vibez.Response> response) {
+                if (!response.isSuccessful()) return;
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -663,7 +664,6 @@ public class HomeFragment extends Fragment implements BillingProcessor.IBillingH
             @Override
             public void onFailure(Call<com.privovel.vibez.Response> call, Throwable t) {
                 call.cancel();
-                t.getMessage().contains("Unable to resolve host");
             }
         });
     }
@@ -714,6 +714,7 @@ public class HomeFragment extends Fragment implements BillingProcessor.IBillingH
         responseCall.enqueue(new Callback<com.privovel.vibez.test.Response>() {
             @Override
             public void onResponse(Call<com.privovel.vibez.test.Response> call, Response<com.privovel.vibez.test.Response> response) {
+                if (!response.isSuccessful()) return;
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -735,6 +736,12 @@ public class HomeFragment extends Fragment implements BillingProcessor.IBillingH
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (swipeTimer != null) swipeTimer.cancel();
+        super.onDestroyView();
     }
 
     private void initview() {
@@ -822,7 +829,6 @@ public class HomeFragment extends Fragment implements BillingProcessor.IBillingH
             @Override
             public void onFailure(Call<com.privovel.vibez.model.Response> call, Throwable t) {
                 call.cancel();
-                t.getMessage().contains("Unable to resolve host");
                 Log.e("onFailure", "" + t.getMessage());
             }
         });
@@ -902,7 +908,6 @@ public class HomeFragment extends Fragment implements BillingProcessor.IBillingH
             @Override
             public void onFailure(Call<com.privovel.vibez.model.Response> call, Throwable t) {
                 call.cancel();
-                t.getMessage().contains("Unable to resolve host");
                 Log.e("onFailure", "" + t.getMessage());
             }
         });
@@ -978,7 +983,6 @@ public class HomeFragment extends Fragment implements BillingProcessor.IBillingH
             @Override
             public void onFailure(Call<com.privovel.vibez.model.Response> call, Throwable t) {
                 call.cancel();
-                t.getMessage().contains("Unable to resolve host");
                 Log.e("onFailure", "" + t.getMessage());
             }
         });
@@ -1057,7 +1061,6 @@ public class HomeFragment extends Fragment implements BillingProcessor.IBillingH
             public void onFailure(Call<com.privovel.vibez.model.Response> call, Throwable t) {
                 Log.e("onFailure", "" + t.getMessage());
                 call.cancel();
-                t.getMessage().contains("Unable to resolve host");
             }
         });
     }
@@ -1072,6 +1075,7 @@ public class HomeFragment extends Fragment implements BillingProcessor.IBillingH
         call.enqueue(new Callback<com.privovel.vibez.model.Response>() {
             @Override
             public void onResponse(Call<com.privovel.vibez.model.Response> call, Response<com.privovel.vibez.model.Response> response) {
+                if (!response.isSuccessful()) return;
                 Log.e("LOG", "CODE=> " + response.body().getCode());
                 setChannelData(response);
             }
@@ -1080,16 +1084,15 @@ public class HomeFragment extends Fragment implements BillingProcessor.IBillingH
             public void onFailure(Call<com.privovel.vibez.model.Response> call, Throwable t) {
                 Log.e("onFailure", "" + t.getMessage());
                 call.cancel();
-                t.getMessage().contains("Unable to resolve host");
             }
         });
     }
 
     /**
-     * Unlike the other handlers, this one does not check isSuccessful, so it reads the body of any
-     * response.
+     * An unsuccessful response is ignored before the body is read.
      */
     private void setBannerData(Response<com.privovel.vibez.model.Response> response) {
+        if (!response.isSuccessful()) return;
         Log.e("", "" + response.body().getData());
         if (response.body().getCode() == Integer.parseInt("401")) {
             if (!isLogout)
@@ -1128,6 +1131,7 @@ public class HomeFragment extends Fragment implements BillingProcessor.IBillingH
     }
 
     int newcurrentPage = 0;
+    Timer swipeTimer;
 
     // auto-scrolls the banner pager, wrapping back to the first page
     private void loader() {
@@ -1149,7 +1153,8 @@ public class HomeFragment extends Fragment implements BillingProcessor.IBillingH
             }
         };
 
-        Timer swipeTimer = new Timer();
+        if (swipeTimer != null) swipeTimer.cancel();
+        swipeTimer = new Timer();
 
         swipeTimer.schedule(new TimerTask() {
             @Override
@@ -1177,7 +1182,6 @@ public class HomeFragment extends Fragment implements BillingProcessor.IBillingH
             @Override
             public void onFailure(Call<com.privovel.vibez.model.Response> call, Throwable t) {
                 call.cancel();
-                t.getMessage().contains("Unable to resolve host");
                 Log.e("onFailure", "" + t.getMessage());
             }
         });
