@@ -25,6 +25,7 @@ import com.google.firebase.firestore.EventListener;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.FirebaseFirestoreException;
 import com.google.firebase.firestore.FirebaseFirestoreSettings;
+import com.google.firebase.firestore.ListenerRegistration;
 import com.google.firebase.firestore.Query;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
 import com.google.firebase.firestore.QuerySnapshot;
@@ -77,6 +78,7 @@ public class Inbox extends Fragment {
     Context context;
     ChatListAdapter chatListAdapter;
     String chatID;
+    List<ListenerRegistration> registrations = new ArrayList<>();
 
     /**
      * The two views belong to the host and are stored on the instance, not in the arguments
@@ -111,7 +113,8 @@ public class Inbox extends Fragment {
                 .build();
         db.setFirestoreSettings(settings);
         getChatList();
-        txtclearall.setVisibility(View.GONE);
+        if (txtclearall != null)
+            txtclearall.setVisibility(View.GONE);
         ((VibezActivity) context).setFragmentRefreshListener(new VibezActivity.FragmentRefreshListener() {
             @Override
             public void onRefresh() {
@@ -124,6 +127,19 @@ public class Inbox extends Fragment {
         });
 
         return fragment;
+    }
+
+    @Override
+    public void onDestroyView() {
+        removeListeners();
+        super.onDestroyView();
+    }
+
+    private void removeListeners() {
+        for (ListenerRegistration registration : registrations) {
+            registration.remove();
+        }
+        registrations.clear();
     }
 
 
@@ -139,6 +155,7 @@ public class Inbox extends Fragment {
         call.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
+                Utils.closeProgressDialog();
                 if (response.isSuccessful()) {
                     // A 401 code in the body only shows the message; a 403 logs the user out; any
                     // other code is treated as success.
@@ -152,9 +169,6 @@ public class Inbox extends Fragment {
                             chatList.clear();
                         }
 
-                        // The progress dialog is only closed here on the success branch; the 401
-                        // and 403 branches leave it open.
-                        Utils.closeProgressDialog();
                         chatList = response.body().getData().getChatList();
                         newchatList = new ArrayList<>();
                         // Entries with no chat user are dropped, since later steps read
@@ -171,6 +185,7 @@ public class Inbox extends Fragment {
                         chatListAdapter = new ChatListAdapter(newchatList, context);
                         scrollableview.setAdapter(chatListAdapter);
 
+                        removeListeners();
                         /*
                          * For getting last msg of any chat user
                          * */
@@ -190,7 +205,8 @@ public class Inbox extends Fragment {
                             layoutnodata.setVisibility(View.VISIBLE);
                             scrollableview.setVisibility(View.GONE);
                         }
-                        txtclearall.setVisibility(View.GONE);
+                        if (txtclearall != null)
+                            txtclearall.setVisibility(View.GONE);
                     }
                 }
 
@@ -200,9 +216,9 @@ public class Inbox extends Fragment {
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
 
-                // DNS failures show the generic error string; anything else shows the raw
-                // exception text.
-                if (t.getMessage().contains("Unable to resolve host"))
+                // DNS failures and failures without a message show the generic error string;
+                // anything else shows the raw exception text.
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host"))
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -224,7 +240,7 @@ public class Inbox extends Fragment {
                 .document(chatID)
                 .collection("messages");
         // Only the newest message per chat is watched, ordered by timestamp descending.
-        user.
+        registrations.add(user.
                 orderBy("timestamp", Query.Direction.DESCENDING).
                 limit(1).
                 addSnapshotListener(new EventListener<QuerySnapshot>() {
@@ -232,8 +248,10 @@ public class Inbox extends Fragment {
                     public void onEvent(@Nullable QuerySnapshot documentSnapshots,
                                         @Nullable FirebaseFirestoreException e) {
 
-                        // documentSnapshots is dereferenced without checking e, so a listener
-                        // error throws here.
+                        // A listener error delivers no snapshot, so there is nothing to read.
+                        if (documentSnapshots == null) {
+                            return;
+                        }
                         for (DocumentChange dc : documentSnapshots.getDocumentChanges()) {
 
                             switch (dc.getType()) {
@@ -280,7 +298,7 @@ public class Inbox extends Fragment {
                         }
                         Utils.closeProgressDialog();
                     }
-                });
+                }));
 
 
     }
