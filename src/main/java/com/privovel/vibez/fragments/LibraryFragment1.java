@@ -243,6 +243,16 @@ public class LibraryFragment1 extends Fragment implements UpdateRecentlyAdded {
         bManager.unregisterReceiver(broadcastReceiver);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A Library screen that replaces this one is created first and may already own them.
+        if (getView() != null && temp == getView().findViewById(R.id.temp)) {
+            recyclerView = null;
+            temp = null;
+        }
+    }
+
     /**
      * The average is the total progress divided by the item count, for example 250 / 5 = 50. The
      * cast applies to progresss before the division, and a size of 0 makes the division throw.
@@ -302,9 +312,10 @@ public class LibraryFragment1 extends Fragment implements UpdateRecentlyAdded {
 
                 if (response.isSuccessful()) {
                     Log.e("response", "" + response.body().getData());
-                    if (response.body().getData().getMusicList() != null) {
-                        // The list is checked for null before the status code, so a 401 or 403
-                        // body without a music list is ignored.
+                    if (response.body().getCode() == Integer.parseInt("401") || response.body().getCode() == Integer.parseInt("403")
+                            || (response.body().getData() != null && response.body().getData().getMusicList() != null)) {
+                        // The status code is handled before the list, since a 401 or 403 body may
+                        // carry no music list.
                         if (response.body().getCode() == Integer.parseInt("401")) {
                             Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -316,7 +327,7 @@ public class LibraryFragment1 extends Fragment implements UpdateRecentlyAdded {
                             // immutable, the list is stored only when it is non-empty.
                             List<Object> listArr = Collections.singletonList(list);
 
-                            if (list.size() > 0) {
+                            if (recyclerView != null && list.size() > 0) {
                                 LibraryFragment1.this.listArr = listArr;
 
                                 pagerAdapter = new Trendingadapter(recyclerView, LibraryFragment1.this.listArr, getActivity(), 2, "");
@@ -325,7 +336,7 @@ public class LibraryFragment1 extends Fragment implements UpdateRecentlyAdded {
                                 scrollView.scrollTo(0, 0);
                                 recyclerView.setVisibility(View.VISIBLE);
                                 txtNodata.setVisibility(View.INVISIBLE);
-                            } else {
+                            } else if (recyclerView != null) {
                                 recyclerView.setVisibility(View.INVISIBLE);
                                 txtNodata.setVisibility(View.VISIBLE);
                                 txtNodata.setText("You haven't added any song yet.");
@@ -356,9 +367,9 @@ public class LibraryFragment1 extends Fragment implements UpdateRecentlyAdded {
             public void onFailure(Call<com.privovel.vibez.model.Response> call, Throwable t) {
 
                 call.cancel();
-                // A DNS failure gets the app's generic error string, and every other failure shows
-                // the raw message. A null message would throw here.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                // A DNS failure or a failure without a message gets the app's generic error
+                // string, and every other failure shows the raw message.
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
