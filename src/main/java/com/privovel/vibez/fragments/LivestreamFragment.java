@@ -177,9 +177,9 @@ public class LivestreamFragment extends Fragment implements Updateview {
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                // A host lookup failure gets a fixed error text; other failures show the raw
-                // exception message.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                // A host lookup failure or a failure without a message gets a fixed error text;
+                // other failures show the raw exception message.
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -201,7 +201,7 @@ public class LivestreamFragment extends Fragment implements Updateview {
 
     /**
      * With no live streams, the label, the pager container and the view named frst are all hidden;
-     * with some, the label and frst are shown again.
+     * with some, all three are shown again.
      */
     private void setLive(retrofit2.Response<Response> response) {
         if (response.body().getData().getLiveStream().size() > 0) {
@@ -220,6 +220,7 @@ public class LivestreamFragment extends Fragment implements Updateview {
             viewpager.setClipChildren(false);
 
             txtLive.setVisibility(View.VISIBLE);
+            pager_container.setVisibility(View.VISIBLE);
             frst.setVisibility(View.VISIBLE);
         } else {
             txtLive.setVisibility(View.GONE);
