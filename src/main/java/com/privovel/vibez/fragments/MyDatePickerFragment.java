@@ -57,9 +57,12 @@ public class MyDatePickerFragment extends DialogFragment {
             if (calendarMninimumPaidAmount.before(gregorianCalendar)) {
                Toast.makeText(getActivity(), "Age must 13 or 13+", Toast.LENGTH_SHORT).show();
             } else {
-                edDOB.setText(view.getDayOfMonth() + "-" + month + "-" + view.getYear());
+                String dob = view.getDayOfMonth() + "-" + month + "-" + view.getYear();
+                if (edDOB != null) {
+                    edDOB.setText(dob);
+                }
                 // The shared dob field is only updated when the age check passes.
-                SettingsFragment.dob = edDOB.getText().toString();
+                SettingsFragment.dob = dob;
 
             }
 
