@@ -244,13 +244,14 @@ public class MysongsFragment extends Fragment {
 
     private void getMySongs(View view) {
         Utils.showProgressDialog(getActivity());
-        APIClient.getClient().create(APIInterface.class).getLibrary(SharedPreferenceUtil.getString("token", "")).enqueue(new Callback<Response>() {
+        libraryCall = APIClient.getClient().create(APIInterface.class).getLibrary(SharedPreferenceUtil.getString("token", ""));
+        libraryCall.enqueue(new Callback<Response>() {
 
             @RequiresApi(api = Build.VERSION_CODES.N)
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
-                // The progress dialog is closed only here for successful responses; an
-                // unsuccessful HTTP status leaves it open.
+                // The progress dialog is closed here for successful and unsuccessful HTTP
+                // statuses alike.
                 if (response.isSuccessful()) {
                     Utils.closeProgressDialog();
                     // The body code is checked besides the HTTP status: 401 shows the server
@@ -300,15 +301,22 @@ public class MysongsFragment extends Fragment {
                             setupViewPager(viewPager, view);
                         }
                     }
+                } else {
+                    Utils.closeProgressDialog();
+                    Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
+                if (call.isCanceled()) {
+                    Utils.closeProgressDialog();
+                    return;
+                }
                 call.cancel();
                 // A host lookup failure shows the app's own error string; other failures show the
                 // raw message.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -320,6 +328,16 @@ public class MysongsFragment extends Fragment {
     }
 
     List<DataItem> newlistNew = new ArrayList<>();
+
+    private Call<Response> libraryCall;
+
+    @Override
+    public void onDestroyView() {
+        if (libraryCall != null) {
+            libraryCall.cancel();
+        }
+        super.onDestroyView();
+    }
 
     /**
      * Keeps the first occurrence of each string in order; e.g. [a, b, a] gives [a, b].
