@@ -363,8 +363,8 @@ public class NewDetailsFragment extends Fragment implements APIResponse {
         call.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, final retrofit2.Response<Response> response) {
+                Utils.closeProgressDialog();
                 if (response.isSuccessful()) {
-                    Utils.closeProgressDialog();
                     if (response.body().getCode() == Integer.parseInt("401")) {
                         Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -608,7 +608,7 @@ public class NewDetailsFragment extends Fragment implements APIResponse {
                                                 .replaceAll("\\\\", "")
                                                 .replaceAll("\\\\/", "/");
                                         mWebView.getSettings().setJavaScriptEnabled(true);
-                                        mWebView.loadData(text, "text/html", "UTF-8");
+                                        mWebView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
                                         newsDetails.addView(viewGroup);
 
                                     }
@@ -674,7 +674,7 @@ public class NewDetailsFragment extends Fragment implements APIResponse {
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
