@@ -77,7 +77,9 @@ public class Notification extends Fragment {
             @Override
             public void onRefresh() {
                 // This shows the host's notification dot, which comes from newInstance.
-                imgdotsNotification.setVisibility(View.VISIBLE);
+                if (imgdotsNotification != null) {
+                    imgdotsNotification.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
@@ -123,7 +125,7 @@ public class Notification extends Fragment {
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -182,7 +184,7 @@ public class Notification extends Fragment {
                             // The clear-all click is attached only when there are items. It
                             // switches to the empty state straight away, before the delete request
                             // finishes.
-                            txtclearall.setOnClickListener(new View.OnClickListener() {
+                            if (txtclearall != null) txtclearall.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     txtnodatatext.setText("You haven’t gotten any notifications yet");
@@ -209,7 +211,7 @@ public class Notification extends Fragment {
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
