@@ -68,7 +68,7 @@ public class PagesFragments extends Fragment {
         imgLike.setVisibility(View.GONE);
         // A null encoding lets the WebView use its default; desc is taken as HTML, so a null desc
         // gives an empty page.
-        myWebView.loadData(desc, "text/html", null);
+        myWebView.loadDataWithBaseURL(null, desc, "text/html", null, null);
         usericon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -311,7 +311,7 @@ public class SettingsTest {
         assertTrue(AppHost.until(() -> shown(home) instanceof PagesFragments));
         View page = shown(home).getView();
         assertEquals(title, text(page.findViewById(R.id.txtTitle)));
-        String shown = shadowOf((WebView) page.findViewById(R.id.myWebView)).getLastLoadData().data;
+        String shown = shadowOf((WebView) page.findViewById(R.id.myWebView)).getLastLoadDataWithBaseURL().data;
         assertTrue(shown, shown.contains(html));
     }
 
