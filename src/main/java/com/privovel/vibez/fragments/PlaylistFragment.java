@@ -388,6 +388,8 @@ public class PlaylistFragment extends BottomSheetDialogFragment
         });
     }
 
+    private RecyclerTouchListener otherUserTouchListener;
+
     private void otherUserplayList()
     {
         GridLayoutManager linearmanager = new GridLayoutManager(getActivity(), 2);
@@ -398,7 +400,11 @@ public class PlaylistFragment extends BottomSheetDialogFragment
         SearchPlaylistadapter userPlayListadapter=new SearchPlaylistadapter(3,newsrecycler,dataItem.getPlaylists(),getActivity(),dataItem.getPlaylists().size());
         newsrecycler.setAdapter(userPlayListadapter);
         // onclick
-        newsrecycler.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), newsrecycler, new RecyclerTouchListener.ClickListener()
+        if (otherUserTouchListener != null)
+        {
+            newsrecycler.removeOnItemTouchListener(otherUserTouchListener);
+        }
+        otherUserTouchListener = new RecyclerTouchListener(getActivity(), newsrecycler, new RecyclerTouchListener.ClickListener()
         {
             @Override
             public void onClick(View view, int position)
@@ -410,7 +416,8 @@ public class PlaylistFragment extends BottomSheetDialogFragment
             public void onLongClick(View view, int position)
             {
             }
-        }));
+        });
+        newsrecycler.addOnItemTouchListener(otherUserTouchListener);
     }
 
 
@@ -450,8 +457,8 @@ public class PlaylistFragment extends BottomSheetDialogFragment
             public void onFailure(@NonNull Call<com.privovel.vibez.model.Response> call, @NonNull Throwable t)
             {
                 call.cancel();
-                // getMessage() can be null for some throwables, and then contains throws here.
-                if (t.getMessage().contains("Unable to resolve host"))
+                // getMessage() can be null for some throwables, so it is checked before contains.
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host"))
                 {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 }
@@ -545,6 +552,7 @@ public class PlaylistFragment extends BottomSheetDialogFragment
     public void showAddnewplayList()
     {
         arrayListViewPager = new ArrayList<>();
+        thumbnail = null;
         final BottomSheetBehavior behavior;
         View view = getLayoutInflater().inflate(R.layout.layout_addplaylist, null);
         TextView txtCancel = (TextView) view.findViewById(R.id.txtCancel);
@@ -1112,8 +1120,8 @@ public class PlaylistFragment extends BottomSheetDialogFragment
                 .enqueue(new Callback<com.privovel.vibez.favourite.Response>() {
                     @Override
                     public void onResponse(Call<com.privovel.vibez.favourite.Response> call, Response<com.privovel.vibez.favourite.Response> response) {
+                        Utils.closeProgressDialog();
                         if (response.isSuccessful()) {
-                            Utils.closeProgressDialog();
                             if (response.body().getCode() == Integer.parseInt("401")) {
                                 Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -1142,7 +1150,7 @@ public class PlaylistFragment extends BottomSheetDialogFragment
                     @Override
                     public void onFailure(Call<com.privovel.vibez.favourite.Response> call, Throwable t) {
                         call.cancel();
-                        if (t.getMessage().contains("Unable to resolve host")) {
+                        if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                             Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1352,7 +1360,7 @@ public class PlaylistFragment extends BottomSheetDialogFragment
             public void onFailure(@NonNull Call<com.privovel.vibez.model.Response> call, @NonNull Throwable t)
             {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host"))
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host"))
                 {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else
@@ -1369,9 +1377,8 @@ public class PlaylistFragment extends BottomSheetDialogFragment
                 new com.android.volley.Response.Listener<NetworkResponse>() {
                     @Override
                     public void onResponse(NetworkResponse response) {
-                        // The progress dialog shown before the request is closed only on success.
-                        // The error path builds errorMessage but never shows it and never closes
-                        // the dialog.
+                        // The progress dialog shown before the request is closed here on success.
+                        // The error path closes it too and shows errorMessage.
                         Utils.closeProgressDialog();
                         String resultResponse = new String(response.data);
                         try {
@@ -1424,6 +1431,8 @@ public class PlaylistFragment extends BottomSheetDialogFragment
                                 e.printStackTrace();
                             }
                         }
+                        Utils.closeProgressDialog();
+                        Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
                         error.printStackTrace();
                     }
                 }) {
