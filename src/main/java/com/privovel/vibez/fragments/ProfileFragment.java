@@ -128,13 +128,14 @@ public class ProfileFragment extends Fragment
     };
 
     /**
-     * Screen and id are kept as plain instance fields rather than in the arguments bundle, which
-     * stays empty. A fragment recreated by the system will therefore come back with screen 0 and a
-     * null id.
+     * Screen and id are kept both as instance fields and in the arguments bundle, so a fragment
+     * recreated by the system reads them back from its arguments.
      */
     public static ProfileFragment newInstance(int screen, String id)
     {
         Bundle args = new Bundle();
+        args.putInt("screen", screen);
+        args.putString("id", id);
         ProfileFragment fragment = new ProfileFragment();
         fragment.screen = screen;
         fragment.id = id;
@@ -147,6 +148,12 @@ public class ProfileFragment extends Fragment
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         context = getActivity();
+        Bundle args = getArguments();
+        if (args != null && args.containsKey("screen"))
+        {
+            screen = args.getInt("screen");
+            id = args.getString("id");
+        }
         // Screens 1, 3 and 7 use the own-profile layout with settings and inbox icons. Every other
         // screen value uses the other-user layout, where the right icon opens the
         // follow/block/report sheet.
@@ -653,7 +660,7 @@ public class ProfileFragment extends Fragment
             public void onFailure(Call<Response> call, Throwable t)
             {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host"))
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host"))
                 {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else
@@ -682,8 +689,11 @@ public class ProfileFragment extends Fragment
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response)
             {
-                // The body is read without a null check. A non-2xx reply would have no body, so
-                // this reading depends on the server always sending one.
+                // A non-2xx reply has no body and is ignored.
+                if (response.body() == null)
+                {
+                    return;
+                }
                 Log.e("block response", "" + response.body().getMessage());
                 if (response.body().getCode() == Integer.parseInt("401"))
                 {
@@ -714,7 +724,7 @@ public class ProfileFragment extends Fragment
             public void onFailure(Call<Response> call, Throwable t)
             {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host"))
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host"))
                 {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else
@@ -742,6 +752,10 @@ public class ProfileFragment extends Fragment
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response)
             {
+                if (response.body() == null)
+                {
+                    return;
+                }
                 if (response.body().getCode() == Integer.parseInt("401"))
                 {
 
@@ -799,7 +813,7 @@ public class ProfileFragment extends Fragment
             public void onFailure(Call<Response> call, Throwable t)
             {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host"))
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host"))
                 {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else
@@ -860,6 +874,10 @@ public class ProfileFragment extends Fragment
                 @Override
                 public void onResponse(Call<Response> call, retrofit2.Response<Response> response)
                 {
+                    if (response.body() == null)
+                    {
+                        return;
+                    }
                     if (response.body().getCode() == Integer.parseInt("401"))
                     {
 
@@ -884,7 +902,7 @@ public class ProfileFragment extends Fragment
                 public void onFailure(Call<Response> call, Throwable t)
                 {
                     call.cancel();
-                    if (t.getMessage().contains("Unable to resolve host"))
+                    if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host"))
                     {
                         Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                     } else
@@ -922,6 +940,14 @@ public class ProfileFragment extends Fragment
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response)
             {
+                if (response.body() == null)
+                {
+                    if (api == 1)
+                    {
+                        Utils.closeProgressDialog();
+                    }
+                    return;
+                }
                 if (response.body().getCode() == Integer.parseInt("401"))
                 {
                     Utils.closeProgressDialog();
@@ -949,7 +975,7 @@ public class ProfileFragment extends Fragment
             {
 
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host"))
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host"))
                 {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else
