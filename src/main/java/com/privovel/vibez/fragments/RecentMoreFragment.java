@@ -98,8 +98,10 @@ public class RecentMoreFragment extends Fragment {
             LibraryFragment1.recyclerView.setFocusable(false);
             LibraryFragment1.temp.requestFocus();
         }
-        // recentPlayed comes only from newInstance; setupList reads its size, so a null list
-        // throws here.
+        // recentPlayed comes only from newInstance; it is lost when the fragment is recreated, so
+        // an empty list stands in for it.
+        if (recentPlayed == null)
+            recentPlayed = new ArrayList<>();
         setupList(recentPlayed);
         ((VibezActivity) getActivity()).setFragmentRefreshListener(new VibezActivity.FragmentRefreshListener() {
             @Override
