@@ -64,11 +64,12 @@ public class RecentSearchFragment extends Fragment {
     int screen;
 
     /**
-     * The screen value lives only in the field and the Bundle stays empty, so after the system
-     * recreates the fragment screen reads 0 and the close icon stays hidden.
+     * The screen value is also stored in the arguments Bundle, so it survives when the system
+     * recreates the fragment.
      */
     public static RecentSearchFragment newInstance(int screen) {
         Bundle args = new Bundle();
+        args.putInt("screen", screen);
         RecentSearchFragment fragment = new RecentSearchFragment();
         fragment.screen = screen;
         fragment.setArguments(args);
@@ -84,6 +85,9 @@ public class RecentSearchFragment extends Fragment {
 
         ButterKnife.bind(RecentSearchFragment.this, view);
         context = getActivity();
+        if (getArguments() != null) {
+            screen = getArguments().getInt("screen", screen);
+        }
         // Only screen 1 hides the action bar and shows the close icon; any other value keeps the
         // action bar as the host activity left it.
         if (screen == 1) {
@@ -215,7 +219,7 @@ public class RecentSearchFragment extends Fragment {
                     // The API reports auth errors in the body code, not the HTTP status, so a 200
                     // reply can still carry 401 or 403.
                     if (response.body().getCode() == Integer.parseInt("401")) {
-                        Toast.makeText(getActivity(), response.body()
+                        Toast.makeText(context, response.body()
                                 .getMessage(), Toast.LENGTH_SHORT).show();
                     } else if (response.body().getCode() == Integer.parseInt("403")) {
                         ((VibezActivity) context).logout(0);
@@ -233,9 +237,8 @@ public class RecentSearchFragment extends Fragment {
                 // Cancelling an already failed call has no further effect, but it marks the call
                 // as done for Retrofit.
                 call.cancel();
-                // getMessage() can return null for some Throwables, and this check would then
-                // throw.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                // getMessage() can return null for some Throwables, so it is checked first.
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast toast = Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT);
                     toast.show();
                 } else {
