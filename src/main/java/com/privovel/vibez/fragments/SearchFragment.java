@@ -269,8 +269,8 @@ public class SearchFragment extends Fragment {
     }
 
     /**
-     * Sends the report text with the stored token. The progress dialog opened here is closed only
-     * in onResponse.
+     * Sends the report text with the stored token. The progress dialog opened here is closed in
+     * onResponse and onFailure.
      */
     private void letusKnow(String textOTP) {
         Utils.showProgressDialog(getActivity());
@@ -294,6 +294,8 @@ public class SearchFragment extends Fragment {
 
             @Override
             public void onFailure(Call<com.privovel.vibez.allsearch.Response> call, Throwable t) {
+                Utils.closeProgressDialog();
+                Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -370,6 +372,9 @@ public class SearchFragment extends Fragment {
             public
             void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                 Utils.closeProgressDialog();
+                if (response.body() == null) {
+                    return;
+                }
                 // The server reports auth state in the body code. 401 shows the server message,
                 // 403 logs the user out, and no section is updated in either case.
                 if (response.body().getCode() == Integer.parseInt("401")) {
@@ -413,10 +418,10 @@ public class SearchFragment extends Fragment {
                         }
                         // The "nothing found" state needs all seven lists present and empty. Its
                         // message quotes the box text, not the keyword argument.
-                        if (response.body().getData().getArtists().size() == 0 && response.body().getData().getAlbums().size() == 0 &&
-                                response.body().getData().getNews().size() == 0 && response.body().getData().getVideos().size() == 0 &&
-                                response.body().getData().getUsers().size() == 0 && response.body().getData().getMusics().size() == 0
-                                && response.body().getData().getPlaylists().size() == 0) {
+                        if (isEmptyList(response.body().getData().getArtists()) && isEmptyList(response.body().getData().getAlbums()) &&
+                                isEmptyList(response.body().getData().getNews()) && isEmptyList(response.body().getData().getVideos()) &&
+                                isEmptyList(response.body().getData().getUsers()) && isEmptyList(response.body().getData().getMusics())
+                                && isEmptyList(response.body().getData().getPlaylists())) {
                             String text = "'" + search.getText().toString() + "'";
                             txtsearchresults.setText("Nothing Found " + "\n" + "We got nothing to show for " + text);
                             txtsearchresults.setVisibility(View.VISIBLE);
@@ -450,7 +455,7 @@ public class SearchFragment extends Fragment {
                 call.cancel();
                 // A DNS failure shows the generic R.string.err message. Any other failure shows
                 // the raw throwable message.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -458,6 +463,10 @@ public class SearchFragment extends Fragment {
                 Utils.closeProgressDialog();
             }
         });
+    }
+
+    private boolean isEmptyList(List<?> list) {
+        return list != null && list.size() == 0;
     }
 
     /**
