@@ -129,6 +129,7 @@ public class SearchdetailsFragment extends Fragment {
     LinearLayoutManager vertical;
     Searchmoreartistsadapter searchmoreartistsadapter;
     int currentpage = 1;
+    boolean loading;
     List<DataItem> list = new ArrayList<>();
     Searchvdolistadapter searchvdolistadapter;
     AlbumsVibezlist albumsVibezlist;
@@ -396,8 +397,7 @@ public class SearchdetailsFragment extends Fragment {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        // Clearing the box starts the featured list again from page 1. The search
-                        // results it replaces are not removed from list.
+                        // Clearing the box starts the featured list again from page 1.
                         if (s.length() == 0) {
                             currentpage = 1;
                             getFeaturedArtist();
@@ -414,8 +414,8 @@ public class SearchdetailsFragment extends Fragment {
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                         if (search.getText().toString().length() > 0) {
                             keywords = search.getText().toString();
-                            // The search uses the current page number, which may be above 1 after
-                            // scrolling through the featured list.
+                            // A new search always starts from the first page.
+                            currentpage = 1;
                             getSearchByType("artists", keywords, currentpage);
                             getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                         } else {
@@ -436,12 +436,14 @@ public class SearchdetailsFragment extends Fragment {
             // Screen 10 has no paging request, so scrolling to the end only increases currentpage
             // and calls this again with the same list.
             setUpFollowedArtists(followedArtists);
+            loading = false;
         } else if (screen == 11) {
             if (currentpage == 1)
                 initPeople();
             searchlayout.setVisibility(View.GONE);
             txtTitle.setText("Blocked User");
             getBlockedUser();
+            loading = false;
         }
         // Every screen clears and hides txtsearch once its request is set up.
         txtsearch.setText("");
@@ -483,11 +485,11 @@ public class SearchdetailsFragment extends Fragment {
         responseCall.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
+                loading = false;
+                // The dialog for page 1 is closed whatever the HTTP status.
+                if (currentpage == 1)
+                    Utils.closeProgressDialog();
                 if (response.isSuccessful()) {
-                    // The dialog is closed only on an HTTP success for page 1. A non-success
-                    // response leaves it open.
-                    if (currentpage == 1)
-                        Utils.closeProgressDialog();
                     // A body code of 401 only shows the server message. A code of 403 logs the
                     // user out. Any other code is taken as data.
                     if (response.body().getCode() == Integer.parseInt("401")) {
@@ -511,10 +513,11 @@ public class SearchdetailsFragment extends Fragment {
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                // getMessage can be null for some Throwables, and contains would then throw. A
+                loading = false;
+                // getMessage can be null for some Throwables, so it is checked before contains. A
                 // host lookup failure shows the app's own error string, and anything else shows
                 // the raw message.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -532,6 +535,7 @@ public class SearchdetailsFragment extends Fragment {
     private void setupListArtistList(ArtistList featuredArtistList) {
         if (featuredArtistList.getData().size() > 0) {
             if (currentpage == 1) {
+                list.clear();
                 list.addAll(featuredArtistList.getData());
                 searchmoreartistsadapter = new Searchmoreartistsadapter(recyclerViewArtis, list, getActivity());
                 recyclerViewArtis.setAdapter(searchmoreartistsadapter);
@@ -713,14 +717,15 @@ public class SearchdetailsFragment extends Fragment {
                             int totalItemCount = fragment.vertical.getItemCount();
                             int pastVisibleItems = fragment.vertical.findFirstVisibleItemPosition();
                             // Nested scrolling is off, so the manager may lay out every item. The
-                            // sum then usually equals the total, and the page advances on each
-                            // downward scroll at the bottom.
-                            if (visibleItemCount + pastVisibleItems >= totalItemCount) {
+                            // sum then usually equals the total, and the page advances on a
+                            // downward scroll at the bottom once no request is pending.
+                            if (!fragment.loading && visibleItemCount + pastVisibleItems >= totalItemCount) {
+                                fragment.loading = true;
                                 // The page number goes up before the request. A failed request is
                                 // not retried and its page is skipped.
                                 fragment.currentpage =fragment.currentpage + 1;
-                                // loadmore is toggled, not simply shown. Two quick triggers can
-                                // hide it again while a request is still in flight.
+                                // loadmore is toggled, not simply shown. No new trigger is taken
+                                // while a request is still in flight.
                                 if (fragment.loadmore.getVisibility() == View.VISIBLE) {
                                     fragment.loadmore.setVisibility(View.GONE);
                                 } else {
@@ -834,8 +839,14 @@ public class SearchdetailsFragment extends Fragment {
             @Override
             public void onResponse(Call<com.privovel.vibez.allsearch.Response> call, retrofit2.Response<com.privovel.vibez.allsearch.Response> response) {
 
-                // response.body() is read here without checking isSuccessful, so an HTTP error
-                // with no body fails at this point.
+                loading = false;
+                // An HTTP error or a missing body only closes the page 1 dialog.
+                if (!response.isSuccessful() || response.body() == null) {
+                    if (page == 1) {
+                        Utils.closeProgressDialog();
+                    }
+                    return;
+                }
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     if (page == 1) {
                         Utils.closeProgressDialog();
@@ -948,7 +959,8 @@ public class SearchdetailsFragment extends Fragment {
             @Override
             public void onFailure(Call<com.privovel.vibez.allsearch.Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                loading = false;
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1002,7 +1014,7 @@ public class SearchdetailsFragment extends Fragment {
             @Override
             public void onFailure(Call<com.privovel.vibez.allsearch.Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
