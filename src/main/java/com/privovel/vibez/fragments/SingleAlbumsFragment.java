@@ -151,14 +151,16 @@ public class SingleAlbumsFragment extends Fragment implements ActivityCompat.OnR
     List<MusicsItem> newlist;
 
     /**
-     * The arguments Bundle stays empty. screen and playListID live only in fields, so they hold
-     * just for the instance made here.
+     * screen and playListID are kept in the arguments Bundle as well as in fields, so a recreated
+     * fragment reads them back.
      */
     public static SingleAlbumsFragment newInstance(int screen, int id) {
         SingleAlbumsFragment fragment = new SingleAlbumsFragment();
         Bundle args = new Bundle();
         fragment.screen = screen;
         fragment.playListID = id;
+        args.putInt("screen", screen);
+        args.putInt("id", id);
         fragment.setArguments(args);
         return fragment;
     }
@@ -172,6 +174,7 @@ public class SingleAlbumsFragment extends Fragment implements ActivityCompat.OnR
         Bundle args = new Bundle();
         fragment.screen = screen;
         fragment.albumsItem = albumsItem;
+        args.putInt("screen", screen);
         fragment.arrpositon = arrpositon;
         fragment.searchAlbumsadapter = searchAlbumsadapter;
         fragment.setArguments(args);
@@ -187,6 +190,7 @@ public class SingleAlbumsFragment extends Fragment implements ActivityCompat.OnR
         Bundle args = new Bundle();
         fragment.screen = screen;
         fragment.playlistsItems = playlistsItems;
+        args.putInt("screen", screen);
         fragment.arrpositon = arrpositon;
         fragment.setArguments(args);
         return fragment;
@@ -198,6 +202,10 @@ public class SingleAlbumsFragment extends Fragment implements ActivityCompat.OnR
         View view = inflater.inflate(R.layout.layout_singlealbumchange, container, false);
         ButterKnife.bind(this, view);
         context = getActivity();
+        if (getArguments() != null) {
+            screen = getArguments().getInt("screen", screen);
+            playListID = getArguments().getInt("id", playListID);
+        }
         includefollowers.setVisibility(View.GONE);
         ((VibezActivity) context).getSupportActionBar().hide();
         ((VibezActivity) context).pauseVideo();
@@ -271,6 +279,7 @@ public class SingleAlbumsFragment extends Fragment implements ActivityCompat.OnR
                 }
             }
         }
+        if (getArguments() != null) getArguments().putInt("id", playListID);
 
         // Screen 21 builds its list from the songs already in MysongsFragment.listNew whose album
         // id equals playListID, so the list can be shown before any request returns.
@@ -963,7 +972,8 @@ public class SingleAlbumsFragment extends Fragment implements ActivityCompat.OnR
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                 // Code 401 shows the server message and 403 logs out. Only other codes change
-                // like, data and the icons. response.body() is read without a null check.
+                // like, data and the icons. An empty body changes nothing.
+                if (response.body() == null) return;
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -1002,7 +1012,7 @@ public class SingleAlbumsFragment extends Fragment implements ActivityCompat.OnR
                 call.cancel();
                 // A host lookup failure shows the generic error text; any other failure shows its
                 // own message.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1027,6 +1037,7 @@ public class SingleAlbumsFragment extends Fragment implements ActivityCompat.OnR
         call.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
+                if (response.body() == null) return;
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -1052,7 +1063,7 @@ public class SingleAlbumsFragment extends Fragment implements ActivityCompat.OnR
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1074,7 +1085,7 @@ public class SingleAlbumsFragment extends Fragment implements ActivityCompat.OnR
         call.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
-                // Unsuccessful HTTP replies are dropped without closing the progress dialog.
+                // Unsuccessful HTTP replies only close the progress dialog.
                 if (response.isSuccessful()) {
 
                     if (response.body().getCode() == Integer.parseInt("401")) {
@@ -1093,13 +1104,15 @@ public class SingleAlbumsFragment extends Fragment implements ActivityCompat.OnR
                         setData(response.body().getData());
 
                     }
+                } else {
+                    if (screen != 21) Utils.closeProgressDialog();
                 }
             }
 
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
