@@ -211,14 +211,14 @@ public class Storageusage extends Fragment implements View.OnClickListener {
 
     // 1 clears the cache and the downloads; any other value clears only the cache.
     public void deleteDir(int i) {
-        // Only top-level entries are deleted and their results are ignored, so non-empty
-        // subdirectories survive.
+        // Delete results are ignored. For 1 the cache entries are deleted recursively; otherwise
+        // only top-level entries are deleted, so non-empty subdirectories survive.
         if (i == 1) {
             File files1 = context.getCacheDir();
             File[] fileds = files1.listFiles();
             if (fileds != null)
                 for (File filed : fileds) {
-                    filed.delete();
+                    deleteDir(filed);
                 }
 
             File files2 = new File(context.getFilesDir() + "/Download/");
