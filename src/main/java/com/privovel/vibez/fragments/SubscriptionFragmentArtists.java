@@ -127,6 +127,10 @@ public class SubscriptionFragmentArtists extends BottomSheetDialogFragment {
             @Override
             public void onResponse(Call<com.privovel.vibez.subscription.Response> call, final retrofit2.Response<com.privovel.vibez.subscription.Response> response) {
                 Utils.closeProgressDialog();
+                if (response.body() == null) {
+                    Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // A 401 code shows the server message, a 403 logs the user out, and anything else
                 // renders the plan.
                 if (response.body().getCode() == Integer.parseInt("401")) {
@@ -196,9 +200,10 @@ public class SubscriptionFragmentArtists extends BottomSheetDialogFragment {
             @Override
             public void onFailure(Call<com.privovel.vibez.subscription.Response> call, Throwable t) {
                 call.cancel();
+                Utils.closeProgressDialog();
                 // Host lookup failures show a generic error string; other failures show the raw
                 // message.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -219,6 +224,10 @@ public class SubscriptionFragmentArtists extends BottomSheetDialogFragment {
             @Override
             public void onResponse(Call<com.privovel.vibez.cancelsubscription.Response> call, final retrofit2.Response<com.privovel.vibez.cancelsubscription.Response> response) {
                 Utils.closeProgressDialog();
+                if (response.body() == null) {
+                    Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -236,9 +245,11 @@ public class SubscriptionFragmentArtists extends BottomSheetDialogFragment {
                 }
             }
 
-            // Failures are ignored, so the progress dialog stays open.
+            // Failures close the progress dialog and show a generic error string.
             @Override
             public void onFailure(Call<com.privovel.vibez.cancelsubscription.Response> call, Throwable t) {
+                Utils.closeProgressDialog();
+                Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -290,7 +301,7 @@ public class SubscriptionFragmentArtists extends BottomSheetDialogFragment {
             @Override
             public void onFailure(Call<com.privovel.vibez.model.Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
