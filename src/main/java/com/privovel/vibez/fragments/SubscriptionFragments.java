@@ -133,8 +133,8 @@ public class SubscriptionFragments extends Fragment {
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                // getMessage() can be null for some throwables, and this line would then throw.
-                if (t.getMessage().contains(context.getResources().getString(R.string.unable_resolve_host))) {
+                // A failure without a message shows the generic error string too.
+                if (t.getMessage() == null || t.getMessage().contains(context.getResources().getString(R.string.unable_resolve_host))) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -197,8 +197,10 @@ public class SubscriptionFragments extends Fragment {
             @Override
             public void onResponse(Call<com.privovel.vibez.subscription.Response> call, final retrofit2.Response<com.privovel.vibez.subscription.Response> response) {
                 Utils.closeProgressDialog();
-                // Unlike checkSubscription, isSuccessful() is not checked here, so a null body on
-                // an HTTP error throws.
+                // An HTTP error has no body and is ignored.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -267,7 +269,8 @@ public class SubscriptionFragments extends Fragment {
             @Override
             public void onFailure(Call<com.privovel.vibez.subscription.Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                Utils.closeProgressDialog();
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -288,7 +291,9 @@ public class SubscriptionFragments extends Fragment {
             public void onResponse(Call<com.privovel.vibez.cancelsubscription.Response> call, retrofit2.Response<com.privovel.vibez.cancelsubscription.Response> response) {
 
                 Utils.closeProgressDialog();
-
+                if (response.body() == null) {
+                    return;
+                }
 
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -309,9 +314,11 @@ public class SubscriptionFragments extends Fragment {
 
             }
 
-            // Failures are ignored and the progress dialog is never closed on this path.
+            // Failures close the progress dialog and show a generic error string.
             @Override
             public void onFailure(Call<com.privovel.vibez.cancelsubscription.Response> call, Throwable t) {
+                Utils.closeProgressDialog();
+                Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -358,7 +365,7 @@ public class SubscriptionFragments extends Fragment {
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
