@@ -40,6 +40,11 @@ public class TabsFollowersFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.userfollowrs, container, false);
+        Bundle args = getArguments();
+        if (args != null) {
+            screen = args.getInt("screen");
+            id = args.getString("id");
+        }
 
         ButterKnife.bind(this, root);
         context = getActivity();
@@ -112,11 +117,13 @@ public class TabsFollowersFragment extends Fragment {
     }
 
     /**
-     * screen and id are kept in fields, not in args, so they are lost if the fragment is recreated
+     * screen and id are kept in args as well as fields, so they survive if the fragment is recreated
      * from saved state.
      */
     public static TabsFollowersFragment newInstance(int screen, String id) {
         Bundle args = new Bundle();
+        args.putInt("screen", screen);
+        args.putString("id", id);
         TabsFollowersFragment fragment = new TabsFollowersFragment();
         fragment.screen = screen;
         fragment.id = id;
