@@ -666,9 +666,10 @@ public class TrendingFragment extends Fragment {
                             customPagerAdapter.notifyItemChanged(i);
                         }
                     }
-                    // imgMainDownload is null on screen 1, so this line throws there if a matching
-                    // broadcast has been seen.
-                    imgMainDownload.setVisibility(View.GONE);
+                    // imgMainDownload is null on screen 1, so it is hidden only where it exists.
+                    if (imgMainDownload != null) {
+                        imgMainDownload.setVisibility(View.GONE);
+                    }
                     if (imgMainProgress != null) {
                         imgMainProgress.setVisibility(View.VISIBLE);
                         imgMainProgress.setProgress((int) mainProgress);
