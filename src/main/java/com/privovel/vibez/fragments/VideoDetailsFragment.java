@@ -1803,6 +1803,9 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
 
                 Log.e("response", "" + String.valueOf(response.body()));
+                if (response.body() == null) {
+                    return;
+                }
                 // Code 401 shows the server message, 403 logs out, and any other code is treated
                 // as a successful comment.
                 if (response.body().getCode() == Integer.parseInt("401")) {
@@ -1852,7 +1855,7 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1929,7 +1932,7 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
                     }
                 } else {
                     like = false;
-                    if (arrlist.size() > 0) {
+                    if (vdoList != null || (arrlist != null && arrlist.size() > 0)) {
                         if (vdoList != null) {
                             vdoList.get(currentPosition).setIsLiked(false);
                             if (searchvdolistadapter != null) {
@@ -2000,7 +2003,7 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -2065,7 +2068,7 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (!t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() != null && !t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -2074,7 +2077,7 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
     }
 
     /**
-     * The progress dialog shows only when b is true. It is closed on success and on failure.
+     * The progress dialog shows only when b is true. It is closed on any reply and on failure.
      */
     private void videoDetailsRequest(boolean b) {
         if (b == true) {
@@ -2090,8 +2093,8 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
         call.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(final Call<Response> call, final retrofit2.Response<Response> response) {
+                Utils.closeProgressDialog();
                 if (response.isSuccessful()) {
-                    Utils.closeProgressDialog();
                     if (response.body().getCode() == Integer.parseInt("401")) {
                         Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -2147,7 +2150,7 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
