@@ -203,11 +203,10 @@ public interface APIInterface {
             @Field("artist_id") String artist_id);
 
     /**
-     * This posts to the same path and field as likeArtist. The request on the wire is identical to
-     * that call.
+     * This sends the same field as likeArtist. Only the path decides which action runs.
      */
     @FormUrlEncoded
-    @POST("/api/artist/like")
+    @POST("/api/artist/unlike")
     Call<Response> unLikeArtist(
             @Header("Authorization") String authorization,
             @Field("artist_id") String artist_id);
