@@ -132,7 +132,9 @@ public class DownloadService extends IntentService {
 
                 // Codes 401 and 403 are compared as integers against the body's code field, not
                 // the HTTP status.
-                if (response.body().getCode() == Integer.parseInt("401")) {
+                if (response.body() == null) {
+                    Log.e("response saveoffline", "" + response.code());
+                } else if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(DownloadService.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();
 
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -146,9 +148,9 @@ public class DownloadService extends IntentService {
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                // Host-resolution failures get the generic error string; any other failure shows
-                // its own message.
-                if(t.getMessage().contains("Unable to resolve host")){
+                // Host-resolution failures, and failures without a message, get the generic error
+                // string; any other failure shows its own message.
+                if(t.getMessage() == null || t.getMessage().contains("Unable to resolve host")){
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 }else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
