@@ -66,9 +66,10 @@ public class ScrollableViewHelper {
                 return firstPosition * layoutManager.getDecoratedMeasuredHeight(firstChild) - layoutManager.getDecoratedTop(firstChild);
             } else {
                 View lastChild = recyclerView.getChildAt(recyclerView.getChildCount() - 1); // Always nonnull since getChildCount() > 0
-                // Unlike the ListView branch, this multiplies by the whole item count minus one,
-                // ignoring which row is the last visible one.
-                return (recyclerView.getAdapter().getItemCount() - 1) * layoutManager.getDecoratedMeasuredHeight(lastChild) +
+                // Like the ListView branch, rows below the last visible one are assumed to be as
+                // tall as that row.
+                int lastPosition = recyclerView.getChildLayoutPosition(lastChild);
+                return (recyclerView.getAdapter().getItemCount() - lastPosition - 1) * layoutManager.getDecoratedMeasuredHeight(lastChild) +
                         layoutManager.getDecoratedBottom(lastChild) - recyclerView.getBottom();
             }
         } else {
