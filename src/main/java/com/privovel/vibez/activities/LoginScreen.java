@@ -211,7 +211,7 @@ public class LoginScreen extends AppCompatActivity implements APIResponse, Googl
                     imgeye.setTag("notvisible");
                     imgeye.setImageResource(0);
                     imgeye.setImageResource(R.drawable.grayeye);
-                    edPass.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    edPass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     edPass.setTransformationMethod(new PasswordTransformationMethod());
                 }
 
