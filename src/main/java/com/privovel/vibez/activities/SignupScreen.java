@@ -193,7 +193,7 @@ public class SignupScreen extends AppCompatActivity implements ConnectivityRecei
                 } else {
                     eye.setTag("notvisible");
                     eye.setImageResource(R.drawable.grayeye);
-                    field.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     field.setTransformationMethod(new PasswordTransformationMethod());
                 }
             }
