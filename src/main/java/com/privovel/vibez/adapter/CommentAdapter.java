@@ -164,7 +164,14 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         APIController apiController = new APIController(serviceVolley);
         HashMap<String, String> params = new HashMap<>();
         params.put("comment_id", commentId);
-        apiController.postRequest("comment/" + url, params, true, 1, activity, this);
+        final int requestPosition = newsposition;
+        apiController.postRequest("comment/" + url, params, true, 1, activity, new APIResponse() {
+            @Override
+            public void completionHandler(JSONObject response) {
+                newsposition = requestPosition;
+                CommentAdapter.this.completionHandler(response);
+            }
+        });
     }
 
     @Override
@@ -283,8 +290,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             return;
                         }
                         // completionHandler reads newsposition when the like or unlike response
-                        // arrives, so it must be set before commentsRequest is called. A second
-                        // tap on another row before the first response arrives overwrites it.
+                        // arrives, so it must be set before commentsRequest is called, which keeps
+                        // it for that request and sets it again before its reply is handled.
                         newsposition = position;
                         mLastClickTime[0] = SystemClock.elapsedRealtime();
 
@@ -396,6 +403,12 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             deleteLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // getAdapterPosition() is NO_POSITION (-1) while the row is being removed, and
+                    // then the tap is ignored.
+                    int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (swipeLayout != null) {
                         swipeLayout.close(true);
                     }
@@ -404,10 +417,10 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     deleteCommennts("" + arrayListViewPager.get(position).getId());
 
                     // getAdapterPosition() is used for removal because the bound position can be
-                    // stale after earlier removals. It is called twice, so both calls must run
-                    // before anything else changes the adapter.
-                    arrayListViewPager.remove(getAdapterPosition());
-                    notifyItemRemoved(getAdapterPosition());
+                    // stale after earlier removals. It is read once, before anything changes the
+                    // adapter.
+                    arrayListViewPager.remove(adapterPosition);
+                    notifyItemRemoved(adapterPosition);
                     notifyItemRangeChanged(position, getItemCount());
                     setdata(arrayListViewPager, txtcommnets);
                 }
