@@ -313,7 +313,10 @@ public class Searchmoreartistsadapter extends RecyclerView.Adapter<RecyclerView.
             public void onResponse(Call<com.privovel.vibez.model.Response> call, retrofit2.Response<com.privovel.vibez.model.Response> response) {
 
                 // Code 401 shows the server message, 403 logs out, and any other code counts as
-                // success; a null body throws here.
+                // success; a reply without a body is ignored.
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode() == Integer.parseInt("401")) {
                     Toast.makeText(activity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -341,9 +344,9 @@ public class Searchmoreartistsadapter extends RecyclerView.Adapter<RecyclerView.
             public void onFailure(Call<com.privovel.vibez.model.Response> call, Throwable t) {
                 call.cancel();
 
-                // A DNS failure shows the app's own error string, and other failures show the raw
-                // exception message; a null message throws here.
-                if(t.getMessage().contains("Unable to resolve host"))
+                // A DNS failure or a failure without a message shows the app's own error string,
+                // and other failures show the raw exception message.
+                if(t.getMessage() == null || t.getMessage().contains("Unable to resolve host"))
                 {
                     Toast.makeText(activity, activity.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 }
