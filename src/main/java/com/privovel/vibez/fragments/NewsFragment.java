@@ -68,6 +68,7 @@ public class NewsFragment extends Fragment {
      * while later pages append to it.
      */
     int currentpage = 1;
+    boolean loading;
     @BindView(R.id.loadmore)
     RelativeLayout loadmore;
     LinearLayoutManager vertical;
@@ -196,9 +197,10 @@ public class NewsFragment extends Fragment {
                             int pastVisibleItems = vertical.findFirstVisibleItemPosition();
                             // When the first visible position plus the visible count reaches the
                             // item count, for example 3 + 7 >= 10, the last item is showing.
-                            // currentpage goes up before any response arrives, so repeated bottom
-                            // scrolls can ask for several pages in turn.
-                            if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
+                            // currentpage goes up before the request, and no other page is asked
+                            // for while one is pending.
+                            if (!loading && (visibleItemCount + pastVisibleItems) >= totalItemCount) {
+                                loading = true;
                                 currentpage = currentpage + 1;
                                 if (!loadmore.isShown()) {
                                     loadmore.setVisibility(View.VISIBLE);
@@ -240,6 +242,7 @@ public class NewsFragment extends Fragment {
         call.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
+                loading = false;
                 if (response.isSuccessful()) {
                     // These codes are read from the response body; the HTTP status is already
                     // known to be successful. 401 shows the server message, and 403 logs the user
@@ -273,15 +276,18 @@ public class NewsFragment extends Fragment {
                             }
                         }
                     }
+                } else if (page == 1) {
+                    Utils.closeProgressDialog();
                 }
             }
 
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
+                loading = false;
                 // A DNS failure shows the app's own error string; any other failure shows the raw
                 // exception message.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -328,7 +334,7 @@ public class NewsFragment extends Fragment {
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
