@@ -288,6 +288,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
      * it; later callbacks read whichever sheet was opened last.
      */
     public void showEditProfile() {
+        thumbnail = null;
         View curvLayout = getLayoutInflater().inflate(R.layout.layout_edit, null);
         imgUser = (ImageView) curvLayout.findViewById(R.id.imgcategory);
         edEmail = (EditText) curvLayout.findViewById(R.id.edEmail);
@@ -594,7 +595,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
     /**
      * Posts the edited profile as multipart: text fields from getParams, an optional image from
      * getByteData, and the token as the authorization header. The progress dialog is shown just
-     * before the request is queued and closed in onResponse.
+     * before the request is queued and closed when the reply or the error arrives.
      */
     private void editProfile() {
         VolleyMultipartRequest multipartRequest = new VolleyMultipartRequest(Request.Method.POST, BuildConfig.BASE_URL + "api/profile/update", new Response.Listener<NetworkResponse>() {
@@ -670,8 +671,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             public void onErrorResponse(VolleyError error) {
 
 
-                // errorMessage is built but never shown, and the progress dialog is not closed on
-                // this path.
+                // The progress dialog is closed and errorMessage shown on this path too.
                 NetworkResponse networkResponse = error.networkResponse;
                 String errorMessage = getResources().getString(R.string.unknown_error);
                 if (networkResponse == null) {
@@ -703,7 +703,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
                         e.printStackTrace();
                     }
                 }
-
+                Utils.closeProgressDialog();
+                Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
                 error.printStackTrace();
             }
         }) {
@@ -729,8 +730,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             protected Map<String, DataPart> getByteData() {
                 Map<String, DataPart> params = new HashMap<>();
 
-                // An image part is sent only once a new photo has been picked or taken this
-                // session. The bytes come from the image view, which holds the picked bitmap.
+                // An image part is sent only once a new photo has been picked or taken in the open
+                // sheet. The bytes come from the image view, which holds the picked bitmap.
                 if (thumbnail != null) {
 
                     params.put("image", new DataPart("image.jpg", getFileDataFromDrawable(getActivity(), imgUser.getDrawable()), "image/jpeg"));
@@ -956,9 +957,9 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onFailure(Call<com.privovel.vibez.model.Response> call, Throwable t) {
                 call.cancel();
-                // getMessage may be null, which would throw NullPointerException here. A DNS
-                // failure shows a generic error, and anything else shows the raw message.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                // A DNS failure or one without a message shows a generic error, and anything else
+                // shows the raw message.
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
 
                 } else
