@@ -1199,6 +1199,9 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                 Log.e("response", "" + response.body());
+                if (response.body() == null) {
+                    return;
+                }
                 // The server's code field decides the result: 401 shows its message, 403 logs the
                 // user out, and anything else counts as success.
                 if (response.body().getCode() == Integer.parseInt("401")) {
@@ -1243,7 +1246,7 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
                 call.cancel();
                 // A DNS failure shows the app's generic error string. Any other failure shows the
                 // raw exception message.
-                if (t.getMessage().contains("Unable to resolve host"))
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host"))
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1384,7 +1387,7 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host"))
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host"))
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -1408,8 +1411,8 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
         responseCall.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
+                Utils.closeProgressDialog();
                 if (response.isSuccessful()) {
-                    Utils.closeProgressDialog();
                     if (response.body().getCode() == Integer.parseInt("401")) {
                         Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     } else if (response.body().getCode() == Integer.parseInt("403")) {
@@ -1511,7 +1514,7 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host"))
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host"))
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 else
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
