@@ -279,9 +279,9 @@ public class ChannelVideoListFragment extends Fragment {
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
                 Utils.closeProgressDialog();
-                // A failed DNS lookup shows the app's own error string; other failures show the
-                // raw message.
-                if (t.getMessage().contains("Unable to resolve host")) {
+                // A failed DNS lookup or a failure without a message shows the app's own error
+                // string; other failures show the raw message.
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -301,9 +301,8 @@ public class ChannelVideoListFragment extends Fragment {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
                 Utils.closeProgressDialog();
-                // Only the body chain is checked; response itself is never null here, and
-                // getVideosPage is assumed present.
-                if (response != null && response.body().getData() != null && response.body().getData().getCategory() != null) {
+                // A non-2xx reply has no body and is ignored; getVideosPage is assumed present.
+                if (response.body() != null && response.body().getData() != null && response.body().getData().getCategory() != null) {
                     issubscribe = response.body().getData().getCategory().isSubscribed();
                     videoList = response.body().getData().getCategory().getVideosPage().getData();
                     initview();
@@ -330,7 +329,7 @@ public class ChannelVideoListFragment extends Fragment {
                 Utils.closeProgressDialog();
                 Log.e("onFailure", "" + t.getMessage());
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                 }
             }
         });
@@ -378,7 +377,7 @@ public class ChannelVideoListFragment extends Fragment {
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
                 Utils.closeProgressDialog();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -464,7 +463,7 @@ public class ChannelVideoListFragment extends Fragment {
             @Override
             public void onFailure(Call<Response> call, Throwable t) {
                 call.cancel();
-                if (t.getMessage().contains("Unable to resolve host")) {
+                if (t.getMessage() == null || t.getMessage().contains("Unable to resolve host")) {
                     Toast.makeText(context, context.getString(R.string.err), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
