@@ -34,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The notifications tab of the inbox screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,9 +104,13 @@ public class NotificationTest {
         shown(home).getView().findViewById(R.id.usericon).performClick();
         frames();
 
-        // remove one
-        row(notes, R.id.txtDesc, "Lou invited you to chat.").findViewById(R.id.delete_layout).performClick();
-        AppHost.until(() -> rows(notes).size() == 2);
+        // remove one, its delete tapped twice before the first reply: both replies remove only that one
+        int toasts = ShadowToast.shownToastCount();
+        View delete = row(notes, R.id.txtDesc, "Lou invited you to chat.").findViewById(R.id.delete_layout);
+        delete.performClick();
+        delete.performClick();
+        AppHost.until(() -> ShadowToast.shownToastCount() >= toasts + 2);
+        AppHost.idle();
         assertEquals(Arrays.asList("Max started following you.", "Kim invited you to chat."), column(notes, R.id.txtDesc));
         assertEquals(2, stored());
 
