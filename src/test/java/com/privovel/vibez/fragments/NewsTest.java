@@ -312,10 +312,15 @@ public class NewsTest {
         assertTrue(AppHost.until(() -> !commentLiked(0)));
         assertTrue(AppHost.until(() -> !likedInTheList(comments, 0)));   // its answer came, before the delete's
 
-        row(comments, R.id.txtDesc, mine).findViewById(R.id.delete_layout).performClick();
+        int removes = server.served("/api/comment/remove");
+        View delete = row(comments, R.id.txtDesc, mine).findViewById(R.id.delete_layout);
+        delete.performClick();
+        delete.performClick();   // a quick second tap while the row goes: ignored, not ben's comment below
         assertEquals(count + " Comments", text(root, R.id.txtComments));   // at once, from the list
         assertEquals(count, comments.getAdapter().getItemCount());
         assertTrue(AppHost.until(() -> commentCount(1) == count));
+        assertEquals(removes + 1, server.served("/api/comment/remove"));
+        assertNotNull(row(comments, R.id.txtDesc, "Can't wait for the Accra date!"));
 
         // the news list shows the count of the item too
         screen.findViewById(R.id.usericon).performClick();
