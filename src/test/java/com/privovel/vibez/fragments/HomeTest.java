@@ -187,6 +187,10 @@ public class HomeTest {
         assertEquals(music.getAsJsonObject("bannerable").get("title").getAsString(),
                 ((TextView) a.findViewById(R.id.txt_playesongname)).getText().toString());
         assertTrue(a.streamingManager.isPlaying());
+        // Forward wraps to the queue's one entry: still the song, not the banner's title.
+        open(a, a.findViewById(R.id.btn_forward));
+        assertEquals(music.getAsJsonObject("bannerable").get("title").getAsString(),
+                ((TextView) a.findViewById(R.id.txt_playesongname)).getText().toString());
     }
 
     @Test
