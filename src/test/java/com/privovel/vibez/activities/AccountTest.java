@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -238,6 +239,11 @@ public class AccountTest {
     public void changePasswordRefusesAWrongOldPassword() {
         Activity changePass = changePasswordScreen(AppHost.loggedIn("ada", "ada-pass-1"));
 
+        // the eye shows the old password and masks it again: still a text field, masked
+        changePass.findViewById(R.id.imgeOldpass).performClick();
+        changePass.findViewById(R.id.imgeOldpass).performClick();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                ((EditText) changePass.findViewById(R.id.edold)).getInputType());
         type(changePass, R.id.edold, "not-her-password");
         type(changePass, R.id.ednew, "ada-pass-9");
         type(changePass, R.id.edcnew, "ada-pass-9");
