@@ -352,11 +352,15 @@ public class LibraryTest {
         VibezActivity a = AppHost.loggedIn("ada", "ada-pass-1");
         String name = "Sheet " + System.nanoTime();
         call("api/playlist/create", "title=" + name + "&description=&music_ids=[2]");
+        call("api/playlist/like", "playlist_id=" + playlistNamed(name).get("id").getAsInt());   // liked before the sheet opens
         View sheet = openPlaylistsSheet(a);
         assertTrue(AppHost.until(() -> rowIn(sheet.findViewById(R.id.newsrecycler), name) != null));
 
         tap(rowIn(sheet.findViewById(R.id.newsrecycler), name).findViewById(R.id.imgMore));
         Dialog options = ShadowDialog.getLatestDialog();
+        assertEquals("Unlike", ((TextView) options.findViewById(R.id.plylistliketext)).getText().toString());
+        tap(options.findViewById(R.id.linerLike));
+        assertTrue(AppHost.until(() -> !titles(favouritePlaylists()).contains(name)));
         tap(options.findViewById(R.id.linerLike));
         assertTrue(AppHost.until(() -> titles(favouritePlaylists()).contains(name)));
         assertEquals("Unlike", ((TextView) options.findViewById(R.id.plylistliketext)).getText().toString());
