@@ -171,7 +171,7 @@ public class ArtistsDetailsTest {
         View page = openFromHome(home, "Low Pass");
         ArtistsDetailsFragment artist = (ArtistsDetailsFragment) shown(home);
         page.findViewById(R.id.btnfollow).performClick();
-        // the subscription screen's own loading is the subscription issue's; only its opening is seen here
+        // the subscription screen's own loading is SubscriptionTest's; only its opening is seen here
         home.getSupportFragmentManager().executePendingTransactions();
         assertTrue(shown(home) instanceof SubscriptionFragments);
         assertEquals("Follow", text(page, R.id.btnfollow));

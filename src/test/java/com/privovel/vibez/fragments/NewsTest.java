@@ -186,7 +186,7 @@ public class NewsTest {
         AppHost.idle();
     }
 
-    /** Job 1: the banner of featured news, the first page, the next page at the bottom; a refresh starts again. */
+    /** The banner of featured news, the first page, the next page at the bottom; a refresh starts again. */
     @Test
     public void newsShowsBannersAndPages() {
         VibezActivity home = start(false);
@@ -209,7 +209,7 @@ public class NewsTest {
         assertEquals(5, fresh.getAdapter().getItemCount());
     }
 
-    /** Job 2, from the Home banner: text with a link and formatting, an image; like and unlike; share. */
+    /** From the Home banner: text with a link and formatting, an image; like and unlike; share. */
     @Test
     public void aNewsItemShowsItsContentAndIsLikedAndShared() {
         VibezActivity home = start(true);
@@ -265,7 +265,7 @@ public class NewsTest {
         assertEquals(server.baseUrl() + "api/share/News/1", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** Job 3: the comments of a news item; add one, like and unlike it, delete it; the counts follow. */
+    /** The comments of a news item; add one, like and unlike it, delete it; the counts follow. */
     @Test
     public void commentsAreListedAddedLikedAndRemoved() throws IOException {
         VibezActivity home = start(true);
@@ -447,7 +447,7 @@ public class NewsTest {
         }
     }
 
-    /** Job 4: the heart on a news row likes and unlikes it, on the backend and in the local favourites. */
+    /** The heart on a news row likes and unlikes it, on the backend and in the local favourites. */
     @Test
     public void newsIsLikedFromTheList() {
         VibezActivity home = start(true);

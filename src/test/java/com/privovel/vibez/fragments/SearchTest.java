@@ -101,7 +101,7 @@ public class SearchTest {
         ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
     }
 
-    // ---- the jobs
+    // ---- the search screens
 
     @Test
     public void searchScreenShowsRecentAndTrendingKeywordsAndATapSearches() {

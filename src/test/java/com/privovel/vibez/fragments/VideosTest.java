@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** Videos, channels and live streams (issue 16), from the start, logged in, against the backend stand-in. */
+/** Videos, channels and live streams, from the start, logged in, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
 
@@ -89,7 +89,7 @@ public class VideosTest {
         server.subscribe(2, false);
     }
 
-    // ---- 1. Watch
+    // ---- Watch
 
     @Test
     public void watchListsChannelsAndLiveStreamsAndSubscribesToAChannel() {
@@ -148,7 +148,7 @@ public class VideosTest {
         assertEquals("Low End Session", texts(grid(channel), R.id.txtCategory).get(4));
     }
 
-    // ---- 2. Play a video
+    // ---- Play a video
 
     @Test
     public void aChannelVideoPlaysOverTheMusicGoesFullScreenAndOnToTheNext() {
@@ -191,7 +191,7 @@ public class VideosTest {
         assertNull(VideoDetailsFragment.videoView);
     }
 
-    // ---- 3. Like and comment
+    // ---- Like and comment
 
     @Test
     public void aVideoIsLikedAndUnlikedAndTakesCommentsAlsoAfterMovingToTheNext() {
@@ -280,7 +280,7 @@ public class VideosTest {
         assertEquals("Roots live", text(video, R.id.txtSubcat));
     }
 
-    // ---- 4. Live streams
+    // ---- Live streams
 
     @Test
     public void aLiveStreamFromWatchPlaysAndTakesComments() {
