@@ -684,7 +684,7 @@ public class LibraryTest {
     /** GET (form null) or form POST to the stand-in with the app's saved token; the reply's JSON. */
     static JsonObject call(String path, String form) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(AppHost.backend().baseUrl() + path).openConnection();
             c.setRequestProperty("Authorization", SharedPreferenceUtil.getString("token", ""));
             if (form != null) {
                 c.setDoOutput(true);
