@@ -666,7 +666,7 @@ public class LoginScreen extends AppCompatActivity implements APIResponse, Googl
         try {
 
             SharedPreferenceUtil.putValue("token", params.optJSONObject("data").getString("token"));
-            SharedPreferenceUtil.putValue("id", ((JSONObject) params.optJSONObject("data").optJSONObject("user")).getString("id"));
+            SharedPreferenceUtil.putValue("id", params.optJSONObject("data").optJSONObject("user").getString("id"));
             SharedPreferenceUtil.putValue("email", (params.optJSONObject("data").optJSONObject("user").optString("email")));
             SharedPreferenceUtil.putValue("vibez_id", (params.optJSONObject("data").optJSONObject("user").optString("vibez_id")));
             SharedPreferenceUtil.putValue("name", (params.optJSONObject("data").optJSONObject("user").optString("name")));

@@ -1130,7 +1130,7 @@ public class VibezActivity extends AppCompatActivity implements View.OnClickList
         txt_songartistname = (TextView) findViewById(R.id.txt_songartistname);
         txt_playesongname_slidetoptwo = (TextView) findViewById(R.id.txt_playesongname_slidetoptwo);
         txt_songartistname_slidetoptwo = (TextView) findViewById(R.id.txt_songartistname_slidetoptwo);
-        include_sliding_panel = (View) findViewById(R.id.include_sliding_panel);
+        include_sliding_panel = findViewById(R.id.include_sliding_panel);
         time_progress_slide = (TextView) findViewById(R.id.slidepanel_time_progress);
         time_total_slide = (TextView) findViewById(R.id.slidepanel_time_total);
 

@@ -108,7 +108,7 @@ public class AlbumMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (movie.getArtists() != null) {
                 // Only the first artist's name is shown. This assumes the artist list is non-empty
                 // and holds ArtistsItem values.
-                userViewHolder.txtSubcat.setText(((ArtistsItem) movie.getArtists().get(0)).getName());
+                userViewHolder.txtSubcat.setText(movie.getArtists().get(0).getName());
             } else {
                 userViewHolder.txtSubcat.setText("");
             }

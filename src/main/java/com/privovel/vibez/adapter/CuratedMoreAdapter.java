@@ -27,7 +27,6 @@ import com.privovel.vibez.activities.VibezActivity;
 import com.privovel.vibez.fragments.CuratedPlaylistfragment;
 import com.privovel.vibez.fragments.SubscriptionFragments;
 import com.privovel.vibez.fragments.VideoDetailsFragment;
-import com.privovel.vibez.model.ArtistsItem;
 import com.privovel.vibez.model.DataItem;
 import com.privovel.vibez.utils.SharedPreferenceUtil;
 import com.privovel.vibez.utils.Utils;
@@ -118,7 +117,7 @@ public class CuratedMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 userViewHolder.txtSubcat.setVisibility(View.VISIBLE);
                 // Any screen other than 0 reads the first artist, so each item here needs a
                 // non-empty artists list. An empty list throws here.
-                userViewHolder.txtSubcat.setText(((ArtistsItem) response.getArtists().get(0)).getName());
+                userViewHolder.txtSubcat.setText(response.getArtists().get(0).getName());
                 // The text size is set only on this branch. A recycled holder therefore keeps
                 // whatever size it was given before.
                 userViewHolder.txtSubcat.setTextSize(10);

@@ -30,7 +30,6 @@ import com.privovel.vibez.fragments.NewDetailsFragment;
 import com.privovel.vibez.fragments.SingleAlbumsFragment;
 import com.privovel.vibez.fragments.SubscriptionFragments;
 import com.privovel.vibez.fragments.VideoDetailsFragment;
-import com.privovel.vibez.model.ArtistsItem;
 import com.privovel.vibez.model.DataItem;
 import com.privovel.vibez.model.Response;
 import com.privovel.vibez.retrofit.APIClient;
@@ -152,7 +151,7 @@ public class CustomNewPagerAdapter extends PagerAdapter {
                 // getArtists must not return null; an empty list just leaves the layout's default
                 // category text in place.
                 if (dataItem.getArtists().size() > 0) {
-                    txtCategory.setText(((ArtistsItem) dataItem.getArtists().get(0)).getName());
+                    txtCategory.setText(dataItem.getArtists().get(0).getName());
                 }
                 txtCategory.setVisibility(View.VISIBLE);
                 txtSubcat.setText(dataItem.getTitle());

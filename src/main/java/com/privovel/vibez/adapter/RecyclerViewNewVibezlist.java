@@ -36,7 +36,6 @@ import com.privovel.vibez.fragments.CuratedPlaylistfragment;
 import com.privovel.vibez.fragments.NewDetailsFragment;
 import com.privovel.vibez.fragments.SubscriptionFragments;
 import com.privovel.vibez.fragments.VideoDetailsFragment;
-import com.privovel.vibez.model.ArtistsItem;
 import com.privovel.vibez.model.DataItem;
 import com.privovel.vibez.storage.VibezDAO;
 import com.privovel.vibez.utils.SharedPreferenceUtil;
@@ -330,7 +329,7 @@ public class RecyclerViewNewVibezlist extends RecyclerView.Adapter<RecyclerView.
                     // The subtitle shows only the first artist. With no artists, it keeps whatever
                     // text the recycled row held before.
                     if (item.getArtists() != null && item.getArtists().size() > 0) {
-                        userViewHolder.txtSubcat.setText(((ArtistsItem) item.getArtists().get(0)).getName());
+                        userViewHolder.txtSubcat.setText(item.getArtists().get(0).getName());
                     }
                     userViewHolder.txtCategory.setText(item.getTitle());
                     userViewHolder.txtCategory.setVisibility(View.VISIBLE);

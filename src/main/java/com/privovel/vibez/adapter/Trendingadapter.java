@@ -42,11 +42,9 @@ import com.chauthai.swipereveallayout.ViewBinderHelper;
 import com.google.gson.Gson;
 import com.privovel.vibez.R;
 import com.privovel.vibez.activities.VibezActivity;
-import com.privovel.vibez.allsearch.MusicsItem;
 import com.privovel.vibez.fragments.ArtistsDetailsFragment;
 import com.privovel.vibez.fragments.PlaylistFragment;
 import com.privovel.vibez.fragments.SubscriptionFragments;
-import com.privovel.vibez.model.ArtistsItem;
 import com.privovel.vibez.model.DataItem;
 import com.privovel.vibez.model.Response;
 import com.privovel.vibez.retrofit.APIClient;
@@ -248,7 +246,7 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (screen == 0) {
                 userViewHolder.txtCategory.setVisibility(View.VISIBLE);
                 if (musicVO.getArtists() != null && musicVO.getArtists().size() > 0) {
-                    userViewHolder.txtCategory.setText(((ArtistsItem) musicVO.getArtists().get(0)).getName());
+                    userViewHolder.txtCategory.setText(musicVO.getArtists().get(0).getName());
                 }
                 userViewHolder.txtSubcat.setText(musicVO.getTitle());
                 userViewHolder.view.setOnClickListener(new View.OnClickListener() {
@@ -274,7 +272,7 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 });
             } else if (screen == 2) {
                 if (musicVO.getArtists() != null && musicVO.getArtists().size() > 0) {
-                    userViewHolder.txtSubcat.setText(((ArtistsItem) musicVO.getArtists().get(0)).getName());
+                    userViewHolder.txtSubcat.setText(musicVO.getArtists().get(0).getName());
                 }
                 userViewHolder.txtCategory.setText(musicVO.getTitle());
                 userViewHolder.txtCategory.setVisibility(View.VISIBLE);
@@ -469,7 +467,7 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The artist field is empty when the song has no artists. Field order: id, temp name,
             // percentage, title, artist, albums, "comp", duration, image, toptitle, liked, 0,
             // vibez_id.
-            stringBuilder.append(vo.getId() + "###" + vo.getMediaTempName() + "###" + vo.getPercentage() + "###" + vo.getTitle().trim() + "###" + ((vo.getArtists() != null && vo.getArtists().size() > 0) ? ((ArtistsItem) vo.getArtists().get(0)).getName() : "") + "###" +
+            stringBuilder.append(vo.getId() + "###" + vo.getMediaTempName() + "###" + vo.getPercentage() + "###" + vo.getTitle().trim() + "###" + ((vo.getArtists() != null && vo.getArtists().size() > 0) ? vo.getArtists().get(0).getName() : "") + "###" +
                     vo.getAlbums() + "###" + "comp" + "###" + vo.getDuration() + "###" + vo.getImage() + "###" + vo.getToptitle() + "###" + vo.isIsLiked() + "###0###" + SharedPreferenceUtil.getString("vibez_id", ""));
             i.putExtra("musicsData", stringBuilder.toString());
             activity.startService(i);
@@ -644,7 +642,7 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
 
             if (musicVO.getArtists() != null && musicVO.getArtists().size() > 0) {
-                txtSubtitle.setText(((ArtistsItem) musicVO.getArtists().get(0)).getName());
+                txtSubtitle.setText(musicVO.getArtists().get(0).getName());
             }
 
             if (musicVO.getTitle() != null) {
@@ -751,10 +749,10 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The artist comes from getArtists() and falls back to the first music's artists. If both
         // fail, the subtitle is left unset.
         try {
-            txtSubtitle.setText(((ArtistsItem) musicVO.getArtists().get(0)).getName());
+            txtSubtitle.setText(musicVO.getArtists().get(0).getName());
         } catch (Exception e) {
             try {
-                txtSubtitle.setText(((com.privovel.vibez.allsearch.ArtistsItem) ((MusicsItem) musicVO.getMusics().get(0)).getArtists().get(0)).getName());
+                txtSubtitle.setText(musicVO.getMusics().get(0).getArtists().get(0).getName());
             } catch (Exception e1) {
 
             }

@@ -28,7 +28,6 @@ import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.chauthai.swipereveallayout.ViewBinderHelper;
 import com.privovel.vibez.R;
 import com.privovel.vibez.activities.VibezActivity;
-import com.privovel.vibez.allsearch.ArtistsItem;
 import com.privovel.vibez.allsearch.MusicsItem;
 import com.privovel.vibez.myiterface.LoadMoreListener;
 import com.privovel.vibez.myiterface.Updateplaystate;
@@ -267,7 +266,7 @@ public class UpnextplayListadapter extends RecyclerView.Adapter<RecyclerView.Vie
             if (contact.getArtists() != null && contact.getArtists().size() > 0) {
                 // Only the first artist is shown; if there are no artists, the subtitle keeps the
                 // text from the row this holder showed before.
-                txtSubtitle.setText(((ArtistsItem) contact.getArtists().get(0)).getName());
+                txtSubtitle.setText(contact.getArtists().get(0).getName());
             }
 
             if (contact.getTitle() != null)

@@ -29,7 +29,6 @@ import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.chauthai.swipereveallayout.ViewBinderHelper;
 import com.privovel.vibez.R;
 import com.privovel.vibez.activities.VibezActivity;
-import com.privovel.vibez.model.ArtistsItem;
 import com.privovel.vibez.model.RecentPlayedItem;
 import com.privovel.vibez.myiterface.LoadMoreListener;
 import com.privovel.vibez.myiterface.Updateplaystate;
@@ -225,7 +224,7 @@ public class UpnextrecentlyListadapter extends RecyclerView.Adapter<RecyclerView
             });
 
             if (item.getArtists() != null && item.getArtists().size() > 0) {
-                txtSubtitle.setText(((ArtistsItem) item.getArtists().get(0)).getName());
+                txtSubtitle.setText(item.getArtists().get(0).getName());
             }
             //title
             if (item.getTitle() != null) {

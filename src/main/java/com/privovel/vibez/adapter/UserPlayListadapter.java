@@ -283,7 +283,7 @@ public class UserPlayListadapter extends RecyclerView.Adapter<RecyclerView.ViewH
         ((Activity) activity).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // A peek height of the full screen height makes the sheet open fully expanded. With hiding
         // disabled, dragging down cannot dismiss it to a hidden state.
-        mBottomSheetBehavior.setPeekHeight((int) displayMetrics.heightPixels);
+        mBottomSheetBehavior.setPeekHeight(displayMetrics.heightPixels);
         mBottomSheetBehavior.setHideable(false);
         if (layoutParams.getBehavior() instanceof BottomSheetBehavior) {
             ((BottomSheetBehavior) layoutParams.getBehavior()).setBottomSheetCallback(mBottomSheetBehaviorCallback);

@@ -297,7 +297,7 @@ public class MysongsFragment extends Fragment {
                             // The whole song list becomes one element of a one-item immutable
                             // list.
                             List sub = Collections.singletonList(listNew);
-                            list = (List) sub;
+                            list = sub;
                             setupViewPager(viewPager, view);
                         }
                     }

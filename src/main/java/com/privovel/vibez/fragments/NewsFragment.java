@@ -185,7 +185,7 @@ public class NewsFragment extends Fragment {
             mNestedScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-                    View view = (View) v.getChildAt(v.getChildCount() - 1);
+                    View view = v.getChildAt(v.getChildCount() - 1);
                     if (view != null) {
                         // This triggers only on a downward scroll that reaches the bottom of the
                         // scroll view's last child. Because the RecyclerView sits inside a

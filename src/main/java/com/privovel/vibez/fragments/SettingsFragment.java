@@ -178,8 +178,8 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
             ((VibezActivity) context).getSupportActionBar().show();
             toolbar.setVisibility(View.GONE);
             ((VibezActivity) context).getUserProfile().setVisibility(View.GONE);
-            ((VibezActivity) ((VibezActivity) context)).getInbox().setVisibility(View.GONE);
-            ((VibezActivity) ((VibezActivity) context)).getLogo().setVisibility(View.GONE);
+            ((VibezActivity) context).getInbox().setVisibility(View.GONE);
+            ((VibezActivity) context).getLogo().setVisibility(View.GONE);
             ((VibezActivity) context).getSearchIcon().setVisibility(View.GONE);
             ((VibezActivity) context).getToolbarTitle().setVisibility(View.VISIBLE);
 

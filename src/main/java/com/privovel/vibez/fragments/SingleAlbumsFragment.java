@@ -912,7 +912,7 @@ public class SingleAlbumsFragment extends Fragment implements ActivityCompat.OnR
         long percentage = intent.getLongExtra("progress", 0);
         int progress = (int) percentage / intent.getIntExtra("size", 0);
         SharedPreferenceUtil.putValue("mainProgress", "" + progress);
-        imgMainProgress.setProgress((int) progress);
+        imgMainProgress.setProgress(progress);
         Log.e("mainProgress...", "mainProgress.." + SharedPreferenceUtil.getString("mainProgress", ""));
         SharedPreferenceUtil.save();
     }

@@ -27,7 +27,6 @@ import com.privovel.vibez.R;
 import com.privovel.vibez.activities.VibezActivity;
 import com.privovel.vibez.adapter.Trendingadapter;
 import com.privovel.vibez.model.AlphabetItem;
-import com.privovel.vibez.model.ArtistsItem;
 import com.privovel.vibez.model.DataItem;
 import com.privovel.vibez.servicenew.DownloadService;
 import com.privovel.vibez.storage.VibezDAO;
@@ -309,7 +308,7 @@ public class TrendingFragment extends Fragment {
                 stringBuilder = new StringBuilder();
                 // The service receives the song as one "###"-separated string. Field order
                 // matters, and the first artist is read, so an empty artist list throws.
-                stringBuilder.append(musicsItem.getId() + "###" + musicsItem.getMediaTempName() + "###" + musicsItem.getPercentage() + "###" + musicsItem.getTitle().trim() + "###" + ((ArtistsItem) musicsItem.getArtists().get(0)).getName() + "###" + musicsItem.getAlbums() + "###comp" + "###" + musicsItem.getDuration() + "###" + musicsItem.getImage() + "###" + musicsItem.getToptitle() + "###" + musicsItem.isIsLiked() + "###" + 0 + "###" + SharedPreferenceUtil.getString("vibez_id", ""));
+                stringBuilder.append(musicsItem.getId() + "###" + musicsItem.getMediaTempName() + "###" + musicsItem.getPercentage() + "###" + musicsItem.getTitle().trim() + "###" + musicsItem.getArtists().get(0).getName() + "###" + musicsItem.getAlbums() + "###comp" + "###" + musicsItem.getDuration() + "###" + musicsItem.getImage() + "###" + musicsItem.getToptitle() + "###" + musicsItem.isIsLiked() + "###" + 0 + "###" + SharedPreferenceUtil.getString("vibez_id", ""));
                 intent.putExtra("musicsData", stringBuilder.toString());
                 getActivity().startService(intent);
 

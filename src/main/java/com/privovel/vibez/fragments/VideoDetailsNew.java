@@ -346,7 +346,7 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
         // in this class relies on them being set.
         context = getActivity();
         root = (RelativeLayout) view.findViewById(R.id.root);
-        toolbar = (View) view.findViewById(R.id.toolbar);
+        toolbar = view.findViewById(R.id.toolbar);
         firstlayout = (RelativeLayout) view.findViewById(R.id.firstlayout);
         videoView = (VideoView) view.findViewById(R.id.videoView);
         imgFullscreen = (ImageView) view.findViewById(R.id.imgFullscreen);

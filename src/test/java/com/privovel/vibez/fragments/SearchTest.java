@@ -198,7 +198,7 @@ public class SearchTest {
         }
 
         screen.findViewById(R.id.letus).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         String report = "Please add the zzqx remixes " + System.nanoTime();
         ((EditText) dialog.findViewById(R.id.edOTPText)).setText(report);
         dialog.findViewById(R.id.txtSubmit).performClick();
@@ -307,7 +307,7 @@ public class SearchTest {
         VibezActivity a = paidAda();
         SearchFragment search = searchAll(a, "qqzz");
         search.getView().findViewById(R.id.letus).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.edOTPText)).setText("remix");
         dialog.findViewById(R.id.txtSubmit).performClick();
         AppHost.idle();
