@@ -347,9 +347,7 @@ public class SocialSignupScreen extends AppCompatActivity implements APIResponse
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
 
-                Map<String, String> userHeaders = new HashMap<>();
-
-                return userHeaders;
+                return new HashMap<>();
             }
         };
 

@@ -115,12 +115,10 @@ public class MusicplayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // overridden and always yields 0.
         if (viewType == VIEW_TYPE_ITEM) {
             View v = LayoutInflater.from(activity).inflate(R.layout.recyclermusic_item, parent, false);
-            RecyclerView.ViewHolder vh = new MusicplayerAdapter.UserViewHolder(v);
-            return vh;
+            return new MusicplayerAdapter.UserViewHolder(v);
         } else if (viewType == VIEW_TYPE_LOADING) {
             View v = LayoutInflater.from(activity).inflate(R.layout.view_load_more, parent, false);
-            RecyclerView.ViewHolder vh = new LoadingViewHolder(v);
-            return vh;
+            return new LoadingViewHolder(v);
         }
         // Any other view type yields null, which RecyclerView does not accept.
         return null;

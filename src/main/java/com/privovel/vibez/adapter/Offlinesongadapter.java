@@ -54,12 +54,10 @@ public class Offlinesongadapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_ITEM) {
             View v = LayoutInflater.from(activity).inflate(R.layout.rowfav_list, parent, false);
-            RecyclerView.ViewHolder vh = new Offlinesongadapter.UserViewHolder(v);
-            return vh;
+            return new Offlinesongadapter.UserViewHolder(v);
         } else if (viewType == VIEW_TYPE_LOADING) {
             View v = LayoutInflater.from(activity).inflate(R.layout.view_load_more, parent, false);
-            RecyclerView.ViewHolder vh = new Offlinesongadapter.LoadingViewHolder(v);
-            return vh;
+            return new Offlinesongadapter.LoadingViewHolder(v);
         }
         return null;
     }

@@ -271,8 +271,7 @@ public class HomeFragment extends Fragment implements BillingProcessor.IBillingH
         }.getType();
         arrayData = gson.fromJson(offlineData, token);
         if (arrayData != null) {
-            arrayData = setsuffleRepeat(arrayData, 0);
-            return arrayData;
+            return setsuffleRepeat(arrayData, 0);
         } else {
             return new ArrayList<>();
         }
@@ -283,13 +282,11 @@ public class HomeFragment extends Fragment implements BillingProcessor.IBillingH
      * grid in that case.
      */
     private List<CategoriesItem> getHomePageChannelData(String sectionname) {
-        List<CategoriesItem> arrayData;
         String offlineData = VibezDAO.getHomepage(sectionname, "homepage");
         Gson gson = new Gson();
         Type token = new TypeToken<List<CategoriesItem>>() {
         }.getType();
-        arrayData = gson.fromJson(offlineData, token);
-        return arrayData;
+        return gson.fromJson(offlineData, token);
     }
 
     //get play list data from offline

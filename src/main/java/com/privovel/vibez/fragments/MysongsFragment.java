@@ -221,12 +221,10 @@ public class MysongsFragment extends Fragment {
                 case 0:
                     // list wraps listNew as a single element, set just before the pager is
                     // created.
-                    TrendingFragment trendingFragment = TrendingFragment.newInstance(1, list, imgMainDownload, listNew, imgMainProgress);
-                    return trendingFragment;
+                    return TrendingFragment.newInstance(1, list, imgMainDownload, listNew, imgMainProgress);
                 case 1:
                     // newlistNew holds one song per album, built in getMySongs.
-                    AlbumsmoreFragment albumsmoreFragment = AlbumsmoreFragment.newInstance(1, newlistNew);
-                    return albumsmoreFragment;
+                    return AlbumsmoreFragment.newInstance(1, newlistNew);
                 default:
                     return null;
 

@@ -146,11 +146,9 @@ public class TabsFollowersFragment extends Fragment {
             switch (position) {
                 case 0:
                     // The pager is passed on so each page can reach the shared ViewPager.
-                    FollowingFragment tab2 = FollowingFragment.newInstance(screen, id, viewPager);
-                    return tab2;
+                    return FollowingFragment.newInstance(screen, id, viewPager);
                 case 1:
-                    FollowersFragment tab3 = FollowersFragment.newInstance(screen, id, viewPager);
-                    return tab3;
+                    return FollowersFragment.newInstance(screen, id, viewPager);
                 default:
                     // Any position beyond 1 returns null, so mNumOfTabs must stay at most 2.
                     return null;

@@ -395,8 +395,7 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.fragment_main, container, false);
-        return mView;
+        return inflater.inflate(R.layout.fragment_main, container, false);
     }
 
     @Override
