@@ -234,7 +234,7 @@ public class CustomNewPagerAdapter extends PagerAdapter {
                             ((VibezActivity) mContext).getProgress().setVisibility(View.VISIBLE);
                             ((VibezActivity) mContext).loader.setVisibility(View.VISIBLE);
                             ((VibezActivity) mContext).configAudio();
-                            ((VibezActivity) mContext).screen = 10;
+                            ((VibezActivity) mContext).screen = Utils.FROM_CustomNewPagerAdapter;
                             ((VibezActivity) mContext).configAudioStreamerList((List) dataItems);
                             ((VibezActivity) mContext).playMusic(dataItems.get(0), 0, Utils.FROM_CustomNewPagerAdapter);
                             ((VibezActivity) mContext).setPlayer();

@@ -1883,7 +1883,7 @@ public class CuratedPlaylistfragment extends Fragment implements View.OnClickLis
                                     ((VibezActivity) context).loader.setVisibility(View.VISIBLE);
                                     ((VibezActivity) context).configAudio();
                                     ((VibezActivity) context).configAudioStreamerList(listcopy);
-                                    ((VibezActivity) context).playMusic(listcopy.get(0), 0, 7);
+                                    ((VibezActivity) context).playMusic(listcopy.get(0), 0, Utils.FROM_CuratedPlaylistfragment);
                                     ((VibezActivity) context).setPlayer();
                                 } catch (Exception e) {
 

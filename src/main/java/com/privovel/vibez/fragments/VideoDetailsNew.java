@@ -1024,7 +1024,7 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
                 handler.postDelayed(this, 1000);
                 Constant.count++;
                 Log.e("LOG", "COUNT11=> " + progressBar_nextvideo.getProgress());
-                if(Constant.count > 100)
+                if(Constant.count > Constant.max)
                     return;
                 // The animated setProgress overload exists only from API 24. On older devices the
                 // bar does not move.

@@ -27,12 +27,11 @@ public class Utils {
     // (0, 1, 2, 3, 6, 7, 9, 11, 12, 13, 21), so the codes that VibezActivity tests for stay apart
     // from those.
     public static final int FROM_TrendingFragment = 5;
-    // CuratedPlaylistfragment's other play-all passes the literal 7.
     public static final int FROM_CuratedPlaylistfragment = 7;
     public static final int NEW_MUSIC = 8;
     // The play-queue adapters build their rows only for screen 9.
     public static final int SHOW_PLAYLIST = 9;
-    // CustomNewPagerAdapter sets VibezActivity.screen = 10 before playing a banner.
+    // CustomNewPagerAdapter also sets it as VibezActivity.screen before playing a banner.
     public static final int FROM_CustomNewPagerAdapter = 10;
     public static final int FROM_SingleAlbumsFragment = 14;
     public static final int FROM_RecentlyPlayedVibezlist = 15;
