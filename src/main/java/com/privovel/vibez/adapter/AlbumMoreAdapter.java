@@ -82,16 +82,16 @@ public class AlbumMoreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // A letter header is only considered on even positions. Odd positions always keep
                 // it INVISIBLE, which holds its space so rows stay aligned.
                 if (position % 2 == 0) {
-                    String abc = "" + movie.getAlbums().charAt(0);
-                    abc = abc.toUpperCase();
-                    userViewHolder.header.setText("" + abc);
+                    String letter = "" + movie.getAlbums().charAt(0);
+                    letter = letter.toUpperCase();
+                    userViewHolder.header.setText("" + letter);
                     try {
                         // Compares with the previous row's first letter. At position 0 the index
                         // -1 throws, and so does a previous row with a null album. The catch then
                         // shows the header.
-                        String abcbbb = "" + arrayListViewPager.get(position - 1).getAlbums().charAt(0);
-                        abcbbb = abcbbb.toUpperCase();
-                        if (abcbbb.equalsIgnoreCase(abc)) {
+                        String previousLetter = "" + arrayListViewPager.get(position - 1).getAlbums().charAt(0);
+                        previousLetter = previousLetter.toUpperCase();
+                        if (previousLetter.equalsIgnoreCase(letter)) {
                             userViewHolder.header.setVisibility(View.INVISIBLE);
                         } else {
                             userViewHolder.header.setVisibility(View.VISIBLE);
