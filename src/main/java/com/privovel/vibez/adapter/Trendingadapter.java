@@ -487,28 +487,6 @@ public class Trendingadapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onViewMoved(int oldPosition, int newPosition) {
         if (arrayListViewPager.size() > 0) {
             DataItem Info = (DataItem) arrayListViewPager.get(oldPosition);
-            DataItem vo = new DataItem();
-            if (Info.getTitle() != null) {
-                vo.setTitle(Info.getTitle());
-            } else {
-                vo.setTitle(Info.getTitle());
-            }
-
-            vo.setId(Info.getId());
-            vo.setImage(Info.getImage());
-            vo.setAudio(Info.getAudio());
-            vo.setDuration(Info.getDuration());
-            vo.setPlaylistsName(Info.getPlaylistsName());
-            vo.setSuffle(Info.getSuffle());
-            vo.setRepeat(Info.getRepeat());
-            vo.setPlayState(Info.getPlayState());
-            vo.setToptitle(Info.getToptitle());
-            vo.setAlbums(Info.getAlbums() + "");
-            vo.setPlaylists(Info.getPlaylists() + "");
-            if (Info.getArtists() != null && Info.getArtists().size() > 0) {
-                vo.setArtists(Info.getArtists());
-            }
-
             // Removing and then adding at newPosition gives the same order RecyclerView expects
             // for notifyItemMoved. For example, moving 0 to 2 in [A,B,C] gives [B,C,A].
             arrayListViewPager.remove(oldPosition);
