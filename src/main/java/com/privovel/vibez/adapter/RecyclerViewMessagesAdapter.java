@@ -218,28 +218,20 @@ public class RecyclerViewMessagesAdapter extends RecyclerView.Adapter<RecyclerVi
             MessageVO preMsg = messagesList.get(position - 1);
             // The previous row's label is set only once that row has been bound, so an unbound
             // predecessor falls back to showing this row's own label.
-            if (preMsg.getTime() != null) {
-                if (preMsg.getTime().length() > 0) {
-                    if (preMsg.getTime().toString().equalsIgnoreCase("0 minutes ago") || string.equalsIgnoreCase(" 0 minutes ago")) {
-                        timeText.setVisibility(View.GONE);
-                        timeText.setText("");
-                    } else if (preMsg.getTime().toString().equalsIgnoreCase(currentMsg.getTime().trim().toString())) {
-                        timeText.setVisibility(View.GONE);
-                        timeText.setText("");
-                    } else {
-                        timeText.setVisibility(View.VISIBLE);
-                        if ((string.equalsIgnoreCase("0 minutes ago") || string.equalsIgnoreCase(" 0 minutes ago")))
-                            timeText.setText("a moment ago");
-                        else
-                            timeText.setText("" + string);
-
-                    }
+            if (preMsg.getTime() != null && preMsg.getTime().length() > 0) {
+                if (preMsg.getTime().toString().equalsIgnoreCase("0 minutes ago") || string.equalsIgnoreCase(" 0 minutes ago")) {
+                    timeText.setVisibility(View.GONE);
+                    timeText.setText("");
+                } else if (preMsg.getTime().toString().equalsIgnoreCase(currentMsg.getTime().trim().toString())) {
+                    timeText.setVisibility(View.GONE);
+                    timeText.setText("");
                 } else {
                     timeText.setVisibility(View.VISIBLE);
-                    if (string.equalsIgnoreCase("0 minutes ago") || string.equalsIgnoreCase(" 0 minutes ago"))
+                    if ((string.equalsIgnoreCase("0 minutes ago") || string.equalsIgnoreCase(" 0 minutes ago")))
                         timeText.setText("a moment ago");
                     else
                         timeText.setText("" + string);
+
                 }
             } else {
                 timeText.setVisibility(View.VISIBLE);
