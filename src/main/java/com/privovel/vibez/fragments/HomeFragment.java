@@ -648,6 +648,8 @@ public class HomeFragment extends Fragment implements BillingProcessor.IBillingH
                     Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else if (response.body().getCode() == Integer.parseInt("403")) {
                     ((VibezActivity) context).logout(1);
+                } else if (response.body().getCode() != Integer.parseInt("200")) {
+                    Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     Log.e("emailVerify", "" + response.body().getMessage());
 

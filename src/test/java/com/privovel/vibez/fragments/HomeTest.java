@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -14,6 +16,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -42,6 +45,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Home, as the start shows it logged in: the seeded user cleo (also the player tests' user), made
@@ -225,6 +230,29 @@ public class HomeTest {
         } finally {
             server.publishAndroidVersion("2.0.8");
         }
+    }
+
+    @Test
+    public void aWrongEmailCodeKeepsTheCodeDialogAndTheEmailUnverified() {
+        home(true);
+        SharedPreferenceUtil.putValue("email_verify", "0");   // an e-mail not verified yet
+        SharedPreferenceUtil.save();
+        Activity splash = AppHost.launch();   // the app started again: Home asks for the code
+        AppHost.finishSplashVideo(splash);
+        AppHost.next(splash);
+        Dialog otp = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.edOTPText) != null) {
+                otp = d;
+            }
+        }
+
+        ((EditText) otp.findViewById(R.id.edOTPText)).setText("123456");
+        otp.findViewById(R.id.txtSubmit).performClick();
+
+        assertTrue(AppHost.until(() -> "The otp is invalid.".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(otp.isShowing());
+        assertEquals("0", SharedPreferenceUtil.getString("email_verify", ""));
     }
 
     @Test

@@ -209,6 +209,8 @@ public class VibezServer {
                 r.param("device_id"), "1".equals(r.param("force_login"))));
         open("/api/forgotPassword", r -> store.forgotPassword(r.param("email")));
         auth("/api/changePassword", r -> store.changePassword(r.user, r.param("oldPassword"), r.param("newPassword")));
+        // verify_email_otp: the seeded e-mails are verified and no code was sent, so any code is wrong
+        auth("/api/verify_email_otp", r -> Store.reply(422, "The otp is invalid.", Store.map()));
         open("/api/logout", r -> store.logout(r.param("token"), false));
         open("/api/forcelogout", r -> store.logout(r.param("token"), true));
         // paywall, subscription, theme and artist choice
