@@ -301,11 +301,11 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 
 
         edName.setText(SharedPreferenceUtil.getString("name", ""));
-        // "1111-11-11" is the stored marker for "no date of birth" and is sent back unchanged. Any
-        // other value is taken as year-month-day and flipped to day-month-year, for example
-        // "1990-04-21" becomes "21-04-1990". A value without two dashes, such as an empty one,
-        // throws ArrayIndexOutOfBoundsException.
-        if (SharedPreferenceUtil.getString("dob", "").equalsIgnoreCase("1111-11-11")) {
+        // "1111-11-11" is the stored marker for "no date of birth" and is sent back unchanged; a
+        // value that is not three dashed parts, such as an empty one, is taken as that marker too.
+        // Any other value is taken as year-month-day and flipped to day-month-year, for example
+        // "1990-04-21" becomes "21-04-1990".
+        if (SharedPreferenceUtil.getString("dob", "").equalsIgnoreCase("1111-11-11") || SharedPreferenceUtil.getString("dob", "").split("-").length != 3) {
             txtdob.setText("-Select Date of birth-");
             dob = "1111-11-11";
         } else {

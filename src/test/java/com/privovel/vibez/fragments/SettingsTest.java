@@ -184,6 +184,16 @@ public class SettingsTest {
     }
 
     @Test
+    public void anAccountWithoutADateOfBirthOpensTheEditorAskingForOne() throws Exception {
+        String vibezId = "hal" + System.nanoTime() % 1_000_000 + (++accounts);
+        signUpElsewhere(vibezId, "hal-pass-1", "");
+        VibezActivity home = AppHost.loggedIn(vibezId, "hal-pass-1");
+        settings(home).getView().findViewById(R.id.layoutEdit).performClick();
+        AppHost.idle();
+        assertEquals("-Select Date of birth-", text(ShadowDialog.getLatestDialog().findViewById(R.id.txtdob)));
+    }
+
+    @Test
     public void theDatePickerSurvivesTheActivityBeingRecreated() {
         VibezActivity home = AppHost.loggedIn("ada", "ada-pass-1");
         settings(home).getView().findViewById(R.id.layoutEdit).performClick();
@@ -500,8 +510,12 @@ public class SettingsTest {
 
     /** A new account, signed up on the web; that session is logged out again. Returns its user id. */
     private static int signUpElsewhere(String vibezId, String password) throws IOException {
+        return signUpElsewhere(vibezId, password, "12-4-1990");
+    }
+
+    private static int signUpElsewhere(String vibezId, String password, String dob) throws IOException {
         String form = "vibez_id=" + vibezId + "&email=" + vibezId + "%40mail.test&name=New+Listener&password=" + password
-                + "&dob=12-4-1990&gender=Female&device_id=web";
+                + "&dob=" + dob + "&gender=Female&device_id=web";
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/signup").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
