@@ -172,6 +172,12 @@ public class NewsFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (timer != null) timer.cancel();
+        super.onDestroyView();
+    }
+
     /**
      * For screens 0 and 1 this fetches the banner and the first page of the list and turns on
      * scroll paging. For screen 2 it binds the list passed in to both the list and the pager, with
@@ -347,7 +353,7 @@ public class NewsFragment extends Fragment {
     /**
      * Starts a timer that moves the banner pager forward every PERIOD_MS on the main thread. When
      * it goes past the last page it jumps to page 0 without animation, and the counter then moves
-     * to 1. Each call makes a new Timer, and earlier timers are not cancelled here.
+     * to 1. Each call cancels the earlier Timer and makes a new one; onDestroyView cancels it too.
      */
     private void loader() {
         final Handler handler = new Handler();
@@ -361,6 +367,7 @@ public class NewsFragment extends Fragment {
                 }
             }
         };
+        if (timer != null) timer.cancel();
         timer = new Timer(); // This will create a new Thread
         timer.schedule(new TimerTask() { // task to be scheduled
             @Override

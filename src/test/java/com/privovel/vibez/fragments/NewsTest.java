@@ -52,6 +52,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -186,13 +188,18 @@ public class NewsTest {
         AppHost.idle();
     }
 
-    /** The banner of featured news, the first page, the next page at the bottom; a refresh starts again. */
+    /**
+     * The banner of featured news, the first page, the next page at the bottom; a refresh starts again, with one
+     * banner timer, which stops when the screen goes.
+     */
     @Test
     public void newsShowsBannersAndPages() {
         VibezActivity home = start(false);
         RecyclerView list = openNews(home);
+        NewsFragment news = (NewsFragment) shown(home);
         ViewPager banner = shown(home).getView().findViewById(R.id.viewpager);
         AppHost.until(() -> banner.getAdapter() != null);
+        Timer first = news.timer;
         assertEquals(2, banner.getAdapter().getCount());
         assertEquals(5, list.getAdapter().getItemCount());
         assertNotNull(row(list, R.id.txtCategory, AWARD));
@@ -207,6 +214,28 @@ public class NewsTest {
         assertTrue(AppHost.until(() -> fresh.getAdapter().getItemCount() == 5));
         AppHost.idle();
         assertEquals(5, fresh.getAdapter().getItemCount());
+        assertTrue(AppHost.until(() -> news.timer != first));
+        assertTrue(stopped(first));
+
+        RecyclerView drawer = home.findViewById(R.id.recyclerViewDrawer);
+        drawer.getChildAt(0).performClick();   // Home
+        pass(300);
+        assertTrue(AppHost.until(() -> shown(home) instanceof HomeFragment));
+        assertTrue(stopped(news.timer));
+    }
+
+    /** Whether the timer was cancelled: a cancelled Timer takes no more tasks. */
+    private static boolean stopped(Timer timer) {
+        try {
+            timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 0);
+            return false;
+        } catch (IllegalStateException e) {
+            return true;
+        }
     }
 
     /** From the Home banner: text with a link and formatting, an image; like and unlike; share. */
