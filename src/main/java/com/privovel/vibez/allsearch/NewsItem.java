@@ -2,10 +2,12 @@ package com.privovel.vibez.allsearch;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A news post in a search or favourites reply.
  */
-public class NewsItem {
+public class NewsItem implements Serializable {
 
     @SerializedName("id")
     private int id;

@@ -70,6 +70,7 @@ import com.privovel.vibez.storage.VibezDAO;
 import com.privovel.vibez.utils.SharedPreferenceUtil;
 import com.privovel.vibez.utils.Utils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -122,6 +123,10 @@ public class NewDetailsFragment extends Fragment implements APIResponse {
 
     public static NewDetailsFragment newInstance(int screen, int position, List<DataItem> arrayListViewPager, RecyclerViewNewVibezlist recyclerViewNewVibezlist, String more) {
         Bundle args = new Bundle();
+        args.putInt("screen", screen);
+        args.putInt("position", position);
+        args.putSerializable("list", (Serializable) arrayListViewPager);
+        args.putString("more", more);
         NewDetailsFragment fragment = new NewDetailsFragment();
         fragment.screen = screen;
         fragment.position = position;
@@ -134,6 +139,9 @@ public class NewDetailsFragment extends Fragment implements APIResponse {
 
     public static NewDetailsFragment newInstance(int screen, int position, List<DataItem> arrayListViewPager) {
         Bundle args = new Bundle();
+        args.putInt("screen", screen);
+        args.putInt("position", position);
+        args.putSerializable("list", (Serializable) arrayListViewPager);
         NewDetailsFragment fragment = new NewDetailsFragment();
         fragment.screen = screen;
         fragment.position = position;
@@ -144,6 +152,10 @@ public class NewDetailsFragment extends Fragment implements APIResponse {
 
     public static NewDetailsFragment newInstance(int screen, int position, List<NewsItem> newsList, Searchnewsadapter searchnewsadapter, String more) {
         Bundle args = new Bundle();
+        args.putInt("screen", screen);
+        args.putInt("position", position);
+        args.putSerializable("newsList", (Serializable) newsList);
+        args.putString("more", more);
         NewDetailsFragment fragment = new NewDetailsFragment();
         fragment.screen = screen;
         fragment.position = position;
@@ -157,6 +169,9 @@ public class NewDetailsFragment extends Fragment implements APIResponse {
 
     public static NewDetailsFragment newInstance(int screen, int position, List<DataItem> arrayListViewPager, CustomNewPagerAdapter customNewPagerAdapter) {
         Bundle args = new Bundle();
+        args.putInt("screen", screen);
+        args.putInt("position", position);
+        args.putSerializable("list", (Serializable) arrayListViewPager);
         NewDetailsFragment fragment = new NewDetailsFragment();
         fragment.screen = screen;
         fragment.position = position;
@@ -168,6 +183,8 @@ public class NewDetailsFragment extends Fragment implements APIResponse {
 
     public static NewDetailsFragment newInstance(int screen, News news) {
         Bundle args = new Bundle();
+        args.putInt("screen", screen);
+        args.putSerializable("news", news);
         NewDetailsFragment fragment = new NewDetailsFragment();
         fragment.screen = screen;
         fragment.news = news;
@@ -177,6 +194,8 @@ public class NewDetailsFragment extends Fragment implements APIResponse {
 
     public static NewDetailsFragment newInstance(int screen, String newsID) {
         Bundle args = new Bundle();
+        args.putInt("screen", screen);
+        args.putInt("newsID", Integer.parseInt(newsID));
         NewDetailsFragment fragment = new NewDetailsFragment();
         fragment.screen = screen;
         fragment.newsID = Integer.parseInt(newsID);
@@ -186,10 +205,30 @@ public class NewDetailsFragment extends Fragment implements APIResponse {
 
     public static NewDetailsFragment newInstance(int screen) {
         Bundle args = new Bundle();
+        args.putInt("screen", screen);
         NewDetailsFragment fragment = new NewDetailsFragment();
         fragment.screen = screen;
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /**
+     * The values newInstance keeps in the arguments come back from them, so a fragment the system
+     * recreates has them too; the adapters are not kept and stay null then.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            screen = getArguments().getInt("screen", screen);
+            position = getArguments().getInt("position", position);
+            newsID = getArguments().getInt("newsID", newsID);
+            more = getArguments().getString("more", more);
+            arrayListViewPager = (List<DataItem>) getArguments().getSerializable("list");
+            newsList = (List<NewsItem>) getArguments().getSerializable("newsList");
+            news = (News) getArguments().getSerializable("news");
+        }
     }
 
     @Nullable

@@ -2,10 +2,12 @@ package com.privovel.vibez.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Gson model holding one share string per service key; each stays null when its key is absent.
  */
-public class ShareLink{
+public class ShareLink implements Serializable {
 
 	@SerializedName("whatsapp")
 	private String whatsapp;

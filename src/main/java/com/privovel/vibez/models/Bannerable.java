@@ -5,6 +5,7 @@ import com.privovel.vibez.model.ArtistsItem;
 import com.privovel.vibez.model.Bitrates;
 import com.privovel.vibez.model.ShareLink;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -12,7 +13,7 @@ import java.util.List;
  * artist, playlist, video, user). Only the keys a given response sends are filled. Missing object
  * and String fields stay null, and missing numeric or boolean fields stay at 0 or false.
  */
-public class Bannerable{
+public class Bannerable implements Serializable {
 
 	/**
 	 * Each field name is matched to the JSON key in its SerializedName annotation, not to the Java

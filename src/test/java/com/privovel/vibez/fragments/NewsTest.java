@@ -14,7 +14,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
@@ -45,6 +47,7 @@ import com.privovel.vibez.storage.VibezDAO;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -238,7 +241,7 @@ public class NewsTest {
         }
     }
 
-    /** From the Home banner: text with a link and formatting, an image; like and unlike; share. */
+    /** From the Home banner: text with a link and formatting, an image; like and unlike; share; kept when recreated. */
     @Test
     public void aNewsItemShowsItsContentAndIsLikedAndShared() {
         VibezActivity home = start(true);
@@ -292,6 +295,38 @@ public class NewsTest {
         Intent chooser = shadowOf(home).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(server.baseUrl() + "api/share/News/1", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        int asked = server.served("/api/news_detail/1");
+        home.recreate();   // e.g. night mode changed: the item is made again (the activity puts Home over it)
+        AppHost.idle();
+        NewDetailsFragment again = restored((VibezActivity) VibezActivity.publicContext);
+        assertTrue(AppHost.until(() -> server.served("/api/news_detail/1") > asked));
+        assertTrue(AppHost.until(() -> TOUR.equals(again.txtTitle.getText().toString())));
+        assertEquals(3, again.newsDetails.getChildCount());
+        // its arguments go through a Parcel, as when the app goes to the background
+        Parcel parcel = Parcel.obtain();
+        again.getArguments().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle args = parcel.readBundle(NewDetailsFragment.class.getClassLoader());
+        parcel.recycle();
+        assertEquals(3, args.getInt("screen"));
+    }
+
+    /** The news item among the fragments the activity restored. */
+    @SuppressWarnings("unchecked")
+    private static NewDetailsFragment restored(VibezActivity activity) {
+        try {
+            Method active = activity.getSupportFragmentManager().getClass().getDeclaredMethod("getActiveFragments");
+            active.setAccessible(true);
+            for (Fragment f : (List<Fragment>) active.invoke(activity.getSupportFragmentManager())) {
+                if (f instanceof NewDetailsFragment) {
+                    return (NewDetailsFragment) f;
+                }
+            }
+            throw new AssertionError("not restored");
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The comments of a news item; add one, like and unlike it, delete it; the counts follow. */
