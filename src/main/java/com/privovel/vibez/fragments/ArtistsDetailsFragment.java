@@ -60,6 +60,7 @@ import com.privovel.vibez.storage.VibezDAO;
 import com.privovel.vibez.utils.SharedPreferenceUtil;
 import com.privovel.vibez.utils.Utils;
 
+import java.io.Serializable;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -156,11 +157,15 @@ public class ArtistsDetailsFragment extends Fragment implements APIResponse {
     ImageView usericon;
 
     /**
-     * Opened from the artist search results (screen 5). These factories keep their values in
-     * fields, not in the arguments Bundle, so the values exist only on this instance.
+     * Opened from the artist search results (screen 5). These factories also put the screen,
+     * position and artist or list into the arguments, which a fragment the system recreates reads
+     * back; the adapter is not kept there, so after recreation no list is pushed back to one.
      */
     public static ArtistsDetailsFragment newInstance(int i, int position, List<ArtistsItem> ArtistsItem, SearchArtistsadapter searchArtistsadapter) {
         Bundle args = new Bundle();
+        args.putInt("screen", i);
+        args.putInt("position", position);
+        args.putSerializable("ArtistsItem", (Serializable) ArtistsItem);
         ArtistsDetailsFragment artistsDetailsFragment = new ArtistsDetailsFragment();
         artistsDetailsFragment.screen = i;
         artistsDetailsFragment.position = position;
@@ -176,6 +181,9 @@ public class ArtistsDetailsFragment extends Fragment implements APIResponse {
      */
     public static ArtistsDetailsFragment newInstance(int i, int position, List<DataItem> arrayListViewPager, RecyclerViewNewVibezlist recyclerViewNewVibezlist, String more) {
         Bundle args = new Bundle();
+        args.putInt("screen", i);
+        args.putInt("position", position);
+        args.putSerializable("arrayListViewPager", (Serializable) arrayListViewPager);
         ArtistsDetailsFragment artistsDetailsFragment = new ArtistsDetailsFragment();
         artistsDetailsFragment.screen = i;
         artistsDetailsFragment.position = position;
@@ -192,6 +200,9 @@ public class ArtistsDetailsFragment extends Fragment implements APIResponse {
      */
     public static ArtistsDetailsFragment newInstance(int i, int position, List<DataItem> arrayListViewPager, Searchmoreartistsadapter searchmoreartistsadapter, String more) {
         Bundle args = new Bundle();
+        args.putInt("screen", i);
+        args.putInt("position", position);
+        args.putSerializable("arrayListViewPager", (Serializable) arrayListViewPager);
         ArtistsDetailsFragment artistsDetailsFragment = new ArtistsDetailsFragment();
         artistsDetailsFragment.screen = i;
         artistsDetailsFragment.position = position;
@@ -209,6 +220,8 @@ public class ArtistsDetailsFragment extends Fragment implements APIResponse {
     public static ArtistsDetailsFragment newInstance(int i, ArtistsItem artistsMain2) {
 
         Bundle args = new Bundle();
+        args.putInt("screen", i);
+        args.putSerializable("artistsMain2", artistsMain2);
         ArtistsDetailsFragment artistsDetailsFragment = new ArtistsDetailsFragment();
         artistsDetailsFragment.screen = i;
         artistsDetailsFragment.artistsMain2 = artistsMain2;
@@ -222,6 +235,8 @@ public class ArtistsDetailsFragment extends Fragment implements APIResponse {
      */
     public static ArtistsDetailsFragment newInstance(int i, com.privovel.vibez.model.ArtistsItem artistsMain) {
         Bundle args = new Bundle();
+        args.putInt("screen", i);
+        args.putSerializable("artistsMain", artistsMain);
         ArtistsDetailsFragment artistsDetailsFragment = new ArtistsDetailsFragment();
         artistsDetailsFragment.screen = i;
         artistsDetailsFragment.artistsMain = artistsMain;
@@ -234,6 +249,9 @@ public class ArtistsDetailsFragment extends Fragment implements APIResponse {
      */
     public static ArtistsDetailsFragment newInstance(int i, int position, List<FollowedArtistsItem> followedArtistsItem, FollowedArtistsadapter followedArtistsadapter) {
         Bundle args = new Bundle();
+        args.putInt("screen", i);
+        args.putInt("position", position);
+        args.putSerializable("followedArtistsItem", (Serializable) followedArtistsItem);
         ArtistsDetailsFragment artistsDetailsFragment = new ArtistsDetailsFragment();
         artistsDetailsFragment.screen = i;
         artistsDetailsFragment.position = position;
@@ -248,6 +266,9 @@ public class ArtistsDetailsFragment extends Fragment implements APIResponse {
      */
     public static ArtistsDetailsFragment newInstance(int i, int position, List<RelatedArtistItem> relatedArtistItem, RelatedArtistsadapter relatedArtistsadapter) {
         Bundle args = new Bundle();
+        args.putInt("screen", i);
+        args.putInt("position", position);
+        args.putSerializable("relatedArtistItem", (Serializable) relatedArtistItem);
         ArtistsDetailsFragment artistsDetailsFragment = new ArtistsDetailsFragment();
         artistsDetailsFragment.screen = i;
         artistsDetailsFragment.position = position;
@@ -263,6 +284,9 @@ public class ArtistsDetailsFragment extends Fragment implements APIResponse {
      */
     public static ArtistsDetailsFragment newInstance(int i, int position, List<DataItem> arrayListViewPager, CustomNewPagerAdapter customNewPagerAdapter) {
         Bundle args = new Bundle();
+        args.putInt("screen", i);
+        args.putInt("position", position);
+        args.putSerializable("arrayListViewPager", (Serializable) arrayListViewPager);
         ArtistsDetailsFragment artistsDetailsFragment = new ArtistsDetailsFragment();
         artistsDetailsFragment.screen = i;
         artistsDetailsFragment.position = position;
@@ -279,6 +303,16 @@ public class ArtistsDetailsFragment extends Fragment implements APIResponse {
         ButterKnife.bind(this, rootView);
         context = getActivity();
         Utils.setHeaderIcon(context);
+        if (getArguments() != null) {
+            screen = getArguments().getInt("screen", screen);
+            position = getArguments().getInt("position", position);
+            ArtistsItem = (List<ArtistsItem>) getArguments().getSerializable("ArtistsItem");
+            arrayListViewPager = (List<DataItem>) getArguments().getSerializable("arrayListViewPager");
+            artistsMain2 = (ArtistsItem) getArguments().getSerializable("artistsMain2");
+            artistsMain = (com.privovel.vibez.model.ArtistsItem) getArguments().getSerializable("artistsMain");
+            followedArtistsItem = (List<FollowedArtistsItem>) getArguments().getSerializable("followedArtistsItem");
+            relatedArtistItem = (List<RelatedArtistItem>) getArguments().getSerializable("relatedArtistItem");
+        }
         // The views must be bound before the id is read and the request sent, because the response
         // callback writes straight into these views.
         loadViewForCode(rootView);

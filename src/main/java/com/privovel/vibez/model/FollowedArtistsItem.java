@@ -2,10 +2,12 @@ package com.privovel.vibez.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * An artist the user follows.
  */
-public class FollowedArtistsItem {
+public class FollowedArtistsItem implements Serializable {
 
     @SerializedName("id")
     private int id;

@@ -2,10 +2,12 @@ package com.privovel.vibez.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A related or featured artist.
  */
-public class RelatedArtistItem {
+public class RelatedArtistItem implements Serializable {
 
     @SerializedName("id")
     private int id;

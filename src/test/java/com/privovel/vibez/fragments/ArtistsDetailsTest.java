@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -163,6 +164,29 @@ public class ArtistsDetailsTest {
         View last = openFromHome(home, "Square Root");
         assertEquals("Follow", text(last, R.id.btnfollow));
         assertEquals(R.mipmap.heartwht, heart(last));
+    }
+
+    @Test
+    public void anArtistPageFromABannerShowsAgainWhenTheSystemRebuildsIt() {
+        server.subscribe(1, true);   // no paywall on top
+        VibezActivity home = AppHost.loggedIn("ada", "ada-pass-1");
+        ViewPager banners = home.findViewById(R.id.viewpager);
+        assertTrue(AppHost.until(() -> banners.getChildCount() == 7));
+        View banner = null;
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            if (text(banners.getChildAt(i), R.id.txtSubcat).equals("Meet Square Root")) banner = banners.getChildAt(i);
+        }
+        tap(banner);
+        assertEquals("   Square Root", text(artistPage(home), R.id.txtfollowercount));
+        Fragment artist = shown(home);
+
+        home.recreate();   // e.g. the night mode changed
+        AppHost.idle();
+        VibezActivity recreated = (VibezActivity) VibezActivity.publicContext;
+        assertTrue(recreated != home);
+        // the page as the system rebuilds it after the process ended: its class and its arguments, parcelled
+        recreated.setFragment(Fragment.instantiate(recreated, ArtistsDetailsFragment.class.getName(), AppHost.parcelled(artist.getArguments())));
+        assertEquals("   Square Root", text(artistPage(recreated), R.id.txtfollowercount));
     }
 
     @Test
