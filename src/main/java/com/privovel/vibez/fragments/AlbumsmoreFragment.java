@@ -24,6 +24,7 @@ import com.privovel.vibez.adapter.AlbumMoreAdapter;
 import com.privovel.vibez.model.DataItem;
 import com.privovel.vibez.utils.Utils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -55,11 +56,13 @@ public class AlbumsmoreFragment extends Fragment {
     private Context context;
 
     /**
-     * screen and tempArrlist are stored as fields rather than arguments, so they are not restored
-     * if the system recreates the fragment.
+     * screen and tempArrlist also go into the arguments, so a fragment the system recreates reads
+     * them back from there.
      */
     public static AlbumsmoreFragment newInstance(int screen, List<DataItem> tempArrlist) {
         Bundle args = new Bundle();
+        args.putInt("screen", screen);
+        args.putSerializable("tempArrlist", (Serializable) tempArrlist);
         AlbumsmoreFragment fragment = new AlbumsmoreFragment();
         fragment.screen = screen;
         fragment.tempArrlist = tempArrlist;
@@ -71,6 +74,10 @@ public class AlbumsmoreFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
+        if (getArguments() != null) {
+            screen = getArguments().getInt("screen", screen);
+            tempArrlist = (List<DataItem>) getArguments().getSerializable("tempArrlist");
+        }
         if (screen == 1) {
             rootView = inflater.inflate(R.layout.mysongs_album, container, false);
         } else {
