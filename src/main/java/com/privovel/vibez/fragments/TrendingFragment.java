@@ -34,6 +34,7 @@ import com.privovel.vibez.utils.RecyclerViewFastScroller;
 import com.privovel.vibez.utils.SharedPreferenceUtil;
 import com.privovel.vibez.utils.Utils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,12 +79,16 @@ public class TrendingFragment extends Fragment {
     private static final String TAG = "TrendingFragment";
 
     /**
-     * The download icon and progress bar belong to the caller's layout and are kept here, so
-     * screen 1 needs this overload; with the shorter one, imgMySongsDownload is null and
-     * onCreateView throws on it.
+     * The download icon and progress bar belong to the caller's layout (MysongsFragment's) and are
+     * kept here, so screen 1 needs this overload. A fragment the system recreates has neither and
+     * finds them again in its parent's view, and reads screen and both lists back from the
+     * arguments.
      */
     public static TrendingFragment newInstance(int screen, List<Object> list, ImageView imgMySongsDownload, List<DataItem> listNew, ProgressBar imgMyProgress) {
         Bundle args = new Bundle();
+        args.putInt("screen", screen);
+        args.putSerializable("list", (Serializable) list);
+        args.putSerializable("listNew", (Serializable) listNew);
         TrendingFragment fragment = new TrendingFragment();
         fragment.screen = screen;
         fragment.list = list;
@@ -95,11 +100,13 @@ public class TrendingFragment extends Fragment {
     }
 
     /**
-     * Fields are set directly and the Bundle stays empty, so screen and list are lost if the
-     * system recreates the fragment from its arguments.
+     * screen and list also go into the arguments, so a fragment the system recreates reads them
+     * back from there.
      */
     public static TrendingFragment newInstance(int screen, List<Object> list) {
         Bundle args = new Bundle();
+        args.putInt("screen", screen);
+        args.putSerializable("list", (Serializable) list);
         TrendingFragment fragment = new TrendingFragment();
         fragment.screen = screen;
         fragment.list = list;
@@ -117,10 +124,21 @@ public class TrendingFragment extends Fragment {
         // Every VibezActivity cast below needs the host activity to be VibezActivity; any other
         // host throws ClassCastException.
         context = getActivity();
+        if (getArguments() != null) {
+            screen = getArguments().getInt("screen", screen);
+            list = (List<Object>) getArguments().getSerializable("list");
+            if (getArguments().containsKey("listNew")) {
+                listNew = (List<DataItem>) getArguments().getSerializable("listNew");
+            }
+        }
         if (screen == 1) {
 
             rootView = inflater.inflate(R.layout.mysongs_song, container, false);
             ButterKnife.bind(this, rootView);
+            if (imgMySongsDownload == null) {
+                imgMySongsDownload = getParentFragment().getView().findViewById(R.id.imgLike1);
+                imgMyProgress = getParentFragment().getView().findViewById(R.id.imgDProgress);
+            }
 
             layoutnodata = rootView.findViewById(R.id.layoutnodata);
             txtnodatatext = layoutnodata.findViewById(R.id.txtnodatatext);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.PixelFormat;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
@@ -455,6 +456,31 @@ public class LibraryTest {
         tap(rowOf(a, "First Tones"));
         assertTrue(AppHost.until(() -> shown(a) instanceof SingleAlbumsFragment && rowOf(a, "Middle C") != null));
         assertNull(rowOf(a, "Sub Bass"));
+    }
+
+    @Test
+    public void mySongsShowsItsSongsAndAlbumsAgainWhenTheSystemRebuildsIt() {
+        VibezActivity a = AppHost.loggedIn("ada", "ada-pass-1");
+        JsonObject song = call("api/library", null).getAsJsonObject("data").getAsJsonObject("library_songs")
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        String title = song.get("title").getAsString();
+        String album = song.get("albums").getAsString();
+        openDrawerRow(a, 1);
+        tap(a.findViewById(R.id.linerDownload));                 // My Songs
+        assertTrue(AppHost.until(() -> rowOf(a, title) != null && rowOf(a, album) != null));
+        // what the system keeps of the screen: its saved state, with its pages' arguments
+        Bundle kept = new Bundle();
+        kept.putParcelable("my songs", a.getSupportFragmentManager().saveFragmentInstanceState(shown(a)));
+
+        a.recreate();   // e.g. the night mode changed
+        AppHost.idle();
+        VibezActivity recreated = (VibezActivity) VibezActivity.publicContext;
+        assertTrue(recreated != a);
+        // the screen as the system rebuilds it after the process ended, from what it kept, parcelled
+        Fragment rebuilt = new MysongsFragment();
+        rebuilt.setInitialSavedState(AppHost.parcelled(kept).getParcelable("my songs"));
+        recreated.setFragment(rebuilt);
+        assertTrue(AppHost.until(() -> rowOf(recreated, title) != null && rowOf(recreated, album) != null));
     }
 
     @Test
