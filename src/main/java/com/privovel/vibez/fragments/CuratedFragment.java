@@ -23,6 +23,7 @@ import com.privovel.vibez.model.ArtistsItem;
 import com.privovel.vibez.model.DataItem;
 import com.privovel.vibez.utils.Utils;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,16 +66,19 @@ public class CuratedFragment extends Fragment {
                 ((VibezActivity) context).remove(CuratedFragment.this);
             }
         });
+        if (getArguments() != null) {
+            tempArrlist = (List<DataItem>) getArguments().getSerializable("tempArrlist");
+        }
         setupList();
         return view;
     }
 
     /**
-     * The list is kept by reference and not put in the Bundle, so it is lost if the system
-     * recreates the fragment.
+     * The list also goes into the arguments, so a fragment the system recreates shows it again.
      */
     public static CuratedFragment newInstance(int screen, List<DataItem> tempArrlist) {
         Bundle args = new Bundle();
+        args.putSerializable("tempArrlist", (Serializable) tempArrlist);
         CuratedFragment fragment = new CuratedFragment();
         fragment.screen = screen;
         fragment.tempArrlist = tempArrlist;

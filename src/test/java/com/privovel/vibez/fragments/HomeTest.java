@@ -199,6 +199,25 @@ public class HomeTest {
     }
 
     @Test
+    public void theVibezPlaylistsScreenShowsItsPlaylistsAgainWhenTheSystemRebuildsIt() throws Exception {
+        VibezActivity a = home(true);
+        assertTrue(AppHost.until(() -> row(a, R.id.curated).getAdapter() != null && row(a, R.id.curated).getAdapter().getItemCount() > 0));
+        List<String> playlists = values(api("api/play-lists").getAsJsonObject("playlist").getAsJsonArray("data"), "title");
+        Fragment curated = open(a, a.findViewById(R.id.curated).findViewById(R.id.txtRight));
+        assertEquals(playlists, rows(curated.getView().findViewById(R.id.scrollableview), R.id.txtCategory));
+
+        a.recreate();   // e.g. the night mode changed
+        AppHost.idle();
+        VibezActivity recreated = (VibezActivity) VibezActivity.publicContext;
+        assertTrue(recreated != a);
+        // the screen as the system rebuilds it after the process ended: its class and its arguments, parcelled
+        Fragment rebuilt = Fragment.instantiate(recreated, CuratedFragment.class.getName(), AppHost.parcelled(curated.getArguments()));
+        recreated.setFragment(rebuilt);
+        later(300);
+        assertEquals(playlists, rows(rebuilt.getView().findViewById(R.id.scrollableview), R.id.txtCategory));
+    }
+
+    @Test
     public void withoutSubscriptionHomeOpensThePaywallAndPaidRowsTheSubscriptionScreen() {
         VibezActivity a = home(false);
         assertTrue(AppHost.until(() -> shadowOf(a).peekNextStartedActivity() != null));
