@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.SystemClock;
@@ -76,8 +77,8 @@ import retrofit2.Callback;
 public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SwipeAndDragHelper.ActionCompletionContract {
     private final int VIEW_TYPE_ITEM = 0;
     private final int VIEW_TYPE_LOADING = 1;
-    public static final String ALBUMSINGLEPROGRESS = "asprogress";
-    public static final String ALBUMSINGLECOMPLETED = "ascompleted";
+    public static final String ALBUMSINGLEPROGRESS = "albumprogress";
+    public static final String ALBUMSINGLECOMPLETED = "albumcompleted";
     public static final String PLAYLISTSINGLEPROGRESS = "psprogress";
     public static final String PLAYLISTSINGLECOMPLETED = "pscompleted";
     private final ViewBinderHelper binderHelper = new ViewBinderHelper();
@@ -1127,6 +1128,14 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     + "###" + "comp" + "###" + musicvo.getDuration() + "###" + musicvo.getImage() + "###" + musicvo.getToptitle()
                     + "###" + musicvo.isIsLiked() + "###" + "0" + "###" + SharedPreferenceUtil.getString("vibez_id", ""));
             intent.putExtra("musicsData", stringBuilder.toString());
+            // Screens 1, 11 and 21 follow the download in their fragment's own receiver; on the
+            // others this adapter's receiver does, until the service has finished.
+            if (screen != 1 && screen != 11 && screen != 21) {
+                bManager = LocalBroadcastManager.getInstance(activity);
+                IntentFilter intentFilter = new IntentFilter(ALBUMSINGLEPROGRESS);
+                intentFilter.addAction(ALBUMSINGLECOMPLETED);
+                bManager.registerReceiver(broadcastReceiver, intentFilter);
+            }
             activity.startService(intent);
         } else {
             // The track is already in downloadsongs, so it is marked finished and no service is
@@ -1214,10 +1223,12 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Screens 11 and 21 react to the playlist actions, and all other screens to the album
-            // actions. A missing position extra updates index 0. On completion, the percentage is
-            // set to 100 and the receiver unregisters itself through bManager. Any exception
-            // there, including a null bManager, is swallowed.
+            // download() registers this receiver only on screens other than 1, 11 and 21, so the
+            // album actions (the ones DownloadService sends) are handled; the playlist branch
+            // for 11 and 21 is not reached. Every download's progress arrives, so only the row at
+            // "position" holding the song downloading ("musicId") takes it. The completion, sent
+            // once the service has finished, names no song: it changes no row, and the receiver
+            // unregisters itself through bManager. Any exception there is swallowed.
             if (screen == 11 || screen == 21) {
                 if (intent.getAction().equalsIgnoreCase(PLAYLISTSINGLEPROGRESS)) {
                     // The percentage arrives as a long. bind casts it to int for the progress bar.
@@ -1237,12 +1248,15 @@ public class AlbumsVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolde
             } else {
                 if (intent.getAction().equalsIgnoreCase(ALBUMSINGLEPROGRESS)) {
                     long percentage = intent.getLongExtra("percentage", 0);
+                    if (intent.getIntExtra("position", 0) >= arrayListViewPager.size() || arrayListViewPager.get(intent.getIntExtra("position", 0)).getId() != intent.getIntExtra("musicId", 0)) return;
                     arrayListViewPager.get(intent.getIntExtra("position", 0)).setPercentage(percentage);
                     notifyItemChanged(intent.getIntExtra("position", 0));
                 } else if (intent.getAction().equalsIgnoreCase(ALBUMSINGLECOMPLETED)) {
                     try {
-                        arrayListViewPager.get(intent.getIntExtra("position", 0)).setPercentage(100);
-                        notifyItemChanged(intent.getIntExtra("position", 0));
+                        if (arrayListViewPager.get(intent.getIntExtra("position", 0)).getId() == intent.getIntExtra("musicId", 0)) {
+                            arrayListViewPager.get(intent.getIntExtra("position", 0)).setPercentage(100);
+                            notifyItemChanged(intent.getIntExtra("position", 0));
+                        }
                         bManager.unregisterReceiver(broadcastReceiver);
                     } catch (Exception e) {
 

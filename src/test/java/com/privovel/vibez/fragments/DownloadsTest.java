@@ -20,6 +20,8 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -110,6 +112,25 @@ public class DownloadsTest {
         assertEquals("Two Squared", stored.getMediaTitle());
         assertEquals(file.getName(), stored.getMediaTempName());
         row = waitRow(a, "Two Squared");
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.imgDownload).getVisibility());   // done
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.imgDProgress).getVisibility());
+    }
+
+    @Test
+    public void aSongDownloadedFromTheSearchResultsLeavesTheQueuedBar() {
+        VibezActivity a = paidStart();
+        tap(a.findViewById(R.id.thrdaction));   // the toolbar's search icon
+        EditText box = shown(a).getView().findViewById(R.id.edsearch);
+        box.setText("Squared");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertTrue(AppHost.until(() -> shown(a) instanceof SearchFragment && rowIn(shown(a).getView().findViewById(R.id.newSongs), "Two Squared") != null));
+        View songs = shown(a).getView().findViewById(R.id.newSongs);
+        tap(rowIn(songs, "Two Squared").findViewById(R.id.imgDownload));
+        assertEquals(View.VISIBLE, rowIn(songs, "Two Squared").findViewById(R.id.imgDProgress).getVisibility());   // queued
+
+        assertEquals(1, runDownloads());
+        assertEquals(3, theOnlyRow().getId());
+        View row = rowIn(songs, "Two Squared");
         assertEquals(View.INVISIBLE, row.findViewById(R.id.imgDownload).getVisibility());   // done
         assertEquals(View.INVISIBLE, row.findViewById(R.id.imgDProgress).getVisibility());
     }
