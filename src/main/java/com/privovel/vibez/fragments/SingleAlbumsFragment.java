@@ -856,9 +856,9 @@ public class SingleAlbumsFragment extends Fragment implements ActivityCompat.OnR
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Downloads start only for a result carrying exactly 3 entries, and only the first entry's
-        // grant is checked.
-        if (grantResults.length == 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Saving starts once the storage permission asked for is granted (VibezActivity hands the
+        // answer on); only the first entry's grant is checked.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             saveToOffline();
         }
     }

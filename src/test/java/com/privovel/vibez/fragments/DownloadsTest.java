@@ -278,25 +278,32 @@ public class DownloadsTest {
     public void aPlaylistDownloadWaitingForStorageStartsWhenItIsGranted() {
         VibezActivity a = paidStart();
         View screen = openHomePlaylist(a, "Bass Night");
-        PackageInfo app = shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName());
-        String[] requested = app.requestedPermissions;
-        List<String> withoutStorage = new ArrayList<>(Arrays.asList(requested));
-        withoutStorage.removeAll(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE));
-        app.requestedPermissions = withoutStorage.toArray(new String[0]);   // the device: storage not granted yet
+        String[] requested = storageNotGranted(a);
 
         tap(screen.findViewById(R.id.imgDownload));
         assertEquals(0, runDownloads());
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
-        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
-
-        // the user grants it
-        app.requestedPermissions = requested;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        int[] granted = new int[asked.requestedPermissions.length];
-        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
-        frames();
+        grantStorage(a, requested);
         assertEquals(3, runDownloads());
         assertEquals(3, downloads(a).length);
+    }
+
+    @Test
+    public void anAlbumDownloadWaitingForStorageStartsWhenItIsGranted() {
+        VibezActivity a = paidStart();
+        assertTrue(AppHost.until(() -> textIn(shown(a).getView(), "Album") != null));
+        View banner = textIn(shown(a).getView(), "Album");
+        while (!banner.hasOnClickListeners()) banner = (View) banner.getParent();
+        tap(banner);
+        View screen = shown(a).getView();
+        assertTrue(AppHost.until(() -> rowIn(screen, "Irrational") != null));
+        String[] requested = storageNotGranted(a);
+
+        tap(screen.findViewById(R.id.imgDownload));
+        assertEquals(0, runDownloads());
+        grantStorage(a, requested);
+        assertEquals(2, runDownloads());
+        assertEquals(2, downloads(a).length);
+        assertEquals(View.GONE, screen.findViewById(R.id.imgDProgress).getVisibility());
     }
 
     @Test
@@ -345,6 +352,26 @@ public class DownloadsTest {
         }
         frames();
         return queued.size();
+    }
+
+    /** The device: storage not granted yet (the manifest's other permissions stay); returns the permissions as they were. */
+    private static String[] storageNotGranted(VibezActivity a) {
+        PackageInfo app = shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName());
+        String[] requested = app.requestedPermissions;
+        List<String> withoutStorage = new ArrayList<>(Arrays.asList(requested));
+        withoutStorage.removeAll(Arrays.asList(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE));
+        app.requestedPermissions = withoutStorage.toArray(new String[0]);
+        return requested;
+    }
+
+    /** The user grants the storage the app asked for; the system's answer goes to the activity. */
+    private static void grantStorage(VibezActivity a, String[] requested) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
+        assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+        shadowOf(a.getPackageManager()).getInternalMutablePackageInfo(a.getPackageName()).requestedPermissions = requested;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        frames();
     }
 
     /** Taps a drawer row as the user does; the app swaps the screen when the drawer has closed. */
