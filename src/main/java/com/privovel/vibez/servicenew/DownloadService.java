@@ -29,7 +29,8 @@ import retrofit2.Retrofit;
 
 /**
  * Downloads one file per queued intent on the IntentService worker thread, stores it under the
- * app's Download folder, records it as a download and broadcasts progress locally.
+ * app's Download folder, records it as a download and broadcasts progress locally. A download that
+ * fails is broadcast at 0, the idle state, so its row shows its download icon again.
  */
 public class DownloadService extends IntentService {
     String link;
@@ -85,7 +86,8 @@ public class DownloadService extends IntentService {
             retrofit2.Response<ResponseBody> response = call.execute();
             downloadFile(response.body());
         } catch (Exception e) {
-
+            // No answer (e.g. no network): nothing was written or recorded.
+            sendNotification(0);
         }
 
     }
@@ -188,7 +190,7 @@ public class DownloadService extends IntentService {
                 total += count;
                 // Integer percentage of bytes so far, e.g. 2048 of 8192 bytes gives 25.
                 // contentLength() is -1 when unknown, which gives negative values, and 0 throws
-                // ArithmeticException, ending the download in the catch.
+                // ArithmeticException, ending the download in the catch as a failure.
                 int progress = (int) ((total * 100) / fileSize);
 
                 long currentTime = System.currentTimeMillis() - startTime;
@@ -213,7 +215,8 @@ public class DownloadService extends IntentService {
             Log.e("Total", "progressPercentage" + progressPercentage);
         } catch (Exception e) {
             e.printStackTrace();
-
+            // A reply without a body (a non-2xx status) or a broken transfer: not recorded.
+            sendNotification(0);
         }
     }
 
@@ -272,7 +275,7 @@ public class DownloadService extends IntentService {
 
     /**
      * The IntentService stops once every queued download is handled: the last list's songs are
-     * all at 100.
+     * all at 100, or at 0 where their download failed.
      */
     @Override
     public void onDestroy() {

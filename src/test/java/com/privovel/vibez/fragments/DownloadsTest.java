@@ -117,6 +117,23 @@ public class DownloadsTest {
     }
 
     @Test
+    public void aSongWhoseFileIsNotServedGoesBackToItsDownloadIcon() {
+        VibezActivity a = paidStart();
+        openDrawerRow(a, 1);
+        server.audioGone(3, true);   // the media host answers 404 for Two Squared's file
+        try {
+            tap(waitRow(a, "Two Squared").findViewById(R.id.imgDownload));
+            assertEquals(1, runDownloads());
+        } finally {
+            server.audioGone(3, false);
+        }
+        View row = waitRow(a, "Two Squared");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imgDownload).getVisibility());   // not left queued
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.imgDProgress).getVisibility());
+        assertTrue(VibezDAO.getDownloadedSongs("downloadsongs").isEmpty());
+    }
+
+    @Test
     public void aSongDownloadedFromTheSearchResultsLeavesTheQueuedBar() {
         VibezActivity a = paidStart();
         tap(a.findViewById(R.id.thrdaction));   // the toolbar's search icon

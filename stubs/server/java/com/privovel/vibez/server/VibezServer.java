@@ -83,6 +83,7 @@ public class VibezServer {
     private final Map<String, Handler> authPrefixRoutes = new HashMap<>();   // paths with values in them
     private final Gson gson = new Gson();
     private final Map<String, Integer> served = new java.util.concurrent.ConcurrentHashMap<>();   // path -> requests
+    private final java.util.Set<Integer> audioGone = java.util.concurrent.ConcurrentHashMap.newKeySet();   // song ids whose file answers 404
     private HttpServer http;
     private ExecutorService executor;
     private String baseUrl;
@@ -119,6 +120,12 @@ public class VibezServer {
         synchronized (store) {
             store.subscribe(store.user(userId), subscribed);
         }
+    }
+
+    /** For tests only: the song's audio file answers 404 (gone from the media host), or is served again. */
+    public void audioGone(int songId, boolean gone) {
+        if (gone) audioGone.add(songId);
+        else audioGone.remove(songId);
     }
 
     /** For tests only: the user's one 7-day trial starts today, as a new account's does at its first check. */
@@ -624,7 +631,7 @@ public class VibezServer {
             if (path.startsWith("/media/")) {
                 boolean known;
                 synchronized (store) {
-                    known = song.matches() && store.song(Integer.parseInt(song.group(1))) != null;
+                    known = song.matches() && store.song(Integer.parseInt(song.group(1))) != null && !audioGone.contains(Integer.parseInt(song.group(1)));
                 }
                 byte[] cover = null;
                 synchronized (store) {
