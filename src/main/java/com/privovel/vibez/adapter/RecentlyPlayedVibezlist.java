@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.SystemClock;
@@ -66,8 +67,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 
 public class RecentlyPlayedVibezlist extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    public static final String COMPLETED = "completed";
-    public static final String PROGRESS = "progress";
+    public static final String COMPLETED = "albumcompleted";
+    public static final String PROGRESS = "albumprogress";
 
     private List<RecentPlayedItem> arrayListViewPager;
 
@@ -536,17 +537,23 @@ public class RecentlyPlayedVibezlist extends RecyclerView.Adapter<RecyclerView.V
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // PROGRESS updates one row from the service's "position" and "percentage" extras; both
-            // default to 0 when missing, which would update row 0.
+            // download() registers this receiver on screens other than 1 for the actions
+            // DownloadService sends. Every download's progress arrives, so PROGRESS updates only the
+            // row at "position" holding the song downloading ("musicId"), from "percentage".
+            // COMPLETED, sent once the service has finished, names no song: it changes no row, and
+            // the receiver unregisters itself.
             if (intent.getAction().equalsIgnoreCase(PROGRESS)) {
 
                 long meRepeat = intent.getLongExtra("percentage", 0);
+                if (intent.getIntExtra("position", 0) >= arrayListViewPager.size() || arrayListViewPager.get(intent.getIntExtra("position", 0)).getId() != intent.getIntExtra("musicId", 0)) return;
                 arrayListViewPager.get(intent.getIntExtra("position", 0)).setPercentage(meRepeat);
                 customPagerAdapter.notifyItemChanged(intent.getIntExtra("position", 0));
             } else if (intent.getAction().equalsIgnoreCase(COMPLETED)) {
                 try {
-                    arrayListViewPager.get(intent.getIntExtra("position", 0)).setPercentage(100);
-                    setdata(arrayListViewPager);
+                    if (arrayListViewPager.get(intent.getIntExtra("position", 0)).getId() == intent.getIntExtra("musicId", 0)) {
+                        arrayListViewPager.get(intent.getIntExtra("position", 0)).setPercentage(100);
+                        setdata(arrayListViewPager);
+                    }
                     bManager.unregisterReceiver(broadcastReceiver);
                 } catch (Exception e) {
 
@@ -1005,6 +1012,14 @@ public class RecentlyPlayedVibezlist extends RecyclerView.Adapter<RecyclerView.V
 
 
             intent.putExtra("musicsData", stringBuilder.toString());
+            // Screen 1 (RecentMoreFragment) follows the download in its own receiver; on the others
+            // this adapter's receiver does, until the service has finished.
+            if (screen != 1) {
+                bManager = LocalBroadcastManager.getInstance(activity);
+                IntentFilter intentFilter = new IntentFilter(PROGRESS);
+                intentFilter.addAction(COMPLETED);
+                bManager.registerReceiver(broadcastReceiver, intentFilter);
+            }
             activity.startService(intent);
         } else {
             music.setPercentage(100);

@@ -153,6 +153,21 @@ public class DownloadsTest {
     }
 
     @Test
+    public void aSongDownloadedFromTheProfilesRecentlyPlayedLeavesTheQueuedBar() {
+        VibezActivity a = paidStart();
+        call("api/music/play", "music_id=3");   // ada has played Two Squared
+        tap(a.getUserProfile());   // her own profile
+        assertTrue(AppHost.until(() -> shown(a) instanceof ProfileFragment && rowIn(shown(a).getView(), "Two Squared") != null));
+        View profile = shown(a).getView();
+        tap(rowIn(profile, "Two Squared").findViewById(R.id.imgDownload));
+        assertEquals(View.VISIBLE, rowIn(profile, "Two Squared").findViewById(R.id.imgDProgress).getVisibility());   // queued
+
+        assertEquals(1, runDownloads());
+        assertEquals(3, theOnlyRow().getId());
+        assertEquals(View.INVISIBLE, rowIn(profile, "Two Squared").findViewById(R.id.imgDProgress).getVisibility());   // done
+    }
+
+    @Test
     public void downloadsAPlaylistAndAddsItsSongsToTheLibrary() {
         VibezActivity a = paidStart();
         View screen = openHomePlaylist(a, "Bass Night");
