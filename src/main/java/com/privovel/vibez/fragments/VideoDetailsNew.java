@@ -600,7 +600,8 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
         // only if the first block already produced a non-null url.
         setUrl();
         // Sets url and thumbnail again from the same source as the first block. The other values
-        // from that block are left unchanged.
+        // from that block are left unchanged. Screens 10 and 11 have no source until
+        // videoDetailsRequest answers.
         if (screen == 3) {
             url = (arrlist.get(arrPositon).getBannerable().getUrl());
             thumbnail = (arrlist.get(arrPositon).getBannerable().getImage());
@@ -616,7 +617,7 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
         } else if (screen == 9) {
             url = (livestreams.getData().get(0).getUrl());
             thumbnail = livestreams.getData().get(0).getImage();
-        } else {
+        } else if (screen != 10 && screen != 11) {
             url = (arrlist.get(arrPositon).getUrl());
             thumbnail = (arrlist.get(arrPositon).getImage());
         }
@@ -750,13 +751,13 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
                             return;
                         }
                         mLastClickTime = SystemClock.elapsedRealtime();
-                        // The url field is overwritten with the endpoint name "like" or "unlike".
-                        // From here on, anything that reads url gets that word, not the video
-                        // address.
+                        // The endpoint name "like" or "unlike" goes into its own variable, so url
+                        // keeps the video address for later playback.
+                        String endPoint;
                         if (like) {
-                            url = "unlike";
+                            endPoint = "unlike";
                             imgLikeVideo.setImageResource(R.mipmap.heartwht);
-                            url = "unlike";
+                            endPoint = "unlike";
                             imgLike.setImageResource(R.mipmap.heartwht);
                             // The counter moves only while it is at 0 or above. A like from 0
                             // gives 1. An unlike from 0 shows -1, and after that the guard blocks
@@ -779,9 +780,9 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
                                 }
                             }
                         } else {
-                            url = "like";
+                            endPoint = "like";
                             imgLikeVideo.setImageResource(R.mipmap.heartwhtfill);
-                            url = "like";
+                            endPoint = "like";
                             imgLike.setImageResource(R.mipmap.heartwhtfill);
                             if (totalLikes >= 0) {
                                 totalLikes = totalLikes + 1;
@@ -801,7 +802,7 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
                         }
                         // Sends the request straight away. The heart icon and counter have already
                         // changed, and completionHandler sets the like flag from the server reply.
-                        videoRequest(url, id);
+                        videoRequest(endPoint, id);
                     }
                 });
             }
@@ -1068,8 +1069,8 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
     }
 
     /**
-     * Opens the comments as a bottom sheet. The list shows arrlist2, but the empty-state text
-     * depends on arrlist, so both must be set by the details request before this is called.
+     * Opens the comments as a bottom sheet. The list and its empty-state text follow arrlist2, so
+     * the details request must have set it before this is called.
      */
     private void showCommentdailog() {
         View sheetView = getLayoutInflater().inflate(R.layout.layout_commets, null);
@@ -1110,7 +1111,7 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
         // This replaces the fragment's shared layoumanger with the vertical comment layout
         // manager, which addVideosCommennts later uses for scrolling.
         setupCommentList(scrollable, mBottomSheetDialog);
-        if (arrlist.size() == 0) {
+        if (arrlist2.size() == 0) {
             txtComment.setVisibility(View.VISIBLE);
             scrollable.setVisibility(View.INVISIBLE);
         } else {
@@ -1182,14 +1183,14 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
     }
 
     /**
-     * Posts the comment for the current item. Screen 7 uses the live stream's id, and every other
-     * screen uses the video's id. livestream or video must therefore have been loaded by
-     * videoDetailsRequest first.
+     * Posts the comment for the current item. The live screens (7, 9, 11) use the live stream's id,
+     * and every other screen uses the video's id. livestream or video must therefore have been
+     * loaded by videoDetailsRequest first.
      */
     public void addVideosCommennts(EditText inputEditText, ImageView imgComments, RecyclerView scrollableview) {
         apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<Response> responseCall;
-        if (screen == 7) {
+        if (screen == 7 || screen == 9 || screen == 11) {
             responseCall = apiInterface.addLiveVideoComments(SharedPreferenceUtil.getString("token", ""), "" + livestream.getId(), inputEditText.getText().toString());
         } else {
             responseCall = apiInterface.addVideoComments(SharedPreferenceUtil.getString("token", ""), "" + video.getId(), inputEditText.getText().toString());
@@ -1219,11 +1220,15 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
                     customPagerAdapter.notifyDataSetChanged();
                     imgComments.setImageResource(R.mipmap.addcomentgray);
                     inputEditText.setText("");
-                    for (int i = 0; i < arrlist.size(); i++) {
-                        if (arrlist.get(i).getId() == id) {
-                            // The stored comment total becomes the length of the local comment
-                            // list, not a count returned by the server.
-                            arrlist.get(i).setTotalComments(arrlist2.size());
+                    // A page opened without a DataItem list (search results, a single video or an
+                    // id) has none to update.
+                    if (arrlist != null) {
+                        for (int i = 0; i < arrlist.size(); i++) {
+                            if (arrlist.get(i).getId() == id) {
+                                // The stored comment total becomes the length of the local comment
+                                // list, not a count returned by the server.
+                                arrlist.get(i).setTotalComments(arrlist2.size());
+                            }
                         }
                     }
                     if (customNewPagerAdapter != null)
@@ -1301,21 +1306,21 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
                                 musicplayerAdapter.notifyItemChanged(arrPositon);
                             }
                             if (searchvdolistadapter != null && vdoList != null) {
-                                vdoList.get(arrPositon).setIsLiked(false);
+                                vdoList.get(arrPositon).setIsLiked(true);
                                 searchvdolistadapter.notifyItemChanged(arrPositon);
                             }
                         }
                     }
-                    // Favourites are stored locally, keyed by the id as a string, in the
-                    // "favVideos" table. The item is inserted only if that key is not already
-                    // present.
-                    if (!VibezDAO.isExits(arrlist.get(arrPositon).getId() + "", "favVideos")) {
+                    // Favourites are stored locally, keyed by the id of the video shown as a string,
+                    // in the "favVideos" table: the list item where the page has a list, else the
+                    // loaded video. The item is inserted only if that key is not already present.
+                    if (!VibezDAO.isExits(id + "", "favVideos")) {
                         Gson gson = new Gson();
-                        VibezDAO.insertFav(arrlist.get(arrPositon).getId() + "", gson.toJson(arrlist.get(arrPositon)), "favVideos");
+                        VibezDAO.insertFav(id + "", gson.toJson(arrlist != null ? arrlist.get(arrPositon) : video), "favVideos");
                     }
                 } else {
                     like = false;
-                    if (arrlist.size() > 0) {
+                    if (vdoList != null || (arrlist != null && arrlist.size() > 0)) {
                         if (vdoList != null) {
                             vdoList.get(arrPositon).setIsLiked(false);
                             if (searchvdolistadapter != null)
@@ -1422,10 +1427,6 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
                                 livestream = response.body().getData().getLivestream();
                                 url = livestream.getUrl();
                                 setUrl();
-                                // A list passed in through the factory is kept. Only when none was
-                                // given do the loaded comments also take the place of arrlist.
-                                if (arrlist == null)
-                                    arrlist = (response.body().getData().getComments().getData());
                                 arrlist2 = (response.body().getData().getComments().getData());
                                 videoCount = livestream.getViewCount();
                                 txtSubcat.setText(livestream.getTitle());
@@ -1470,8 +1471,6 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
                                     videoView.setVideoPath(url);
                                 }
                                 setUrl();
-                                if (arrlist == null)
-                                    arrlist = (response.body().getData().getComments().getData());
                                 arrlist2 = (response.body().getData().getComments().getData());
                                 like = video.isIsLiked();
                                 videoCount = (video.getViewCount());

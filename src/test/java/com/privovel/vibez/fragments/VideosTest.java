@@ -280,6 +280,42 @@ public class VideosTest {
         assertEquals("Roots live", text(video, R.id.txtSubcat));
     }
 
+    /**
+     * The other video page (VideoDetailsNew), which no screen opens today, put up by id as the share
+     * links put up the video page: a video plays, a like keeps the video as a favourite and the
+     * video plays again; a live stream takes comments.
+     */
+    @Test
+    public void theOtherVideoPageOpenedByIdPlaysKeepsALikeAndALiveStreamTakesComments() {
+        VibezActivity home = AppHost.loggedIn("ada", "ada-pass-1");
+        int plays = server.videoPlays(2);
+        home.setFragment(VideoDetailsNew.newInstance(10, "2"));
+        AppHost.idle();
+        VideoDetailsNew video = (VideoDetailsNew) top(home);
+        assertTrue(AppHost.until(() -> server.videoPlays(2) > plays));
+        assertEquals("Roots live", text(video, R.id.txtSubcat));
+
+        View heart = video.getView().findViewById(R.id.imgLikeVideo);
+        pause();
+        heart.performClick();
+        assertTrue(AppHost.until(() -> VibezDAO.isExits("2", "favVideos")));
+        assertTrue(server.videoLiked(1, 2));
+        int again = server.videoPlays(2);
+        video.getView().findViewById(R.id.imgVideo).performClick();
+        assertTrue(AppHost.until(() -> server.videoPlays(2) > again));
+        pause();
+        heart.performClick();
+        assertTrue(AppHost.until(() -> !VibezDAO.isExits("2", "favVideos")));
+        assertFalse(server.videoLiked(1, 2));
+
+        home.setFragment(VideoDetailsNew.newInstance(11, "2"));
+        AppHost.idle();
+        VideoDetailsNew stream = (VideoDetailsNew) top(home);
+        assertTrue(AppHost.until(() -> "Square Root warm-up".equals(text(stream, R.id.txtSubcat))));
+        postComment(openComments(stream), "Warming up here too");
+        assertTrue(AppHost.until(() -> server.livestreamComments(2).contains("Warming up here too")));
+    }
+
     // ---- Live streams
 
     @Test
@@ -370,7 +406,7 @@ public class VideosTest {
         return texts(video.getView().findViewById(R.id.recyclerViewUpnext), R.id.txtvideotitle);
     }
 
-    private static Dialog openComments(VideoDetailsFragment video) {
+    private static Dialog openComments(Fragment video) {
         video.getView().findViewById(R.id.imgComment).performClick();
         AppHost.idle();
         Dialog sheet = ShadowDialog.getLatestDialog();
