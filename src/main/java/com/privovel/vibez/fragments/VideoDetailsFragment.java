@@ -996,13 +996,13 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
                         // The like state is flipped and the count updated before the server
                         // answers. completionHandler sets like again from the message the server
                         // returns.
+                        String action;
                         if (like) {
-                            // url is reused to hold the like action. videoRequest then posts to
-                            // "video/unlike" or "video/like", so the item's url is overwritten
-                            // until it is reassigned.
-                            url = "unlike";
+                            // action holds the like action, so url keeps the video address.
+                            // videoRequest then posts to "video/unlike" or "video/like".
+                            action = "unlike";
                             imgLikeVideo.setImageResource(R.mipmap.heartwht);
-                            url = "unlike";
+                            action = "unlike";
                             imgLike.setImageResource(R.mipmap.heartwht);
                             // The count changes only while totalLikes is not negative.
                             if (totalLikes >= 0) {
@@ -1023,9 +1023,9 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
                             }
 
                         } else {
-                            url = "like";
+                            action = "like";
                             imgLikeVideo.setImageResource(R.mipmap.heartwhtfill);
-                            url = "like";
+                            action = "like";
                             imgLike.setImageResource(R.mipmap.heartwhtfill);
                             if (totalLikes >= 0) {
                                 totalLikes = totalLikes + 1;
@@ -1043,7 +1043,7 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
                                 }
                             }
                         }
-                        videoRequest(url, id);
+                        videoRequest(action, id);
                     }
                 });
 
@@ -1918,16 +1918,17 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
                         }
                         if (searchvdolistadapter != null) {
                             if (vdoList != null) {
-                                vdoList.get(currentPosition).setIsLiked(false);
+                                vdoList.get(currentPosition).setIsLiked(true);
                                 searchvdolistadapter.notifyItemChanged(currentPosition);
                             }
                         }
                     }
-                    // A like stores arrlist.get(currentPosition) as JSON in the local "favVideos" table
-                    // when it is not already there. An unlike deletes the entry by id.
-                    if (!VibezDAO.isExits("" + arrlist.get(currentPosition).getId(), "favVideos")) {
+                    // A like stores the video shown (its arrlist or vdoList item, else the single
+                    // video) as JSON under its id in the local "favVideos" table when it is not
+                    // already there. An unlike deletes the entry by the same id.
+                    if (!VibezDAO.isExits("" + id, "favVideos")) {
                         Gson gson1 = new Gson();
-                        VibezDAO.insertFav("" + arrlist.get(currentPosition).getId(), gson1.toJson(arrlist.get(currentPosition)), "favVideos");
+                        VibezDAO.insertFav("" + id, gson1.toJson(arrlist != null ? arrlist.get(currentPosition) : vdoList != null ? vdoList.get(currentPosition) : video), "favVideos");
                     }
                 } else {
                     like = false;

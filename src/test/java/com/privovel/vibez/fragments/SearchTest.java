@@ -248,7 +248,7 @@ public class SearchTest {
         View profile = top(a).getView();
         assertTrue(AppHost.until(() -> text(profile, R.id.txtProfileName).equals("Ben Curator")));
 
-        // Play a video.
+        // Play a video and like it there: it is kept on the device, and its row shows the like.
         type(box, "live");
         RecyclerView videos = section(search, R.id.newVideos);
         assertTrue(AppHost.until(() -> videos.getChildCount() > 0));
@@ -256,7 +256,17 @@ public class SearchTest {
         videos.getChildAt(0).performClick();
         AppHost.idle();
         assertTrue(top(a) instanceof VideoDetailsFragment);
-        assertEquals("Roots live", text(top(a).getView(), R.id.txtSubcat));
+        View video = top(a).getView();
+        assertEquals("Roots live", text(video, R.id.txtSubcat));
+        assertTrue(AppHost.until(() -> text(video, R.id.txtTitle).equals("Live On Stage")));   // the details are in
+        second();
+        video.findViewById(R.id.imgLikeVideo).performClick();
+        assertTrue(AppHost.until(() -> VibezDAO.isExits("2", "favVideos")));
+        video.findViewById(R.id.usericon).performClick();
+        AppHost.idle();
+        ImageView liked = videos.getChildAt(0).findViewById(R.id.imGlike);
+        assertEquals(R.mipmap.heartpink, shadowOf(liked.getDrawable()).getCreatedFromResId());
+        LibraryTest.call("api/video/unlike", "video_id=2");
     }
 
     @Test

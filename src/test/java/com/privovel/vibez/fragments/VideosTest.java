@@ -254,7 +254,10 @@ public class VideosTest {
         assertFalse(server.videoLiked(2, 4));
     }
 
-    /** A share link opens the video by id, without a list: it plays, its comment sheet lists its comments, and it stays at its end. */
+    /**
+     * A share link opens the video by id, without a list: it plays, a like keeps it as a favourite,
+     * its comment sheet lists its comments, it stays at its end and plays again from there.
+     */
     @Test
     public void aVideoShareLinkPlaysTheVideoListsItsCommentsAndStaysAtItsEnd() {
         AppHost.loggedIn("ada", "ada-pass-1");
@@ -263,6 +266,11 @@ public class VideosTest {
         VideoDetailsFragment video = (VideoDetailsFragment) top(linked);
         assertTrue(AppHost.until(() -> server.videoPlays(2) > plays));
         assertEquals("Roots live", text(video, R.id.txtSubcat));
+        View heart = video.getView().findViewById(R.id.imgLikeVideo);
+        pause();
+        heart.performClick();
+        assertTrue(AppHost.until(() -> VibezDAO.isExits("2", "favVideos")));
+        assertTrue(server.videoLiked(1, 2));
         int comments = count(text(video, R.id.txtComments));
 
         Dialog sheet = openComments(video);
@@ -278,6 +286,12 @@ public class VideosTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VIDEO_MS + 6000));
         assertEquals(video, top(linked));
         assertEquals("Roots live", text(video, R.id.txtSubcat));
+        int again = server.videoPlays(2);
+        video.getView().findViewById(R.id.imgVideo).performClick();
+        assertTrue(AppHost.until(() -> server.videoPlays(2) > again));
+
+        heart.performClick();
+        assertTrue(AppHost.until(() -> !VibezDAO.isExits("2", "favVideos")));
     }
 
     /**
