@@ -92,15 +92,21 @@ public class ChannelVideoListFragment extends Fragment {
     private long mLastClickTime = 0;
 
     /**
-     * Values are stored in fields, not in the arguments Bundle, so a fragment recreated by the
-     * system loses them. It also keeps the caller's list and adapter so subscribe changes show up
-     * in the channel list.
+     * The channel's values are also kept in the arguments Bundle, so a fragment recreated by the
+     * system shows the same channel. The caller's list and adapter, which let subscribe changes
+     * show up in the channel list, are kept in fields only and are gone after recreation.
      */
     public static ChannelVideoListFragment newInstance(Context con, List<CategoriesItem> categoryList,
                                                        String cname, String cicon, int ssubscriber,
                                                        boolean ssubscribed, int channels,
                                                        int positions, ChannelsAdapter channelsAdapter, int screens) {
         Bundle args = new Bundle();
+        args.putInt("screen", screens);
+        args.putInt("id", channels);
+        args.putString("name", cname);
+        args.putString("image", cicon);
+        args.putInt("subscriber", ssubscriber);
+        args.putBoolean("subscribed", ssubscribed);
         ChannelVideoListFragment fragment = new ChannelVideoListFragment();
         fragment.channelsAdapter = channelsAdapter;
         fragment.context = con;
@@ -123,6 +129,14 @@ public class ChannelVideoListFragment extends Fragment {
         // VibezActivity, so the host must be one.
         View view = inflater.inflate(R.layout.test, container, false);
         ButterKnife.bind(this, view);
+        if (getArguments() != null) {
+            screen = getArguments().getInt("screen", screen);
+            channelId = getArguments().getInt("id", channelId);
+            channelName = getArguments().getString("name", channelName);
+            channelImage = getArguments().getString("image", channelImage);
+            totalSubscriber = getArguments().getInt("subscriber", totalSubscriber);
+            issubscribe = getArguments().getBoolean("subscribed", issubscribe);
+        }
         progress = view.findViewById(R.id.progress);
         reload = view.findViewById(R.id.reload);
         context = getActivity();
@@ -258,12 +272,15 @@ public class ChannelVideoListFragment extends Fragment {
                             totalSubscriber = totalSubscriber + 1;
                             issubscribe = !issubscribe;
                             // Writes the new state into the shared list at the same position so
-                            // the channel list stays in step after notifyDataSetChanged.
-                            CategoriesItem topChannel = categoryList.get(position);
-                            topChannel.setTotal_subscriber(totalSubscriber);
-                            topChannel.setSubscribed(issubscribe);
-                            categoryList.set(position, topChannel);
-                            channelsAdapter.notifyDataSetChanged();
+                            // the channel list stays in step after notifyDataSetChanged. A
+                            // recreated fragment has no such list.
+                            if (categoryList != null) {
+                                CategoriesItem topChannel = categoryList.get(position);
+                                topChannel.setTotal_subscriber(totalSubscriber);
+                                topChannel.setSubscribed(issubscribe);
+                                categoryList.set(position, topChannel);
+                                channelsAdapter.notifyDataSetChanged();
+                            }
                             String subscriber = "Subscriber";
                             if (totalSubscriber > 1) {
                                 subscriber = "Subscribers";
@@ -294,9 +311,9 @@ public class ChannelVideoListFragment extends Fragment {
         Utils.showProgressDialog(context);
         apiInterface = APIClient.getClient().create(APIInterface.class);
         String token = SharedPreferenceUtil.getString("token", "");
-        // Loads the first page of the channel at position; the server's subscribed flag and count
-        // then override the values passed in.
-        Call<Response> call = apiInterface.getVideoCategoryById(token, categoryList.get(position).getId(), 0);
+        // Loads the first page of the channel; the server's subscribed flag and count then override
+        // the values passed in.
+        Call<Response> call = apiInterface.getVideoCategoryById(token, channelId, 0);
         call.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
@@ -357,11 +374,13 @@ public class ChannelVideoListFragment extends Fragment {
                             // Mirror of subscribe: count down by one and flip the flag.
                             totalSubscriber = totalSubscriber - 1;
                             issubscribe = !issubscribe;
-                            CategoriesItem topChannel = categoryList.get(position);
-                            topChannel.setTotal_subscriber(totalSubscriber);
-                            topChannel.setSubscribed(issubscribe);
-                            categoryList.set(position, topChannel);
-                            channelsAdapter.notifyDataSetChanged();
+                            if (categoryList != null) {
+                                CategoriesItem topChannel = categoryList.get(position);
+                                topChannel.setTotal_subscriber(totalSubscriber);
+                                topChannel.setSubscribed(issubscribe);
+                                categoryList.set(position, topChannel);
+                                channelsAdapter.notifyDataSetChanged();
+                            }
                             String subscriber = "Subscriber";
                             if (totalSubscriber > 1) {
                                 subscriber = "Subscribers";

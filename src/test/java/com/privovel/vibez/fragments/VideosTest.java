@@ -129,6 +129,29 @@ public class VideosTest {
         assertEquals(subscribers, count(text(third, R.id.txtsubscribecount)));
     }
 
+    /**
+     * The system recreates the activity while a channel is open: it comes back, and the channel screen
+     * as the system rebuilds it shows its channel and videos again.
+     */
+    @Test
+    public void anOpenChannelShowsItsVideosAgainWhenTheSystemRebuildsIt() {
+        VibezActivity home = AppHost.loggedIn("ada", "ada-pass-1");
+        ChannelVideoListFragment channel = openChannel(home, (RecyclerView) openWatch(home).getView().findViewById(R.id.recyclerView), "Live On Stage");
+
+        home.recreate();   // e.g. the night mode changed
+        AppHost.idle();
+        VibezActivity recreated = (VibezActivity) VibezActivity.publicContext;
+        assertTrue(recreated != home);
+        // the screen as the system rebuilds it after the process ended: its class and its arguments, parcelled
+        recreated.setFragment(Fragment.instantiate(recreated, ChannelVideoListFragment.class.getName(), AppHost.parcelled(channel.getArguments())));
+        AppHost.idle();
+        ChannelVideoListFragment rebuilt = (ChannelVideoListFragment) top(recreated);
+        assertEquals("Live On Stage", text(rebuilt, R.id.txt_channelname));
+        assertTrue(AppHost.until(() -> grid(rebuilt).getAdapter() != null && grid(rebuilt).getChildCount() > 0));
+        AppHost.idle();
+        assertEquals(Arrays.asList("Roots live"), texts(grid(rebuilt), R.id.txtCategory));
+    }
+
     /** Home's featured channels come in another order than video-categories: the next page is the channel's own. */
     @Test
     public void aFeaturedChannelOnHomePagesThroughItsOwnVideos() {
