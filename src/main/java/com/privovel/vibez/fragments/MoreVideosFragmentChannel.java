@@ -23,6 +23,7 @@ import com.privovel.vibez.model.DataItem;
 import com.privovel.vibez.myiterface.Updateview;
 import com.privovel.vibez.utils.Utils;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -48,13 +49,16 @@ public class MoreVideosFragmentChannel extends Fragment implements Updateview {
     String name;
 
     /**
-     * Caller's list, held by reference and not saved in the bundle, so a recreated fragment has no
-     * list.
+     * Caller's list, held by reference and also kept in the bundle with screen and name, so a
+     * recreated fragment shows the same list.
      */
     List<DataItem> tempArrlist;
 
     public static MoreVideosFragmentChannel newInstance(int screen, String name, List<DataItem> tempArrlist, MusicVideoAdapter musicVideoAdapter) {
         Bundle bundle = new Bundle();
+        bundle.putInt("screen", screen);
+        bundle.putString("name", name);
+        bundle.putSerializable("list", (Serializable) tempArrlist);
         MoreVideosFragmentChannel fragment = new MoreVideosFragmentChannel();
         fragment.tempArrlist = tempArrlist;
         fragment.screen = screen;  // Initial data
@@ -66,6 +70,8 @@ public class MoreVideosFragmentChannel extends Fragment implements Updateview {
 
     public static MoreVideosFragmentChannel newInstance(int screen, List<DataItem> tempArrlist) {
         Bundle bundle = new Bundle();
+        bundle.putInt("screen", screen);
+        bundle.putSerializable("list", (Serializable) tempArrlist);
         MoreVideosFragmentChannel fragment = new MoreVideosFragmentChannel();
         fragment.tempArrlist = tempArrlist;
         fragment.screen = screen;
@@ -74,10 +80,13 @@ public class MoreVideosFragmentChannel extends Fragment implements Updateview {
     }
 
     /**
-     * musicVideoAdapter may be left null by the two-argument factory; updateList checks for that.
+     * musicVideoAdapter may be left null by the two-argument factory, and is null in a recreated
+     * fragment; updateList checks for that.
      */
     public static MoreVideosFragmentChannel newInstance(int screen, List<DataItem> tempArrlist, MusicVideoAdapter musicVideoAdapter) {
         Bundle bundle = new Bundle();
+        bundle.putInt("screen", screen);
+        bundle.putSerializable("list", (Serializable) tempArrlist);
         MoreVideosFragmentChannel fragment = new MoreVideosFragmentChannel();
         fragment.tempArrlist = tempArrlist;
         fragment.screen = screen;  // Initial data
@@ -92,6 +101,11 @@ public class MoreVideosFragmentChannel extends Fragment implements Updateview {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.layout_morevideo, container, false);
         ButterKnife.bind(this, v);
+        if (getArguments() != null) {
+            screen = getArguments().getInt("screen", screen);
+            name = getArguments().getString("name", name);
+            tempArrlist = (List<DataItem>) getArguments().getSerializable("list");
+        }
 
         context = getActivity();
         ((VibezActivity) context).getSupportActionBar().hide();

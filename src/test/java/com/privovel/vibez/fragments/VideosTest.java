@@ -130,13 +130,17 @@ public class VideosTest {
     }
 
     /**
-     * The system recreates the activity while a channel is open: it comes back, and the channel screen
-     * as the system rebuilds it shows its channel and videos again.
+     * The system recreates the activity while a channel is open, with its videos' list page on top
+     * (MoreVideosFragmentChannel, which no screen opens today): it comes back, and both screens as
+     * the system rebuilds them show their channel, title and videos again.
      */
     @Test
     public void anOpenChannelShowsItsVideosAgainWhenTheSystemRebuildsIt() {
         VibezActivity home = AppHost.loggedIn("ada", "ada-pass-1");
         ChannelVideoListFragment channel = openChannel(home, (RecyclerView) openWatch(home).getView().findViewById(R.id.recyclerView), "Live On Stage");
+        MoreVideosFragmentChannel videos = MoreVideosFragmentChannel.newInstance(1, "Live On Stage", channel.videoList, null);
+        home.setFragment(videos);
+        AppHost.idle();
 
         home.recreate();   // e.g. the night mode changed
         AppHost.idle();
@@ -150,6 +154,12 @@ public class VideosTest {
         assertTrue(AppHost.until(() -> grid(rebuilt).getAdapter() != null && grid(rebuilt).getChildCount() > 0));
         AppHost.idle();
         assertEquals(Arrays.asList("Roots live"), texts(grid(rebuilt), R.id.txtCategory));
+
+        recreated.setFragment(Fragment.instantiate(recreated, MoreVideosFragmentChannel.class.getName(), AppHost.parcelled(videos.getArguments())));
+        AppHost.idle();
+        Fragment list = top(recreated);
+        assertEquals("Live On Stage", text(list, R.id.txtTitle));
+        assertEquals(Arrays.asList("Roots live"), texts(list.getView().findViewById(R.id.recyclerView), R.id.txtSubcat));
     }
 
     /** Home's featured channels come in another order than video-categories: the next page is the channel's own. */
