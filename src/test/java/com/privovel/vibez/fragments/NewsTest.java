@@ -14,9 +14,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
-import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
@@ -304,12 +302,7 @@ public class NewsTest {
         assertTrue(AppHost.until(() -> TOUR.equals(again.txtTitle.getText().toString())));
         assertEquals(3, again.newsDetails.getChildCount());
         // its arguments go through a Parcel, as when the app goes to the background
-        Parcel parcel = Parcel.obtain();
-        again.getArguments().writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Bundle args = parcel.readBundle(NewDetailsFragment.class.getClassLoader());
-        parcel.recycle();
-        assertEquals(3, args.getInt("screen"));
+        assertEquals(3, AppHost.parcelled(again.getArguments()).getInt("screen"));
     }
 
     /** The news item among the fragments the activity restored. */
