@@ -187,13 +187,7 @@ public class DownloadsTest {
     @Test
     public void downloadsAnAlbumFromItsBanner() {
         VibezActivity a = paidStart();
-        assertTrue(AppHost.until(() -> textIn(shown(a).getView(), "Album") != null));
-        View banner = textIn(shown(a).getView(), "Album");
-        while (!banner.hasOnClickListeners()) banner = (View) banner.getParent();
-        tap(banner);
-        assertTrue(shown(a) instanceof SingleAlbumsFragment);
-        View screen = shown(a).getView();
-        assertTrue(AppHost.until(() -> rowIn(screen, "Irrational") != null));
+        View screen = openAlbumBanner(a);
         tap(screen.findViewById(R.id.imgDownload));
 
         assertEquals(2, runDownloads());
@@ -322,12 +316,7 @@ public class DownloadsTest {
     @Test
     public void anAlbumDownloadWaitingForStorageStartsWhenItIsGranted() {
         VibezActivity a = paidStart();
-        assertTrue(AppHost.until(() -> textIn(shown(a).getView(), "Album") != null));
-        View banner = textIn(shown(a).getView(), "Album");
-        while (!banner.hasOnClickListeners()) banner = (View) banner.getParent();
-        tap(banner);
-        View screen = shown(a).getView();
-        assertTrue(AppHost.until(() -> rowIn(screen, "Irrational") != null));
+        View screen = openAlbumBanner(a);
         String[] requested = storageNotGranted(a);
 
         tap(screen.findViewById(R.id.imgDownload));
@@ -422,6 +411,18 @@ public class DownloadsTest {
         assertTrue(shown(a) instanceof CuratedPlaylistfragment);
         View screen = shown(a).getView();
         assertTrue(AppHost.until(() -> ((RecyclerView) screen.findViewById(R.id.scrollableview)).getChildCount() == 3));
+        return screen;
+    }
+
+    /** Opens Home's album banner, as the user taps it; returns the album screen once its songs are listed. */
+    private static View openAlbumBanner(VibezActivity a) {
+        assertTrue(AppHost.until(() -> textIn(shown(a).getView(), "Album") != null));
+        View banner = textIn(shown(a).getView(), "Album");
+        while (!banner.hasOnClickListeners()) banner = (View) banner.getParent();
+        tap(banner);
+        assertTrue(shown(a) instanceof SingleAlbumsFragment);
+        View screen = shown(a).getView();
+        assertTrue(AppHost.until(() -> rowIn(screen, "Irrational") != null));
         return screen;
     }
 
