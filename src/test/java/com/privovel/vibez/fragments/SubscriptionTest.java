@@ -60,7 +60,8 @@ public class SubscriptionTest {
         shown(home).getView().findViewById(R.id.layoutManage).performClick();
         AppHost.until(() -> shown(home) instanceof SubscriptionFragments);
         View plan = shown(home).getView();
-        AppHost.until(() -> plan.findViewById(R.id.frst).getVisibility() == View.VISIBLE);
+        // the layout shows the plan block from the start; its dates come with the plan's reply
+        AppHost.until(() -> plan.findViewById(R.id.frst).getVisibility() == View.VISIBLE && !text(plan, R.id.frstdate).isEmpty());
         return plan;
     }
 
