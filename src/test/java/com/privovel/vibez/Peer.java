@@ -128,9 +128,9 @@ public final class Peer {
         return lastMessageAt;
     }
 
-    /** Chats/{smaller id}{larger id}/messages, as the app names a chat. */
+    /** Chats/{smaller id}_{larger id}/messages, as the app names a chat. */
     public static CollectionReference messages(int a, int b) {
-        return FirebaseFirestore.getInstance().collection("Chats").document(a < b ? "" + a + b : "" + b + a).collection("messages");
+        return FirebaseFirestore.getInstance().collection("Chats").document(a < b ? a + "_" + b : b + "_" + a).collection("messages");
     }
 
     public static List<DocumentSnapshot> documents(int a, int b) {

@@ -18,7 +18,7 @@ import java.util.Set;
 import java.util.TreeMap;
 
 /**
- * Documents are kept per collection path ("Chats/712/messages") as maps of stored values (see
+ * Documents are kept per collection path ("Chats/7_12/messages") as maps of stored values (see
  * DocumentMapper). A stored map is never changed in place, so snapshots can share it.
  */
 public class FirebaseFirestore {

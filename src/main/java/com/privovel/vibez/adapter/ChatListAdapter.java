@@ -403,12 +403,12 @@ public class ChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 if (swipeLayout != null) {
                                     swipeLayout.close(true);
                                 }
-                                // The clear acts on this row's chat, Chats/{smaller id}{larger id}/messages
+                                // The clear acts on this row's chat, Chats/{smaller id}_{larger id}/messages
                                 // as Inbox and ChatFragment name it, not on the last chat handed in.
                                 int myId = Integer.parseInt(SharedPreferenceUtil.getString("id", ""));
                                 int otherId = arrayListViewPager.get(position).getChatUser().getId();
                                 collectionReference = collectionReference.getFirestore().collection("Chats")
-                                        .document(myId < otherId ? "" + myId + otherId : "" + otherId + myId).collection("messages");
+                                        .document(myId < otherId ? myId + "_" + otherId : otherId + "_" + myId).collection("messages");
 
                                 // Hidden by the other user: delete all messages; not hidden yet: hide for the current user
                                 if (arrayListViewPager.get(position).getChatUser().getHideBy_id() > 0) {

@@ -50,7 +50,7 @@ import retrofit2.Callback;
 
 /**
  * One chat with another user. The messages live in Firestore under Chats/{chatID}/messages, where
- * chatID is the smaller user id followed by the larger one, as Inbox builds it. A message is sent
+ * chatID is the smaller user id, "_" and the larger one, as Inbox builds it. A message is sent
  * through the backend first (message/new, which may refuse it and notifies the other user); only
  * an accepted message is written to the chat. Opening the chat tells the backend the messages are
  * read (message/read).
@@ -109,9 +109,9 @@ public class ChatFragment extends Fragment {
         myId = Integer.parseInt(SharedPreferenceUtil.getString("id", ""));
         int otherId = chatUser.getId();
         if (myId < otherId)
-            chatID = "" + myId + otherId;
+            chatID = myId + "_" + otherId;
         else
-            chatID = "" + otherId + myId;
+            chatID = otherId + "_" + myId;
 
         db = FirebaseFirestore.getInstance();
         messagesRef = db.collection("Chats").document(chatID).collection("messages");

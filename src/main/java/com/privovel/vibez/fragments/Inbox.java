@@ -231,11 +231,12 @@ public class Inbox extends Fragment {
      * pos is accepted but unused; the chat document id is set on the shared field chatID.
      */
     private void getMessages(final int senderId, final int receverID, final int pos) {
-        // The smaller id goes first, so both users form the same id: ids 12 and 7 give "712".
+        // The smaller id goes first, so both users form the same id: ids 12 and 7 give "7_12".
+        // The separator keeps pairs apart whose digits join alike, such as 1 and 234, 12 and 34.
         if (receverID < senderId)
-            chatID = "" + receverID + senderId;
+            chatID = receverID + "_" + senderId;
         else
-            chatID = "" + senderId + receverID;
+            chatID = senderId + "_" + receverID;
         user = db.collection("Chats")
                 .document(chatID)
                 .collection("messages");

@@ -127,14 +127,22 @@ public class ChatTest {
     @Test
     public void chatShowsSendsReceivesAndMarksRead() throws Exception {
         Peer me = Peer.signUp("Mia");
+        // Lou and Max's ids join to the same digits as Mia's and Kim's, e.g. 50 and 1502, 501 and 502
+        server.nextUserId(me.id * 10 + 1);
+        Peer lou = Peer.signUp("Lou");
+        Peer max = Peer.signUp("Max");
+        server.nextUserId(Integer.parseInt("1" + max.id));
         Peer kim = Peer.signUp("Kim");
+        lou.chatWith(max);
         kim.chatWith(me);
         me.send(kim, "Old news");
         me.clearChat(kim);                      // cleared on my side before Kim wrote again
         kim.send(me, "Hello Mia");
+        lou.send(max, "Hi Max");                // in their own chat, not in mine with Kim
         VibezActivity home = logIn(me);
         RecyclerView chats = chats(home);
         AppHost.until(() -> column(chats, R.id.txtDesc).equals(Arrays.asList("Hello Mia")));
+        assertEquals(Arrays.asList("Hello Mia"), column(chats, R.id.txtDesc));
         assertEquals(1, Peer.asApp("GET", "api/notifications/unread", null).getAsJsonObject("data").get("chat_count").getAsInt());
 
         row(chats, R.id.txtName, "Kim").findViewById(R.id.front_layout).performClick();
@@ -144,6 +152,7 @@ public class ChatTest {
         assertEquals("Kim", text(chat, R.id.txtTitle));
         RecyclerView messages = chat.findViewById(R.id.recyclerView);
         AppHost.until(() -> shownMessages(messages).equals(Arrays.asList("Hello Mia")));
+        assertEquals(Arrays.asList("Hello Mia"), shownMessages(messages));
         assertTrue(rows(messages).get(1).findViewById(R.id.rel_chat_receive) != null);
         // shown, so read: in the chat (past the cleared message), and at the backend (message/read)
         AppHost.until(() -> allReadFrom(kim, Peer.documents(me.id, kim.id)));

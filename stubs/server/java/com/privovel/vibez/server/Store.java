@@ -91,6 +91,7 @@ class Store {
     final List<Map<String, Object>> helpRequests = new ArrayList<>();   // help/add: user_id, help
     final Map<String, byte[]> photos = new HashMap<>();   // served path -> the profile photo sent
     final List<String[]> letUsKnow = new ArrayList<>();               // "let us know": {user id, content}
+    int nextUserId;                                                   // for tests: the least id of the next sign-up
 
     Store(InputStream seedJson) {
         Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
@@ -173,6 +174,7 @@ class Store {
         User u = new User();
         for (User x : seed.users) u.id = Math.max(u.id, x.id);
         u.id++;
+        u.id = Math.max(u.id, nextUserId);
         u.vibezId = vibezId;
         u.email = email;
         u.name = p.get("name");

@@ -128,6 +128,13 @@ public class VibezServer {
         else audioGone.remove(songId);
     }
 
+    /** For tests only: the next sign-up gets this id if it is above every user's (later ones follow it). */
+    public void nextUserId(int id) {
+        synchronized (store) {
+            store.nextUserId = id;
+        }
+    }
+
     /** For tests only: the user's one 7-day trial starts today, as a new account's does at its first check. */
     public void startTrial(int userId) {
         synchronized (store) {
