@@ -73,6 +73,8 @@ public class ChatFragment extends Fragment {
 
     public static ChatFragment newInstance(ChatUser chatUser, int screen) {
         Bundle args = new Bundle();
+        args.putSerializable("chatUser", chatUser);
+        args.putInt("screen", screen);
         ChatFragment fragment = new ChatFragment();
         fragment.chatUser = chatUser;
         fragment.screen = screen;
@@ -83,6 +85,8 @@ public class ChatFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chat, container, false);
+        chatUser = (ChatUser) getArguments().getSerializable("chatUser");
+        screen = getArguments().getInt("screen");
         context = getActivity();
         ((VibezActivity) context).pauseVideo();
         ((VibezActivity) context).hideToolbar((RelativeLayout) view.findViewById(R.id.toolbar));

@@ -15,6 +15,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -178,6 +180,18 @@ public class ChatTest {
         AppHost.until(() -> shownMessages(messages).equals(Arrays.asList("Hello Mia", "Hi Kim", "How are you?")));
         AppHost.until(() -> allReadFrom(kim, Peer.documents(me.id, kim.id)));
         assertTrue(allReadFrom(kim, Peer.documents(me.id, kim.id)));
+
+        // the chat as the system rebuilds it after the process ended: its class and its arguments, parcelled
+        Bundle arguments = shown(home).getArguments();
+        home.recreate();   // e.g. the screen turned
+        AppHost.idle();
+        VibezActivity recreated = (VibezActivity) VibezActivity.publicContext;
+        recreated.setFragment(Fragment.instantiate(recreated, ChatFragment.class.getName(), AppHost.parcelled(arguments)));
+        frames();
+        View rebuilt = shown(recreated).getView();
+        assertEquals("Kim", text(rebuilt, R.id.txtTitle));
+        RecyclerView again = rebuilt.findViewById(R.id.recyclerView);
+        assertTrue(AppHost.until(() -> shownMessages(again).equals(Arrays.asList("Hello Mia", "Hi Kim", "How are you?"))));
     }
 
     /** The messages whose bubble shows, top to bottom (a cleared one's row is collapsed). */
