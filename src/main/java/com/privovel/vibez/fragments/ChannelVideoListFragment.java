@@ -258,7 +258,7 @@ public class ChannelVideoListFragment extends Fragment {
                     // The server sends status codes in the body, so an HTTP success can still mean
                     // 401, where only the message is shown, or 403, which logs out.
                     if (response.body().getCode() == Integer.parseInt("401")) {
-                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     } else if (response.body().getCode() == Integer.parseInt("403")) {
                         ((VibezActivity) context).logout(0);
                     } else {
@@ -286,7 +286,7 @@ public class ChannelVideoListFragment extends Fragment {
                                 subscriber = "Subscribers";
                             }
                             txtSubscriberCount.setText(totalSubscriber + " " + subscriber);
-                            Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -362,7 +362,7 @@ public class ChannelVideoListFragment extends Fragment {
                 Utils.closeProgressDialog();
                 if (response.isSuccessful()) {
                     if (response.body().getCode() == Integer.parseInt("401")) {
-                        Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                     } else if (response.body().getCode() == Integer.parseInt("403")) {
                         ((VibezActivity) context).logout(0);
                     } else {
@@ -386,7 +386,7 @@ public class ChannelVideoListFragment extends Fragment {
                                 subscriber = "Subscribers";
                             }
                             txtSubscriberCount.setText(totalSubscriber + " " + subscriber);
-                            Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }

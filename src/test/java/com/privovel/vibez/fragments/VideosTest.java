@@ -119,10 +119,11 @@ public class VideosTest {
         assertEquals("Unsubscribe", text(again, R.id.btnsubscribe));
         assertEquals(subscribers + 1, count(text(again, R.id.txtsubscribecount)));
 
+        // Left before the unsubscribe's reply comes: the reply, when it comes, still shows its message.
         pause();
         again.getView().findViewById(R.id.btnsubscribe).performClick();
-        assertTrue(AppHost.until(() -> "Subscribe".equals(text(again, R.id.btnsubscribe))));
         again.getView().findViewById(R.id.img_back).performClick();
+        assertTrue(AppHost.until(() -> "You unsubscribed from this channel successfully.".equals(ShadowToast.getTextOfLatestToast())));
         AppHost.idle();
         ChannelVideoListFragment third = openChannel(home, channels, "Live On Stage");
         assertEquals("Subscribe", text(third, R.id.btnsubscribe));
