@@ -146,6 +146,8 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
     private YouTubePlayer youTubePlayer;
     private MyPlayerStateChangeListener myPlayerStateChangeListener;
     private long mLastClickTime = 0;
+    Handler handler;
+    Runnable r;
 
     /**
      * Switches the player between inline and fullscreen layout. A rotate of 90 fills the screen
@@ -985,11 +987,16 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
             });
             // fall back to the stream url when the main url fails to play
             videoView.setOnErrorListener(new OnErrorListener() {
+                boolean triedStream;
+
                 @Override
                 public boolean onError(Exception e) {
-                    // When playback fails, the same view is reloaded with streamURl and a new
-                    // prepared listener is attached. The error listener stays registered and
-                    // applies to that second attempt as well.
+                    // When playback fails, the same view is reloaded with streamURl, once and only
+                    // when there is one, and a new prepared listener is attached. The error
+                    // listener stays registered, so a failing stream url ends here.
+                    if (triedStream || streamURl == null)
+                        return false;
+                    triedStream = true;
                     videoView.setVideoPath(streamURl);
                     setVideoPlayer();
                     return false;
@@ -1006,7 +1013,8 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
 
     /**
      * Starts a one-second ticker for the "next video" progress bar, counting in the shared static
-     * Constant.count.
+     * Constant.count. A ticker from an earlier completion is cancelled first, and onDestroy
+     * cancels the running one.
      */
     public void waitForNextVideo() {
 
@@ -1014,19 +1022,23 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
         // everyone who reads it.
         Constant.count = 0;
         Log.e("LOG", "COUNT11=> " + Constant.count);
-        final Handler handler = new Handler();
+        if (handler != null)
+            handler.removeCallbacks(r);
+        handler = new Handler();
 
         // advance the "next video" progress bar once per second
-        handler.postDelayed(new Runnable() {
+        r = new Runnable() {
             @Override
             public void run() {
-                // The next tick is scheduled before the count check. After 100 ticks the runnable
-                // keeps being rescheduled every second but just returns early.
+                // The next tick is scheduled before the count check. After 100 ticks
+                // removeCallbacks(r) cancels that tick, so the ticker stops.
                 handler.postDelayed(this, 1000);
                 Constant.count++;
                 Log.e("LOG", "COUNT11=> " + progressBar_nextvideo.getProgress());
-                if(Constant.count > Constant.max)
+                if(Constant.count > Constant.max) {
+                    handler.removeCallbacks(r);
                     return;
+                }
                 // The animated setProgress overload exists only from API 24. On older devices the
                 // bar does not move.
                 if(Build.VERSION.SDK_INT>=24){
@@ -1036,7 +1048,8 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
                     progressBar_nextvideo.setProgress((progressBar_nextvideo.getProgress()+20), true);
                 }
             }
-        }, 1000);
+        };
+        handler.postDelayed(r, 1000);
     }
 
     /**
@@ -1302,7 +1315,7 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
                                 customNewPagerAdapter.setdata(arrlist);
                             }
                             if (musicplayerAdapter != null && screen != 3) {
-                                arrlist.get(arrPositon).setIsLiked(false);
+                                arrlist.get(arrPositon).setIsLiked(true);
                                 musicplayerAdapter.notifyItemChanged(arrPositon);
                             }
                             if (searchvdolistadapter != null && vdoList != null) {
@@ -1336,12 +1349,12 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
                         if (video != null) {
                             video.setIsLiked(false);
                             if (vdoList != null) {
-                                vdoList.get(arrPositon).setIsLiked(true);
+                                vdoList.get(arrPositon).setIsLiked(false);
                                 if (searchvdolistadapter != null)
                                     searchvdolistadapter.notifyItemChanged(arrPositon);
                             } else {
                                 if (arrlist != null) {
-                                    arrlist.get(arrPositon).setIsLiked(true);
+                                    arrlist.get(arrPositon).setIsLiked(false);
                                     if (musicplayerAdapter != null)
                                         musicplayerAdapter.notifyItemChanged(arrPositon);
                                 }
@@ -1502,7 +1515,11 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
                                     }
                                 });
                             } catch (Exception e) {
-
+                                // Any failure while filling the video page (a video not found, or
+                                // one without a url, comments or description) shows the server's
+                                // message instead, unless the page was already left.
+                                if (getActivity() != null)
+                                    Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -1589,9 +1606,15 @@ public class VideoDetailsNew extends Fragment implements APIResponse, Updateview
         if (screen == 7 || screen == 9 || screen == 11) {
 
         } else {
-            if (videoView != null) {
+            // videoView is static: it is released only while it is still this page's own (beside
+            // imgThumbnail), not a newer page's.
+            if (videoView != null && imgThumbnail != null && videoView.getParent() == imgThumbnail.getParent()) {
                 videoView.release();
             }
+        }
+        // The "next video" ticker must not run on after the page is gone.
+        if (handler != null) {
+            handler.removeCallbacks(r);
         }
         super.onDestroy();
     }

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -24,10 +26,13 @@ import android.widget.TextView;
 
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerSupportFragment;
+import com.google.gson.Gson;
 import com.privovel.vibez.AppHost;
+import com.privovel.vibez.Constant;
 import com.privovel.vibez.R;
 import com.privovel.vibez.activities.SplashScreen;
 import com.privovel.vibez.activities.VibezActivity;
+import com.privovel.vibez.models.Video;
 import com.privovel.vibez.server.VibezServer;
 import com.privovel.vibez.storage.VibezDAO;
 import com.privovel.vibez.utils.PagerContainer;
@@ -362,6 +367,42 @@ public class VideosTest {
         assertTrue(AppHost.until(() -> "Square Root warm-up".equals(text(stream, R.id.txtSubcat))));
         postComment(openComments(stream), "Warming up here too");
         assertTrue(AppHost.until(() -> server.livestreamComments(2).contains("Warming up here too")));
+
+        // A video that is gone shows the server's message.
+        home.setFragment(VideoDetailsNew.newInstance(10, "99"));
+        assertTrue(AppHost.until(() -> "Video not found.".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /**
+     * The other video page: a video whose file and stream both break off tries the stream once. An
+     * ended video's page counts down; when a share link's new main screen, with a newer page,
+     * ends the old one, the countdown ends with it and the newer page plays on.
+     */
+    @Test
+    public void theOtherVideoPageTriesAStreamOnceAndEndsWithoutStoppingANewerOne() {
+        VibezActivity home = AppHost.loggedIn("ada", "ada-pass-1");
+        int[] breaks = breakingOff("media/video-3.mp4", "media/stream-3.mp4");
+        home.setFragment(VideoDetailsNew.newInstance(8, withStream(3)));
+        AppHost.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(2, breaks[0]);
+
+        int plays = server.videoPlays(2);
+        home.setFragment(VideoDetailsNew.newInstance(10, "2"));
+        assertTrue(AppHost.until(() -> server.videoPlays(2) > plays));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(VIDEO_MS + 2000));
+        Instrumentation system = new Instrumentation();
+        system.callActivityOnPause(home);
+        VibezActivity linked = openLink("api/share/LiveStream/2");
+        int newerPlays = server.videoPlays(1);
+        linked.setFragment(VideoDetailsNew.newInstance(10, "1"));
+        assertTrue(AppHost.until(() -> server.videoPlays(1) > newerPlays));
+        system.callActivityOnDestroy(home);
+        AppHost.idle();
+        assertTrue(VideoDetailsNew.videoView.isPlaying());
+        int ticks = Constant.count;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(ticks, Constant.count);
     }
 
     // ---- Live streams
@@ -408,6 +449,26 @@ public class VideosTest {
     }
 
     // ---- the user's steps
+
+    /** A video as a notification carries it, with a stream url beside its file. */
+    private static Video withStream(int id) {
+        return new Gson().fromJson("{\"id\": " + id + ", \"url\": \"" + server.baseUrl() + "media/video-" + id + ".mp4\", \"stream_url\": \""
+                + server.baseUrl() + "media/stream-" + id + ".mp4\"}", Video.class);
+    }
+
+    /** These media of the stand-in break off half a second into playing; counts the breaks. */
+    private static int[] breakingOff(String... paths) {
+        int[] breaks = {0};
+        for (String path : paths) {
+            ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0);
+            info.scheduleEventAtOffset(500, (player, shadow) -> {
+                breaks[0]++;
+                shadow.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            });
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + path), info);
+        }
+        return breaks;
+    }
 
     private static Fragment top(VibezActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.maincontainer);
