@@ -1306,11 +1306,17 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
             });
 
             videoView.setOnErrorListener(new OnErrorListener() {
+                boolean triedStream;
+
                 @Override
                 public boolean onError(Exception e) {
-                    // On any playback error the player retries once with streamURl and installs a
+                    // On a playback error the player retries once with streamURl and installs a
                     // new prepared listener. streamURl may be null for screens that never set it,
-                    // such as 7 and 9.
+                    // such as 7 and 9; then, and once the stream has failed too, nothing is tried.
+                    if (triedStream || streamURl == null) {
+                        return false;
+                    }
+                    triedStream = true;
                     videoView.setVideoPath(streamURl);
                     setVideoPlayer();
                     return false;
@@ -1913,7 +1919,7 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
                             customNewPagerAdapter.setdata(arrlist);
                         }
                         if (musicplayerAdapter != null && screen != 3) {
-                            arrlist.get(currentPosition).setIsLiked(false);
+                            arrlist.get(currentPosition).setIsLiked(true);
                             musicplayerAdapter.notifyItemChanged(currentPosition);
                         }
                         if (searchvdolistadapter != null) {
@@ -1950,12 +1956,12 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
                         if (video != null) {
                             video.setIsLiked(false);
                             if (vdoList != null) {
-                                vdoList.get(currentPosition).setIsLiked(true);
+                                vdoList.get(currentPosition).setIsLiked(false);
                                 if (searchvdolistadapter != null) {
                                     searchvdolistadapter.notifyItemChanged(currentPosition);
                                 }
                             } else if (arrlist != null) {
-                                arrlist.get(currentPosition).setIsLiked(true);
+                                arrlist.get(currentPosition).setIsLiked(false);
                                 if (musicplayerAdapter != null) {
                                     musicplayerAdapter.notifyItemChanged(currentPosition);
                                 }
@@ -2100,9 +2106,9 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
                     } else if (response.body().getCode() == Integer.parseInt("403")) {
                         ((VibezActivity) context).logout(0);
                     } else {
-                        // This reads getVideo() before the live branch. Live responses must also
-                        // carry a video object, or the exception escapes this callback.
-                        if (response.body().getData().getVideo().getChannel_name() != null && response.body().getData().getVideo().getChannel_name().length() > 0) {
+                        // The channel name is read from the reply's video object, which live replies
+                        // carry too. A reply without one (a video not found) skips it.
+                        if (response.body().getData().getVideo() != null && response.body().getData().getVideo().getChannel_name() != null && response.body().getData().getVideo().getChannel_name().length() > 0) {
                             txtTitle.setText(response.body().getData().getVideo().getChannel_name());
                         }
                         if (screen == 7 || screen == 9 || screen == 11) {
@@ -2170,7 +2176,8 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
 
     /**
      * url is set twice. The page URL wins over the stream URL, and non-YouTube URLs are loaded
-     * into videoView right away. Any exception is logged and the rest of the setup is skipped.
+     * into videoView right away. Any exception is logged, the rest of the setup is skipped and the
+     * server's message (e.g. a video not found) is shown, unless the page was already left.
      */
     public void setVideoData(retrofit2.Response<Response> response) {
         try {
@@ -2216,6 +2223,9 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
             });
         } catch (Exception e) {
             Log.e("LOG", "EXCEPTION-> " + e.getMessage());
+            if (getActivity() != null) {
+                Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -2266,13 +2276,14 @@ public class VideoDetailsFragment extends Fragment implements APIResponse , Upda
     }
 
     /**
-     * videoView is static, so release acts on the latest instance's player. The pending countdown
-     * is also cancelled, so it cannot touch the views after destroy.
+     * videoView is static, so it points at the latest instance's player: it is released only while
+     * it is this instance's own (beside imgThumbnail). The pending countdown is also cancelled, so
+     * it cannot touch the views after destroy.
      */
     @Override
     public void onDestroy() {
         if (screen != 7 && screen != 9 && screen != 11) {
-            if (videoView != null) {
+            if (videoView != null && imgThumbnail != null && videoView.getParent() == imgThumbnail.getParent()) {
                 videoView.release();
             }
         }

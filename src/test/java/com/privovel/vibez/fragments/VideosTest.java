@@ -294,16 +294,26 @@ public class VideosTest {
     }
 
     /**
-     * A share link opens the video by id, without a list: it plays, a like keeps it as a favourite,
-     * its comment sheet lists its comments, it stays at its end and plays again from there.
+     * A share link opens the video by id, without a list: it plays on when the link's new main
+     * screen ends the old one, on a video of its own; a like keeps it as a favourite, its comment
+     * sheet lists its comments, it stays at its end and plays again from there. A link to a video
+     * that is gone shows the server's message.
      */
     @Test
     public void aVideoShareLinkPlaysTheVideoListsItsCommentsAndStaysAtItsEnd() {
-        AppHost.loggedIn("ada", "ada-pass-1");
+        VibezActivity home = AppHost.loggedIn("ada", "ada-pass-1");
+        int before = server.videoPlays(1);
+        home.setFragment(VideoDetailsFragment.newInstance(10, "1"));
+        assertTrue(AppHost.until(() -> server.videoPlays(1) > before));
+        Instrumentation system = new Instrumentation();
+        system.callActivityOnPause(home);
         int plays = server.videoPlays(2);
         VibezActivity linked = openLink("api/share/Video/2");
         VideoDetailsFragment video = (VideoDetailsFragment) top(linked);
         assertTrue(AppHost.until(() -> server.videoPlays(2) > plays));
+        system.callActivityOnDestroy(home);
+        AppHost.idle();
+        assertTrue(VideoDetailsFragment.videoView.isPlaying());
         assertEquals("Roots live", text(video, R.id.txtSubcat));
         View heart = video.getView().findViewById(R.id.imgLikeVideo);
         pause();
@@ -331,6 +341,20 @@ public class VideosTest {
 
         heart.performClick();
         assertTrue(AppHost.until(() -> !VibezDAO.isExits("2", "favVideos")));
+
+        openLink("api/share/Video/99");
+        assertTrue(AppHost.until(() -> "Video not found.".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** A video whose file and stream both break off tries the stream once. */
+    @Test
+    public void aVideoWhoseFileAndStreamBreakOffTriesTheStreamOnce() {
+        VibezActivity home = AppHost.loggedIn("ada", "ada-pass-1");
+        int[] breaks = breakingOff("media/video-3.mp4", "media/stream-3.mp4");
+        home.setFragment(VideoDetailsFragment.newInstance(8, withStream(3)));
+        AppHost.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(2, breaks[0]);
     }
 
     /**
