@@ -480,6 +480,8 @@ public class NewDetailsFragment extends Fragment implements APIResponse {
                             }
 
                             if (screen == 4 || screen == 5 || screen == 6 || screen == 7) {
+                                // The list below holds the comments, so a like marks and keeps the news itself
+                                news = response.body().getData().getNews();
                                 arrayListViewPager = new ArrayList<>();
                                 Comments comments = response.body().getData().getComments();
 
@@ -740,8 +742,16 @@ public class NewDetailsFragment extends Fragment implements APIResponse {
         try {
             if (jsonObject.getString("code").equalsIgnoreCase("200")) {
                 if (jsonObject.optString("message").equalsIgnoreCase("You liked News successfully.")) {
-                    arrayListViewPager.get(position).setIsLiked(true);
-                    arrayListViewPager.get(position).setTotalLikes(totalLikes);
+                    if (news != null) {
+                        news.setIsLiked(true);
+                        news.setTotalLikes(totalLikes);
+                    } else if (screen == 3) {
+                        arrayListViewPager.get(position).getBannerable().setIsLiked(true);
+                        arrayListViewPager.get(position).getBannerable().setTotalLikes(totalLikes);
+                    } else {
+                        arrayListViewPager.get(position).setIsLiked(true);
+                        arrayListViewPager.get(position).setTotalLikes(totalLikes);
+                    }
                     like = true;
                     Log.e("liked......", "" + like);
                     if (recyclerViewNewVibezlist != null) {
@@ -755,14 +765,22 @@ public class NewDetailsFragment extends Fragment implements APIResponse {
                     try {
                         if (!VibezDAO.isExits(newsID + "", "favNews")) {
                             Gson gson = new Gson();
-                            VibezDAO.insertFav(newsID + "", gson.toJson(arrayListViewPager.get(position)), "favNews");
+                            VibezDAO.insertFav(newsID + "", gson.toJson(news != null ? news : screen == 3 ? arrayListViewPager.get(position).getBannerable() : arrayListViewPager.get(position)), "favNews");
                         }
                     } catch (Exception e) {
 
                     }
                 } else {
-                    arrayListViewPager.get(position).setIsLiked(false);
-                    arrayListViewPager.get(position).setTotalLikes(totalLikes);
+                    if (news != null) {
+                        news.setIsLiked(false);
+                        news.setTotalLikes(totalLikes);
+                    } else if (screen == 3) {
+                        arrayListViewPager.get(position).getBannerable().setIsLiked(false);
+                        arrayListViewPager.get(position).getBannerable().setTotalLikes(totalLikes);
+                    } else {
+                        arrayListViewPager.get(position).setIsLiked(false);
+                        arrayListViewPager.get(position).setTotalLikes(totalLikes);
+                    }
                     like = false;
                     if (recyclerViewNewVibezlist != null) {
                         recyclerViewNewVibezlist.notifyItemChanged(position);

@@ -60,8 +60,16 @@ public class News implements Serializable {
         return totalLikes;
     }
 
+    public void setTotalLikes(int totalLikes) {
+        this.totalLikes = totalLikes;
+    }
+
     public boolean isIsLiked() {
         return isLiked;
+    }
+
+    public void setIsLiked(boolean isLiked) {
+        this.isLiked = isLiked;
     }
 
     public String getPosted_time() {

@@ -29,8 +29,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.privovel.vibez.Accounts;
 import com.privovel.vibez.AppHost;
 import com.privovel.vibez.R;
@@ -171,6 +173,17 @@ public class NewsTest {
         }
     }
 
+    /** The title kept with the device's favourite news of the given id (null when none is kept). */
+    private static JsonElement favouriteTitle(int id) {
+        for (String json : VibezDAO.getFavList("favNews")) {
+            JsonObject item = new JsonParser().parse(json).getAsJsonObject();
+            if (item.get("id").getAsInt() == id) {
+                return item.get("title");
+            }
+        }
+        return null;
+    }
+
     /** The article's heart (the one beside its like count). */
     private static ImageView heart(View details) {
         return ((View) details.findViewById(R.id.likescount).getParent()).findViewById(R.id.imgLike);
@@ -239,7 +252,7 @@ public class NewsTest {
         }
     }
 
-    /** From the Home banner: text with a link and formatting, an image; like and unlike; share; kept when recreated. */
+    /** From the Home banner: text with a link and formatting, an image; like (shown when opened again) and unlike; share; kept when recreated. */
     @Test
     public void aNewsItemShowsItsContentAndIsLikedAndShared() {
         VibezActivity home = start(true);
@@ -282,6 +295,15 @@ public class NewsTest {
         assertTrue(AppHost.until(() -> VibezDAO.isExits("1", "favNews")));   // under the news id, not the banner's (4)
         assertTrue(likedOnBackend(1));
         assertFalse(VibezDAO.isExits("4", "favNews"));
+        assertEquals(new JsonPrimitive(TOUR), favouriteTitle(1));   // the news, not the banner
+        root.findViewById(R.id.usericon).performClick();   // back, and the banner again: it shows the like
+        pass(1100);
+        page.performClick();
+        AppHost.until(() -> shown(home) instanceof NewDetailsFragment);
+        root = details(home, TOUR);
+        likes = root.findViewById(R.id.likescount);
+        heart = heart(root);
+        assertEquals(R.mipmap.heartwhtfill, resourceOf(heart));
 
         pass(1100);
         heart.performClick();
@@ -433,7 +455,8 @@ public class NewsTest {
 
     /**
      * Comments on a news item found by search (its comments rebuilt from news_detail): the first one on an item
-     * without any, the count on the item's own row, and like and delete sent with the comment's id.
+     * without any, the count on the item's own row, and like and delete sent with the comment's id; a like of the
+     * item marks and keeps the item, not a comment.
      */
     @Test
     public void commentsOnANewsSearchResultKeepTheirIds() throws IOException {
@@ -476,16 +499,25 @@ public class NewsTest {
         row(results, R.id.txtSubcat, welcome).performClick();
         AppHost.until(() -> shown(home) instanceof NewDetailsFragment);
         View again = details(home, welcome);
+        pass(1100);
+        heart(again).performClick();   // the news is liked: it is kept as the favourite, its comment stays unliked
+        assertTrue(AppHost.until(() -> VibezDAO.isExits("7", "favNews")));
+        assertEquals(new JsonPrimitive(welcome), favouriteTitle(7));
         again.findViewById(R.id.imgComment).performClick();
         AppHost.until(() -> shown(home) instanceof CommentFragment);
         RecyclerView loaded = shown(home).getView().findViewById(R.id.scrollableview);
         AppHost.idle();
+        assertFalse(likedInTheList(loaded, 0));
         pass(1100);
         row(loaded, R.id.txtDesc, mine).findViewById(R.id.imgLike).performClick();
         assertTrue(AppHost.until(() -> newsComment(7, 0).get("is_liked").getAsBoolean()));
 
         row(loaded, R.id.txtDesc, mine).findViewById(R.id.delete_layout).performClick();
         assertTrue(AppHost.until(() -> commentCount(7) == 0));
+        shown(home).getView().findViewById(R.id.usericon).performClick();
+        pass(1100);
+        heart(again).performClick();
+        assertTrue(AppHost.until(() -> !VibezDAO.isExits("7", "favNews") && !likedOnBackend(7)));
     }
 
     private static int commentCount(int newsId) {
