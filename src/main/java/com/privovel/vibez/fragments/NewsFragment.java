@@ -33,6 +33,7 @@ import com.privovel.vibez.utils.SharedPreferenceUtil;
 import com.privovel.vibez.utils.Utils;
 import com.privovel.vibez.utils.ViewPagerCustomDuration;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -83,11 +84,12 @@ public class NewsFragment extends Fragment {
     }
 
     /**
-     * screen and more are set on fields rather than put in the Bundle, so they are lost if the
-     * system recreates the fragment; screen then falls back to 0.
+     * screen and more are also put in the Bundle, so a fragment the system recreates has them too.
      */
     public static NewsFragment newInstance(int screen, String more) {
         Bundle args = new Bundle();
+        args.putInt("screen", screen);
+        args.putString("more", more);
         NewsFragment fragment = new NewsFragment();
         fragment.screen = screen;
         fragment.more = more;
@@ -97,16 +99,37 @@ public class NewsFragment extends Fragment {
 
     /**
      * The given list is kept by reference and shared with both adapters in screen 2, so later
-     * changes to it by the caller show up in this fragment.
+     * changes to it by the caller show up in this fragment. It is also put in the Bundle, so a
+     * fragment the system recreates shows a copy of it.
      */
     public static NewsFragment newInstance(int screen, String more, List<DataItem> list) {
         Bundle args = new Bundle();
+        args.putInt("screen", screen);
+        args.putString("more", more);
+        args.putSerializable("list", (Serializable) list);
         NewsFragment fragment = new NewsFragment();
         fragment.screen = screen;
         fragment.more = more;
         fragment.list = list;
         fragment.setArguments(args);
         return fragment;
+    }
+
+    /**
+     * The values newInstance keeps in the arguments come back from them, so a fragment the system
+     * recreates has them too.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            screen = getArguments().getInt("screen", screen);
+            more = getArguments().getString("more", more);
+            if (getArguments().containsKey("list")) {
+                list = (List<DataItem>) getArguments().getSerializable("list");
+            }
+        }
     }
 
     @Nullable

@@ -29,6 +29,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -42,6 +43,7 @@ import com.privovel.vibez.activities.WebviewActivity;
 import com.privovel.vibez.activities.WelcomeActivity;
 import com.privovel.vibez.adapter.CommentAdapter;
 import com.privovel.vibez.model.DataItem;
+import com.privovel.vibez.model.Response;
 import com.privovel.vibez.server.VibezServer;
 import com.privovel.vibez.storage.VibezDAO;
 
@@ -54,6 +56,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -236,6 +239,31 @@ public class NewsTest {
         pass(300);
         assertTrue(AppHost.until(() -> shown(home) instanceof HomeFragment));
         assertTrue(stopped(news.timer));
+    }
+
+    /** A list of news handed over (an artist's more news, screen 2) shows its title and items again when the system rebuilds it. */
+    @Test
+    public void aListOfNewsShowsItsItemsAgainWhenTheSystemRebuildsIt() throws IOException {
+        VibezActivity home = start(true);
+        List<DataItem> items = new ArrayList<>(new Gson().fromJson(backend("api/news?page=1"), Response.class)
+                .getData().getNews().getData().subList(3, 5));
+        NewsFragment news = NewsFragment.newInstance(2, "more", items);
+        home.setFragment(news);
+        AppHost.idle();
+
+        home.recreate();   // e.g. the night mode changed
+        AppHost.idle();
+        VibezActivity recreated = (VibezActivity) VibezActivity.publicContext;
+        // the screen as the system rebuilds it after the process ended: its class and its arguments, parcelled
+        Fragment rebuilt = Fragment.instantiate(recreated, NewsFragment.class.getName(), AppHost.parcelled(news.getArguments()));
+        recreated.setFragment(rebuilt);
+        pass(300);
+        View bar = rebuilt.getView().findViewById(R.id.layoutToolbar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertEquals(recreated.getString(R.string.menu_news), text(bar, R.id.txtTitle));
+        RecyclerView list = rebuilt.getView().findViewById(R.id.newsrecycler);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertNotNull(row(list, R.id.txtCategory, items.get(1).getTitle()));
     }
 
     /** Whether the timer was cancelled: a cancelled Timer takes no more tasks. */
