@@ -191,7 +191,9 @@ public class ChatTest {
         View rebuilt = shown(recreated).getView();
         assertEquals("Kim", text(rebuilt, R.id.txtTitle));
         RecyclerView again = rebuilt.findViewById(R.id.recyclerView);
-        assertTrue(AppHost.until(() -> shownMessages(again).equals(Arrays.asList("Hello Mia", "Hi Kim", "How are you?"))));
+        // all three; their order follows the messages' times, which for the peers may run ahead of the device's clock
+        List<String> all = Arrays.asList("Hello Mia", "Hi Kim", "How are you?");
+        assertTrue(AppHost.until(() -> shownMessages(again).size() == 3 && shownMessages(again).containsAll(all)));
     }
 
     /** The messages whose bubble shows, top to bottom (a cleared one's row is collapsed). */
