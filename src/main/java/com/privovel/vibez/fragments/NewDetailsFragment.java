@@ -734,6 +734,24 @@ public class NewDetailsFragment extends Fragment implements APIResponse {
         ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
+    /**
+     * Sets the like and its count on the news the page shows: the news itself where the page holds
+     * it (screens 4 to 7 rebuild the list from its comments), the banner's news on screen 3, else
+     * the list item.
+     */
+    private void markLiked(boolean liked) {
+        if (news != null) {
+            news.setIsLiked(liked);
+            news.setTotalLikes(totalLikes);
+        } else if (screen == 3) {
+            arrayListViewPager.get(position).getBannerable().setIsLiked(liked);
+            arrayListViewPager.get(position).getBannerable().setTotalLikes(totalLikes);
+        } else {
+            arrayListViewPager.get(position).setIsLiked(liked);
+            arrayListViewPager.get(position).setTotalLikes(totalLikes);
+        }
+    }
+
     int apiRequest;
 
     @Override
@@ -742,16 +760,7 @@ public class NewDetailsFragment extends Fragment implements APIResponse {
         try {
             if (jsonObject.getString("code").equalsIgnoreCase("200")) {
                 if (jsonObject.optString("message").equalsIgnoreCase("You liked News successfully.")) {
-                    if (news != null) {
-                        news.setIsLiked(true);
-                        news.setTotalLikes(totalLikes);
-                    } else if (screen == 3) {
-                        arrayListViewPager.get(position).getBannerable().setIsLiked(true);
-                        arrayListViewPager.get(position).getBannerable().setTotalLikes(totalLikes);
-                    } else {
-                        arrayListViewPager.get(position).setIsLiked(true);
-                        arrayListViewPager.get(position).setTotalLikes(totalLikes);
-                    }
+                    markLiked(true);
                     like = true;
                     Log.e("liked......", "" + like);
                     if (recyclerViewNewVibezlist != null) {
@@ -771,16 +780,7 @@ public class NewDetailsFragment extends Fragment implements APIResponse {
 
                     }
                 } else {
-                    if (news != null) {
-                        news.setIsLiked(false);
-                        news.setTotalLikes(totalLikes);
-                    } else if (screen == 3) {
-                        arrayListViewPager.get(position).getBannerable().setIsLiked(false);
-                        arrayListViewPager.get(position).getBannerable().setTotalLikes(totalLikes);
-                    } else {
-                        arrayListViewPager.get(position).setIsLiked(false);
-                        arrayListViewPager.get(position).setTotalLikes(totalLikes);
-                    }
+                    markLiked(false);
                     like = false;
                     if (recyclerViewNewVibezlist != null) {
                         recyclerViewNewVibezlist.notifyItemChanged(position);
