@@ -42,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Function;
 
 import org.junit.After;
 import org.junit.Before;
@@ -350,11 +351,7 @@ public class VideosTest {
     @Test
     public void aVideoWhoseFileAndStreamBreakOffTriesTheStreamOnce() {
         VibezActivity home = AppHost.loggedIn("ada", "ada-pass-1");
-        int[] breaks = breakingOff("media/video-3.mp4", "media/stream-3.mp4");
-        home.setFragment(VideoDetailsFragment.newInstance(8, withStream(3)));
-        AppHost.idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        assertEquals(2, breaks[0]);
+        assertEquals(2, breaksPlaying(home, video -> VideoDetailsFragment.newInstance(8, video)));
     }
 
     /**
@@ -405,11 +402,7 @@ public class VideosTest {
     @Test
     public void theOtherVideoPageTriesAStreamOnceAndEndsWithoutStoppingANewerOne() {
         VibezActivity home = AppHost.loggedIn("ada", "ada-pass-1");
-        int[] breaks = breakingOff("media/video-3.mp4", "media/stream-3.mp4");
-        home.setFragment(VideoDetailsNew.newInstance(8, withStream(3)));
-        AppHost.idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
-        assertEquals(2, breaks[0]);
+        assertEquals(2, breaksPlaying(home, video -> VideoDetailsNew.newInstance(8, video)));
 
         int plays = server.videoPlays(2);
         home.setFragment(VideoDetailsNew.newInstance(10, "2"));
@@ -480,10 +473,13 @@ public class VideosTest {
                 + server.baseUrl() + "media/stream-" + id + ".mp4\"}", Video.class);
     }
 
-    /** These media of the stand-in break off half a second into playing; counts the breaks. */
-    private static int[] breakingOff(String... paths) {
+    /**
+     * Puts up the page made for video 3, whose file and stream both break off half a second into
+     * playing, as a notification opens it; counts the breaks in the next three seconds.
+     */
+    private static int breaksPlaying(VibezActivity home, Function<Video, Fragment> page) {
         int[] breaks = {0};
-        for (String path : paths) {
+        for (String path : new String[] {"media/video-3.mp4", "media/stream-3.mp4"}) {
             ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(VIDEO_MS, 0);
             info.scheduleEventAtOffset(500, (player, shadow) -> {
                 breaks[0]++;
@@ -491,7 +487,10 @@ public class VideosTest {
             });
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + path), info);
         }
-        return breaks;
+        home.setFragment(page.apply(withStream(3)));
+        AppHost.idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        return breaks[0];
     }
 
     private static Fragment top(VibezActivity activity) {
